@@ -1,0 +1,130 @@
+package galvotor.orchestrator.command;
+
+import clojure.lang.AFunction;
+import clojure.lang.ExceptionInfo;
+import clojure.lang.IPersistentMap;
+import clojure.lang.ISeq;
+import clojure.lang.Keyword;
+import clojure.lang.PersistentArrayMap;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+import java.util.List;
+import java.util.Map;
+
+/** The ns form: refers clojure.core and requires what the namespace calls. */
+final class project_plan_run$loading__6789__auto____53420 extends AFunction {
+    static final String[] libs = {"galvotor.validators", "galvotor.orchestrator.command.utils", "galvotor.orchestrator.job",
+        "galvotor.orchestrator.plan-queue", "galvotor.orchestrator.utils", "cheshire.core", "schema.core", "rbac", "code"};
+
+    public Object invoke() {
+        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
+        try {
+            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
+            for (String lib : libs) RT.var("clojure.core", "require").invoke(Symbol.intern(null, lib));
+            return null;
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+}
+
+/** Records the namespace as loaded. */
+final class project_plan_run$fn__53422 extends AFunction {
+    public Object invoke() {
+        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
+                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.command.project-plan-run"));
+    }
+}
+
+/**
+ * Checks that the user may run the plan ("plans:run:<plan>"), that the project has it and that the params fit its
+ * parameters (no unknown one, every one without Optional type or default given, each of its type); returns the params
+ * with the plan's defaults filled in.
+ */
+final class project_plan_run$validate_and_transform_input extends AFunction {
+    static final Var isPermittedVar = RT.var("rbac", "is-permitted?");
+    static final Var getPlanVar = RT.var("code", "get-plan");
+
+    static Keyword k(String name) {
+        return Keyword.intern(null, name);
+    }
+
+    static ExceptionInfo error(String kind, String msg, int status, Object details) {
+        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status,
+                k("details"), details));
+    }
+
+    /** Whether the value is of the plan language's type: String, Integer, Numeric, Boolean, TargetSpec, Array, Hash,
+     *  Optional[..] (other types take any value). */
+    static boolean isOfType(Object value, String type) {
+        if (type.startsWith("Optional[")) return value == null || isOfType(value, type.substring(9, type.length() - 1));
+        if (type.startsWith("Array")) return value instanceof List;
+        if (type.startsWith("Hash")) return value instanceof Map;
+        switch (type) {
+            case "String": return value instanceof String;
+            case "Integer": return value instanceof Long || value instanceof Integer;
+            case "Numeric": return value instanceof Number;
+            case "Boolean": return value instanceof Boolean;
+            case "TargetSpec": return value instanceof String || value instanceof List;
+            default: return value != null;
+        }
+    }
+
+    public Object invoke(Object config, Object user, Object planName, Object params, Object project, Object request) {
+        if (!RT.booleanCast(isPermittedVar.invoke(RT.get(config, k("rbac-tk-service")), user, "plans:run:" + planName)))
+            throw error("not-permitted", "Not permitted to run plan " + planName, 403, null);
+        Object plan = getPlanVar.invoke(RT.get(config, k("project-plan-store")), RT.get(project, k("project_id")), planName);
+        if (plan == null)
+            throw error("unknown-plan", "No plan " + planName + " in project " + RT.get(project, k("project_id")), 404, null);
+        Object declared = RT.get(plan, k("parameters"));
+        IPersistentMap result = params == null ? PersistentArrayMap.EMPTY : (IPersistentMap) params;
+        IPersistentMap failures = PersistentArrayMap.EMPTY;
+        for (ISeq s = RT.seq(result); s != null; s = s.next()) {
+            Object name = ((Map.Entry<?, ?>) s.first()).getKey();
+            if (!RT.booleanCast(RT.contains(declared, name))) failures = failures.assoc(name, "is not a parameter of the plan");
+        }
+        for (ISeq s = RT.seq(declared); s != null; s = s.next()) {
+            Map.Entry<?, ?> param = (Map.Entry<?, ?>) s.first();
+            String type = String.valueOf(RT.get(param.getValue(), k("type"), "Any"));
+            if (!result.containsKey(param.getKey()) && RT.get(param.getValue(), k("default")) != null)
+                result = result.assoc(param.getKey(), RT.get(param.getValue(), k("default")));
+            else if (!result.containsKey(param.getKey()) && !type.startsWith("Optional["))
+                failures = failures.assoc(param.getKey(), "is required");
+            else if (result.containsKey(param.getKey()) && !isOfType(result.valAt(param.getKey()), type))
+                failures = failures.assoc(param.getKey(), "must be of type " + type);
+        }
+        if (failures.count() > 0)
+            throw error("invalid-params", "Invalid params for plan " + planName + ": " + failures, 400, failures);
+        return result;
+    }
+}
+
+/**
+ * The command's :execute: a pending plan job with the checked params (encrypted when the service has an encryption
+ * key), put on the plan queue; answers with its id.
+ */
+final class project_plan_run$fn__53432 extends AFunction {
+    static final Var validateVar = RT.var("galvotor.orchestrator.command.project-plan-run", "validate-and-transform-input");
+    static final Var createPlanJobVar = RT.var("galvotor.orchestrator.job", "create-plan-job");
+    static final Var enqueueVar = RT.var("galvotor.orchestrator.plan-queue", "enqueue");
+    static final Var encryptVar = RT.var("galvotor.orchestrator.utils", "encrypt");
+    static final Var generateStringVar = RT.var("cheshire.core", "generate-string");
+
+    static Keyword k(String name) {
+        return Keyword.intern(null, name);
+    }
+
+    public Object invoke(Object config, Object user, Object body, Object request) {
+        Object project = RT.get(body, k("project"));
+        Object params = validateVar.invoke(config, user, RT.get(body, k("plan_name")), RT.get(body, k("params")), project, request);
+        Object key = RT.get(config, k("encryption-key"));
+        Object id = createPlanJobVar.invoke(RT.get(config, k("database")), RT.map(k("plan_name"), RT.get(body, k("plan_name")),
+                k("owner"), user, k("description"), RT.get(body, k("description")),
+                k("parameters"), key == null ? params : encryptVar.invoke(key, generateStringVar.invoke(params)),
+                k("project_id"), RT.get(project, k("project_id")), k("userdata"), RT.get(body, k("userdata"))));
+        enqueueVar.invoke(RT.get(config, k("plan-queue")), id);
+        return RT.map(k("id"), id, k("name"), String.valueOf(id));
+    }
+}
