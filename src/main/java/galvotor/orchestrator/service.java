@@ -285,7 +285,10 @@ final class service$init_service extends RestFn {
         fn(opts, registerStatusKey).invoke(serviceName, version == null ? "development" : version, 1L,
             new service$fn__status(db, serviceState));
 
-        // The service context handed to every app, command and plan action: one line per key.
+        // The service context handed to every app, command and plan action: one line per key,
+        // .assoc(Keyword.intern(null, "task-store"), ...). The reify's stop shuts down every value that is an
+        // ExecutorService and closes every AutoCloseable and core.async channel (a host scheduler job goes in as
+        // an AutoCloseable that calls host/stop-job).
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -296,7 +299,9 @@ final class service$init_service extends RestFn {
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(serviceStateKey, serviceState);
 
-        // The routes: one line per API namespace (add the namespace to the loading class's requires too).
+        // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
+        // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
+        // (add the namespace to the loading class's requires too).
         ArrayList<Object> v1 = new ArrayList<>();
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
