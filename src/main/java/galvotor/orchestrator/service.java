@@ -33,8 +33,9 @@ final class service$loading__6789__auto____50228 extends AFunction {
     static final String[] libs = {
         "clojure.java.io", "clojure.java.jdbc", "clojure.tools.logging", "cheshire.core", "ring.middleware.json",
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
+        "clojure.core.async", "galvotor.orchestrator.plan-queue",
         // the API namespaces whose routes init-service mounts
-        "galvotor.orchestrator.api.status",
+        "galvotor.orchestrator.api.status", "galvotor.orchestrator.api.v2.plan-execution",
     };
 
     public Object invoke() {
@@ -144,19 +145,26 @@ final class service$start_jruby_executor extends AFunction {
     static final Keyword orchestratorKey = Keyword.intern(null, "orchestrator");
     static final Keyword jrubyKey = Keyword.intern(null, "jruby");
 
-    /** The pool that runs plans, made by the host's pool function from the :orchestrator :jruby settings. */
+    /** The pool whose threads run plans, made by the host's pool function from the :orchestrator :jruby settings;
+     *  nil where :max-active-instances is 0 (plans are then left to a plan runner on the v2 API). */
     public Object invoke(Object config, Object createJrubyPoolFn) {
-        return ((IFn) createJrubyPoolFn).invoke(RT.get(RT.get(config, orchestratorKey), jrubyKey, PersistentArrayMap.EMPTY));
+        Object settings = RT.get(RT.get(config, orchestratorKey), jrubyKey, PersistentArrayMap.EMPTY);
+        return RT.longCast(RT.get(settings, Keyword.intern(null, "max-active-instances"), 1L)) <= 0 ? null
+            : ((IFn) createJrubyPoolFn).invoke(settings);
     }
 }
 
 final class service$configure_plan_executor extends AFunction {
     static final Var startJrubyExecutorVar = RT.var("galvotor.orchestrator.service", "start-jruby-executor");
 
+    /** Starts the plan executor (stubs/plan_executor.clj) on the pool over the service context `config`; it runs
+     *  until the context's stop-plan channel closes. Answers the pool, or nil. */
     public Object invoke(Object config, Object encryptionKey, Object createJrubyPoolFn, Object planQueue) {
-        return RT.map(Keyword.intern(null, "jruby-pool"), startJrubyExecutorVar.invoke(config, createJrubyPoolFn),
-            Keyword.intern(null, "encryption-key"), encryptionKey,
-            Keyword.intern(null, "plan-queue"), planQueue);
+        Object pool = startJrubyExecutorVar.invoke(config, createJrubyPoolFn);
+        if (pool == null) return null;
+        RT.var("clojure.core", "require").invoke(Symbol.intern(null, "plan-executor"));
+        return RT.var("plan-executor", "run-plans").invoke(pool, RT.assoc(RT.assoc(config,
+            Keyword.intern(null, "encryption-key"), encryptionKey), Keyword.intern(null, "plan-queue"), planQueue));
     }
 }
 
@@ -264,6 +272,12 @@ final class service$init_service extends RestFn {
     static final Keyword serviceStateKey = Keyword.intern(null, "service-state");
     static final Keyword statusKey = Keyword.intern(null, "status");
     static final Keyword bodyKey = Keyword.intern(null, "body");
+    static final Var chanVar = RT.var("clojure.core.async", "chan");
+    static final Keyword planQueueKey = Keyword.intern(null, "plan-queue");
+    static final Keyword stopPlanChannelKey = Keyword.intern(null, "stop-plan-channel");
+    static final Keyword encryptionKeyKey = Keyword.intern(null, "encryption-key");
+    static final Keyword encryptionKeysKey = Keyword.intern(null, "encryption-keys");
+    static final Keyword planKeyRingKey = Keyword.intern(null, "plan-key-ring");
 
     public int getRequiredArity() {
         return 1;
@@ -297,7 +311,12 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
-            .assoc(serviceStateKey, serviceState);
+            .assoc(serviceStateKey, serviceState)
+            .assoc(planQueueKey, RT.map(databaseKey, db, Keyword.intern(null, "queue-channel"), chanVar.invoke(RT.get(settings, Keyword.intern(null, "plan-queue-size"), 1000L))))
+            .assoc(stopPlanChannelKey, chanVar.invoke(RT.var(NS, "stop-plan-channel-size").getRawRoot()))
+            .assoc(encryptionKeyKey, RT.first(RT.get(settings, encryptionKeysKey)))
+            .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey));
+        RT.var(NS, "configure-plan-executor").invoke(ctx, ctx.valAt(encryptionKeyKey), fn(opts, Keyword.intern(null, "create-jruby-pool-fn")), ctx.valAt(planQueueKey));
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -306,6 +325,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        v2.add(RT.var("galvotor.orchestrator.api.v2.plan-execution", "app").invoke(ctx, ctx.valAt(encryptionKeyKey), ctx.valAt(planKeyRingKey)));
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));

@@ -1,0 +1,354 @@
+package galvotor.orchestrator.api.v2;
+
+import clojure.lang.AFunction;
+import clojure.lang.ExceptionInfo;
+import clojure.lang.IFn;
+import clojure.lang.IPersistentMap;
+import clojure.lang.ISeq;
+import clojure.lang.Keyword;
+import clojure.lang.PersistentArrayMap;
+import clojure.lang.PersistentVector;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The ns form: refers clojure.core and requires what the namespace calls. */
+final class plan_execution$loading__6789__auto____55796 extends AFunction {
+    static final String[] libs = {"clojure.core.async", "cheshire.core", "comidi", "galvotor.validators",
+        "galvotor.orchestrator.command.utils", "galvotor.orchestrator.job", "galvotor.orchestrator.plan-queue",
+        "galvotor.orchestrator.bolt.plan-actions", "galvotor.orchestrator.utils"};
+
+    public Object invoke() {
+        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
+        try {
+            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
+            for (String lib : libs) RT.var("clojure.core", "require").invoke(Symbol.intern(null, lib));
+            return null;
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+}
+
+/** Records the namespace as loaded. */
+final class plan_execution$fn__59594 extends AFunction {
+    public Object invoke() {
+        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
+                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.api.v2.plan-execution"));
+    }
+}
+
+/** Validators, errors and lookups that the namespace's functions share. */
+final class plan_execution$h {
+    static final String NS = "galvotor.orchestrator.api.v2.plan-execution", JOB = "galvotor.orchestrator.job";
+    static final IFn required = RT.var("galvotor.validators", "required"), string = RT.var("galvotor.validators", "string"),
+            map = RT.var("galvotor.validators", "map"), positiveInt = RT.var("galvotor.validators", "positive-int"),
+            taskName = RT.var("galvotor.orchestrator.command.utils", "valid-task-name");
+    static final Var planJobInfoVar = RT.var(JOB, "plan-job-info"), decryptVar = RT.var("galvotor.orchestrator.utils", "decrypt"),
+            parseVar = RT.var("cheshire.core", "parse-string");
+
+    /** Targets: a non-empty list of certnames or of target maps with a :name. */
+    static final IFn targets = new AFunction() {
+        public Object invoke(Object value) {
+            boolean ok = value instanceof List && !((List<?>) value).isEmpty();
+            for (ISeq s = RT.seq(value); ok && s != null; s = s.next())
+                ok = s.first() instanceof String || s.first() instanceof Map && RT.get(s.first(), k("name")) instanceof String;
+            return value == null || ok ? null : "must be a non-empty list of target names or of targets with a name";
+        }
+    };
+    static final IFn list = new AFunction() {
+        public Object invoke(Object value) {
+            return value == null || value instanceof List ? null : "must be a list";
+        }
+    };
+
+    static Keyword k(String name) {
+        return Keyword.intern(null, name);
+    }
+
+    static ExceptionInfo error(String kind, String msg, int status, Object details) {
+        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status,
+                k("details"), details));
+    }
+
+    /** Checks the body against `spec`: a key's name followed by its validators, for each key; the body when every
+     *  validator passes, else a 400 naming each key's first failure. */
+    static Object check(Object body, Object... spec) {
+        if (!(body instanceof IPersistentMap)) throw error("validation-error", "The body must be a JSON object", 400, null);
+        IPersistentMap failures = PersistentArrayMap.EMPTY;
+        Keyword key = null;
+        for (Object item : spec) {
+            if (item instanceof String) key = k((String) item);
+            else if (!failures.containsKey(key)) {
+                Object failure = ((IFn) item).invoke(RT.get(body, key));
+                if (failure != null) failures = failures.assoc(key, failure);
+            }
+        }
+        if (failures.count() > 0) throw error("validation-error", "Invalid action body: " + failures, 400, failures);
+        return body;
+    }
+
+    static Object routeParam(Object request, String name) {
+        return RT.get(RT.get(request, k("route-params")), k(name));
+    }
+
+    /** The id in the route, or a 404. */
+    static Long id(Object request, String name) {
+        try {
+            return Long.valueOf(String.valueOf(routeParam(request, name)));
+        } catch (NumberFormatException e) {
+            throw error("not-found", "No " + name + " " + routeParam(request, name), 404, null);
+        }
+    }
+
+    static Object planJob(Object db, Long id) {
+        Object plan = planJobInfoVar.invoke(db, id);
+        if (plan == null) throw error("not-found", "No plan job " + id, 404, null);
+        return plan;
+    }
+
+    /** Params as given, or decrypted with the key ring where they come encrypted ({:key_id :data}). */
+    static Object params(Object keys, Object params) {
+        return RT.get(params, k("key_id")) == null ? params : parseVar.invoke(decryptVar.invoke(keys, params), true);
+    }
+
+    static Object answer(int status, Object body) {
+        return RT.map(k("status"), status, k("body"), body);
+    }
+}
+
+final class plan_execution$validate_plan_action_task_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "task", plan_execution$h.required, plan_execution$h.string, plan_execution$h.taskName,
+                "targets", plan_execution$h.required, plan_execution$h.targets, "params", plan_execution$h.map,
+                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+    }
+}
+
+final class plan_execution$validate_plan_action_command_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "command", plan_execution$h.required, plan_execution$h.string,
+                "targets", plan_execution$h.required, plan_execution$h.targets);
+    }
+}
+
+final class plan_execution$validate_plan_action_script_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "script", plan_execution$h.required, plan_execution$h.string,
+                "targets", plan_execution$h.required, plan_execution$h.targets, "arguments", plan_execution$h.list,
+                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+    }
+}
+
+final class plan_execution$validate_plan_action_apply_prep_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "targets", plan_execution$h.required, plan_execution$h.targets);
+    }
+}
+
+final class plan_execution$validate_plan_action_wait_until_available_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "targets", plan_execution$h.required, plan_execution$h.targets,
+                "wait_time", plan_execution$h.positiveInt, "retry_interval", plan_execution$h.positiveInt);
+    }
+}
+
+final class plan_execution$validate_plan_action_upload_file_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "source", plan_execution$h.required, plan_execution$h.string,
+                "destination", plan_execution$h.required, plan_execution$h.string,
+                "targets", plan_execution$h.required, plan_execution$h.targets,
+                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+    }
+}
+
+final class plan_execution$validate_plan_action_apply_params extends AFunction {
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "compile-context", plan_execution$h.required, plan_execution$h.map,
+                "target-specs", plan_execution$h.required, plan_execution$h.targets,
+                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+    }
+}
+
+/**
+ * Starts the route's action (task, command, script, upload_file, wait_until_available, apply_prep or apply) of the plan
+ * job on the job thread pool, its params decrypted with the plan key ring where they come encrypted; answers 202 with
+ * the action's job id.
+ */
+final class plan_execution$plan_action_apis extends AFunction {
+    static final String ACTIONS = "galvotor.orchestrator.bolt.plan-actions";
+
+    public Object invoke(Object config, Object request, Object planKeyRing) {
+        Object db = RT.get(config, plan_execution$h.k("database"));
+        Long planId = plan_execution$h.id(request, "plan-id");
+        plan_execution$h.planJob(db, planId);
+        Object action = plan_execution$h.routeParam(request, "action-id");
+        Object user = RT.get(request, plan_execution$h.k("subject"));
+        Object key = RT.get(config, plan_execution$h.k("encryption-key"));
+        Object body = RT.get(request, plan_execution$h.k("body"));
+        if (RT.get(body, plan_execution$h.k("params")) != null)
+            body = RT.assoc(body, plan_execution$h.k("params"), plan_execution$h.params(planKeyRing, RT.get(body, plan_execution$h.k("params"))));
+        String validator, run;
+        boolean withKey = false;
+        switch (String.valueOf(action)) {
+            case "task": validator = "task"; run = "run-task-async"; withKey = true; break;
+            case "command": validator = "command"; run = "run-command-async"; break;
+            case "script": validator = "script"; run = "run-script-async"; break;
+            case "upload_file": validator = "upload-file"; run = "run-file-upload-async"; break;
+            case "wait_until_available": validator = "wait-until-available"; run = "run-wait-until-available-async"; break;
+            case "apply_prep": validator = "apply-prep"; run = "apply-prep-async"; withKey = true; break;
+            case "apply": validator = "apply"; run = "apply-puppet-code-async"; withKey = true; break;
+            default: throw plan_execution$h.error("unknown-action", "No plan action " + action, 404, null);
+        }
+        RT.var(plan_execution$h.NS, "validate-plan-action-" + validator + "-params").invoke(body);
+        Object jobId = withKey ? RT.var(ACTIONS, run).invoke(config, planId, user, body, key)
+                : RT.var(ACTIONS, run).invoke(config, planId, user, body);
+        return plan_execution$h.answer(202, RT.map(plan_execution$h.k("job_id"), jobId));
+    }
+}
+
+/** A plan's result: {:status "success"|"failure" :result <any>}. */
+final class plan_execution$validate_result extends AFunction {
+    static final IFn status = new AFunction() {
+        public Object invoke(Object value) {
+            return value == null || "success".equals(value) || "failure".equals(value) ? null : "must be success or failure";
+        }
+    };
+
+    public Object invoke(Object body) {
+        return plan_execution$h.check(body, "status", plan_execution$h.required, status);
+    }
+}
+
+/** Ends the plan job with the runner's result: finished on success, failed on failure, stopped if it was stopping. */
+final class plan_execution$result_submission extends AFunction {
+    static final Var validateResultVar = RT.var(plan_execution$h.NS, "validate-result");
+    static final Var updatePlanJobVar = RT.var(plan_execution$h.JOB, "update-plan-job");
+
+    public Object invoke(Object config, Object request) {
+        Object db = RT.get(config, plan_execution$h.k("database"));
+        Long planId = plan_execution$h.id(request, "plan-id");
+        Object body = validateResultVar.invoke(RT.get(request, plan_execution$h.k("body")));
+        Object was = RT.get(plan_execution$h.planJob(db, planId), plan_execution$h.k("state"));
+        String state = "stopping".equals(was) ? "stopped" : "success".equals(RT.get(body, plan_execution$h.k("status"))) ? "finished" : "failed";
+        updatePlanJobVar.invoke(db, planId, RT.map(plan_execution$h.k("state"), state,
+                plan_execution$h.k("result"), RT.get(body, plan_execution$h.k("result"))));
+        return plan_execution$h.answer(200, RT.map(plan_execution$h.k("id"), planId, plan_execution$h.k("state"), state));
+    }
+}
+
+/** The action job's node results as result-set items ({:target :action :object :status :value}) once it has ended. */
+final class plan_execution$action_result extends AFunction {
+    static final Var jobInfoVar = RT.var(plan_execution$h.JOB, "job-info");
+
+    public Object invoke(Object db, Object actionId) {
+        Object job = null;
+        try {
+            job = jobInfoVar.invoke(db, Long.valueOf(String.valueOf(actionId)));
+        } catch (NumberFormatException e) {
+        }
+        if (job == null) throw plan_execution$h.error("not-found", "No action " + actionId, 404, null);
+        Object state = RT.get(job, plan_execution$h.k("state"));
+        if (!"finished".equals(state) && !"failed".equals(state) && !"stopped".equals(state))
+            throw plan_execution$h.error("not-finished", "Action " + actionId + " is " + state + ", not finished", 404, null);
+        Object options = RT.get(job, plan_execution$h.k("options"));
+        Object object = null;
+        for (String k : new String[] {"task", "command", "script", "source"})
+            if (object == null) object = RT.get(options, plan_execution$h.k(k));
+        List<Object> items = new ArrayList<>();
+        for (ISeq s = RT.seq(RT.get(job, plan_execution$h.k("nodes"))); s != null; s = s.next())
+            items.add(RT.map(plan_execution$h.k("target"), RT.get(s.first(), plan_execution$h.k("name")),
+                    plan_execution$h.k("action"), RT.get(job, plan_execution$h.k("type")), plan_execution$h.k("object"), object,
+                    plan_execution$h.k("status"), "finished".equals(RT.get(s.first(), plan_execution$h.k("state"))) ? "success" : "failure",
+                    plan_execution$h.k("value"), RT.get(s.first(), plan_execution$h.k("result"))));
+        return plan_execution$h.answer(200, RT.map(plan_execution$h.k("state"), state, plan_execution$h.k("items"),
+                PersistentVector.create(items)));
+    }
+}
+
+/**
+ * The plan runner's next operation: a plan off the queue to run (marked running; its params decrypted with the plan
+ * key ring, else the encryption key), a plan id off the stop-plan channel to stop, or 204 when the dequeue times out.
+ */
+final class plan_execution$next_plan_runner_operation extends AFunction {
+    static final Var dequeueVar = RT.var("galvotor.orchestrator.plan-queue", "dequeue");
+    static final Var takeVar = RT.var("clojure.core.async", "<!!");
+    static final Var updatePlanJobVar = RT.var(plan_execution$h.JOB, "update-plan-job");
+
+    public Object invoke(Object planQueue, Object stopPlanChannel, Object db, Object request, Object encryptionKey,
+                         Object planKeyRing) {
+        Object taken = takeVar.invoke(dequeueVar.invoke(planQueue, RT.vector(stopPlanChannel)));
+        Object id = RT.nth(taken, 0);
+        if (!(id instanceof Number) || RT.longCast(id) < 0) return RT.map(plan_execution$h.k("status"), 204);
+        if (RT.nth(taken, 1) == stopPlanChannel)
+            return plan_execution$h.answer(200, RT.map(plan_execution$h.k("operation"), "stop", plan_execution$h.k("plan_id"), id));
+        Object plan = plan_execution$h.planJob(db, RT.longCast(id));
+        updatePlanJobVar.invoke(db, id, RT.map(plan_execution$h.k("state"), "running"));
+        IPersistentMap op = (IPersistentMap) RT.map(plan_execution$h.k("operation"), "run", plan_execution$h.k("plan_id"), id,
+                plan_execution$h.k("params"), plan_execution$h.params(planKeyRing != null ? planKeyRing : encryptionKey,
+                        RT.get(plan, plan_execution$h.k("parameters"))));
+        for (String k : new String[] {"plan_name", "description", "environment", "project_id", "owner", "userdata"})
+            op = op.assoc(plan_execution$h.k(k), RT.get(plan, plan_execution$h.k(k)));
+        return plan_execution$h.answer(200, op);
+    }
+}
+
+/** Stores the runner's event ({:type <string> :details <map>}) on the plan job; answers its id. */
+final class plan_execution$store_event extends AFunction {
+    static final Var addPlanJobEventVar = RT.var(plan_execution$h.JOB, "add-plan-job-event");
+
+    public Object invoke(Object db, Object request) {
+        Long planId = plan_execution$h.id(request, "plan-id");
+        Object body = plan_execution$h.check(RT.get(request, plan_execution$h.k("body")), "type", plan_execution$h.required,
+                plan_execution$h.string, "details", plan_execution$h.map);
+        plan_execution$h.planJob(db, planId);
+        return plan_execution$h.answer(200, RT.map(plan_execution$h.k("id"), addPlanJobEventVar.invoke(db, planId,
+                RT.get(body, plan_execution$h.k("type")), RT.get(body, plan_execution$h.k("details")))));
+    }
+}
+
+/** The plan runner's routes, mounted under /orchestrator/v2. */
+final class plan_execution$app extends AFunction {
+    static final String COMIDI = "comidi";
+
+    /** One route's handler: which of the namespace's functions it calls, over the app's arguments. */
+    static final class route extends AFunction {
+        final int which;
+        final Object context, encryptionKey, planKeyRing;
+
+        route(int which, Object context, Object encryptionKey, Object planKeyRing) {
+            this.which = which;
+            this.context = context;
+            this.encryptionKey = encryptionKey;
+            this.planKeyRing = planKeyRing;
+        }
+
+        public Object invoke(Object request) {
+            Object db = RT.get(context, plan_execution$h.k("database"));
+            switch (which) {
+                case 0: return RT.var(plan_execution$h.NS, "next-plan-runner-operation").invoke(RT.get(context,
+                        plan_execution$h.k("plan-queue")), RT.get(context, plan_execution$h.k("stop-plan-channel")), db, request,
+                        encryptionKey, planKeyRing);
+                case 1: return RT.var(plan_execution$h.NS, "plan-action-apis").invoke(context, request, planKeyRing);
+                case 2: return RT.var(plan_execution$h.NS, "action-result").invoke(db, plan_execution$h.routeParam(request, "action-id"));
+                case 3: return RT.var(plan_execution$h.NS, "result-submission").invoke(context, request);
+                default: return RT.var(plan_execution$h.NS, "store-event").invoke(db, request);
+            }
+        }
+    }
+
+    public Object invoke(Object context, Object encryptionKey, Object planKeyRing) {
+        Keyword planId = plan_execution$h.k("plan-id"), actionId = plan_execution$h.k("action-id");
+        return RT.var(COMIDI, "routes").invoke(
+                RT.var(COMIDI, "GET").invoke("/plan_runner/next_operation", new route(0, context, encryptionKey, planKeyRing)),
+                RT.var(COMIDI, "POST").invoke(RT.vector("/plan_jobs/", planId, "/actions/", actionId),
+                        new route(1, context, encryptionKey, planKeyRing)),
+                RT.var(COMIDI, "GET").invoke(RT.vector("/actions/", actionId, "/result"), new route(2, context, encryptionKey, planKeyRing)),
+                RT.var(COMIDI, "POST").invoke(RT.vector("/plan_jobs/", planId, "/result"), new route(3, context, encryptionKey, planKeyRing)),
+                RT.var(COMIDI, "POST").invoke(RT.vector("/plan_jobs/", planId, "/events"), new route(4, context, encryptionKey, planKeyRing)));
+    }
+}
