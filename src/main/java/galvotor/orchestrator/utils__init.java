@@ -13,6 +13,8 @@ public class utils__init {
     public static AFn coreSymbol;
     public static Var hoursToMsVar;
     public static Var secToMsVar;
+    public static Var encryptVar;
+    public static Var decryptVar;
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
@@ -22,6 +24,8 @@ public class utils__init {
         }
         hoursToMsVar.bindRoot(new utils$hours__GT_ms());
         secToMsVar.bindRoot(new utils$sec__GT_ms());
+        encryptVar.bindRoot(new utils$encrypt());
+        decryptVar.bindRoot(new utils$decrypt());
     }
 
     public static void __init0() {
@@ -30,6 +34,8 @@ public class utils__init {
         coreSymbol = Symbol.intern(null, "clojure.core");
         hoursToMsVar = RT.var("galvotor.orchestrator.utils", "hours->ms");
         secToMsVar = RT.var("galvotor.orchestrator.utils", "sec->ms");
+        encryptVar = RT.var("galvotor.orchestrator.utils", "encrypt");
+        decryptVar = RT.var("galvotor.orchestrator.utils", "decrypt");
     }
 
     static {

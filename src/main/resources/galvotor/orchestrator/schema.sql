@@ -9,7 +9,17 @@
 
 
 -- issue 5: inventory connections
-
+CREATE TABLE IF NOT EXISTS inventory_connections (
+  id text PRIMARY KEY,
+  type text NOT NULL,
+  parameters text NOT NULL,
+  sensitive_parameters text,
+  key_id text,
+  discoverable boolean NOT NULL DEFAULT true,
+  created_at timestamptz NOT NULL DEFAULT now());
+CREATE TABLE IF NOT EXISTS inventory_certnames (
+  certname text PRIMARY KEY,
+  connection_id text NOT NULL REFERENCES inventory_connections (id) ON DELETE CASCADE);
 
 
 -- issue 6: jobs and plan jobs

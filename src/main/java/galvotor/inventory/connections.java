@@ -1,0 +1,83 @@
+package galvotor.inventory;
+
+import clojure.lang.AFunction;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/*
+ * The inventory-service client: reads the stored connections of nodes, their transport and their parameters with the
+ * sensitive ones decrypted. A client is {:database <jdbc spec> :key-entries [{:id .. :key ..} ...]}.
+ */
+
+/** The ns form: refers clojure.core and requires what the namespace calls. */
+final class connections$loading__6789__auto__ extends AFunction {
+    public Object invoke() {
+        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
+        try {
+            RT.var("clojure.core", "refer").invoke(Symbol.intern("clojure.core"));
+            for (String ns : new String[]{"clojure.java.jdbc", "cheshire.core", "galvotor.orchestrator.utils"})
+                RT.var("clojure.core", "require").invoke(Symbol.intern(ns));
+            return null;
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+}
+
+/** Records the namespace as loaded. */
+final class connections$fn__loaded extends AFunction {
+    public Object invoke() {
+        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
+                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern("galvotor.inventory.connections"));
+    }
+}
+
+/** (create-client config): config is the host's config or the service's settings (:orchestrator). */
+final class connections$create_client extends AFunction {
+    static final Keyword orchestratorKey = Keyword.intern("orchestrator");
+
+    public Object invoke(Object config) {
+        Object settings = RT.get(config, orchestratorKey, config);
+        return RT.map(Keyword.intern("database"), RT.get(settings, Keyword.intern("database")),
+                Keyword.intern("key-entries"), RT.get(settings, Keyword.intern("encryption-keys")));
+    }
+}
+
+/** (node-connections client certnames): {certname {:certname :type :parameters}} for the certnames that have one. */
+final class connections$node_connections extends AFunction {
+    static final Var parseVar = RT.var("cheshire.core", "parse-string");
+    static final Var decryptVar = RT.var("galvotor.orchestrator.utils", "decrypt");
+    static final Keyword sensitiveKey = Keyword.intern("sensitive_parameters");
+    static final Keyword certnameKey = Keyword.intern("certname");
+    static final Keyword typeKey = Keyword.intern("type");
+    static final Keyword parametersKey = Keyword.intern("parameters");
+
+    public Object invoke(Object client, Object certnames) {
+        Map<Object, Object> found = new HashMap<>();
+        if (RT.count(certnames) == 0) return RT.map();
+        Object keyEntries = RT.get(client, Keyword.intern("key-entries"));
+        for (Object row : command$h.queryIn(RT.get(client, Keyword.intern("database")), "SELECT n.certname, c.type, "
+                + "c.parameters, c.sensitive_parameters, c.key_id FROM inventory_certnames n "
+                + "JOIN inventory_connections c ON c.id = n.connection_id WHERE n.certname IN (%s)", certnames)) {
+            Object parameters = parseVar.invoke(RT.get(row, parametersKey), true);
+            if (RT.get(row, sensitiveKey) != null)
+                parameters = RT.var("clojure.core", "merge").invoke(parameters, parseVar.invoke(decryptVar.invoke(keyEntries,
+                        RT.map(command$h.keyIdKey, RT.get(row, command$h.keyIdKey), command$h.dataKey, RT.get(row, sensitiveKey))), true));
+            found.put(RT.get(row, certnameKey), RT.map(certnameKey, RT.get(row, certnameKey), typeKey, RT.get(row, typeKey),
+                    parametersKey, parameters));
+        }
+        return clojure.lang.PersistentHashMap.create(found);
+    }
+}
+
+/** (node-connection client certname): {:certname :type :parameters} or nil. */
+final class connections$node_connection extends AFunction {
+    public Object invoke(Object client, Object certname) {
+        return RT.get(new connections$node_connections().invoke(client, RT.vector(certname)), certname);
+    }
+}
