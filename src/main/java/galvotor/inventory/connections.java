@@ -12,6 +12,7 @@ import java.util.Map;
 /*
  * The inventory-service client: reads the stored connections of nodes, their transport and their parameters with the
  * sensitive ones decrypted. A client is {:database <jdbc spec> :key-entries [{:id .. :key ..} ...]}.
+ * And the routes of the inventory commands, which init-service mounts under /inventory/v1.
  */
 
 /** The ns form: refers clojure.core and requires what the namespace calls. */
@@ -20,7 +21,8 @@ final class connections$loading__6789__auto__ extends AFunction {
         Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
         try {
             RT.var("clojure.core", "refer").invoke(Symbol.intern("clojure.core"));
-            for (String ns : new String[]{"clojure.java.jdbc", "cheshire.core", "galvotor.orchestrator.utils"})
+            for (String ns : new String[]{"clojure.java.jdbc", "cheshire.core", "comidi", "galvotor.orchestrator.utils",
+                    "galvotor.inventory.command"})
                 RT.var("clojure.core", "require").invoke(Symbol.intern(ns));
             return null;
         } finally {
@@ -79,5 +81,38 @@ final class connections$node_connections extends AFunction {
 final class connections$node_connection extends AFunction {
     public Object invoke(Object client, Object certname) {
         return RT.get(new connections$node_connections().invoke(client, RT.vector(certname)), certname);
+    }
+}
+
+/** (app config): the routes of the inventory commands; config is the service context. */
+final class connections$app extends AFunction {
+    interface Command { Object run(Object body, Object subject, Object ipAddr); }
+
+    static Object post(String path, Command command) {
+        return RT.var("comidi", "POST").invoke(path, new AFunction() {
+            public Object invoke(Object request) {
+                return RT.map(Keyword.intern("status"), 200, Keyword.intern("body"), command.run(RT.get(request,
+                        Keyword.intern("body")), RT.get(request, Keyword.intern("subject")), RT.get(request, Keyword.intern("remote-addr"))));
+            }
+        });
+    }
+
+    static Var commandVar(String name) { return RT.var("galvotor.inventory.command", name); }
+
+    public Object invoke(Object config) {
+        Object db = RT.get(config, Keyword.intern("database"));
+        Object keys = RT.get(RT.get(config, Keyword.intern("orchestrator")), Keyword.intern("encryption-keys"));
+        Object activity = RT.get(config, Keyword.intern("activity-service"));
+        Object rbac = RT.get(config, Keyword.intern("rbac-tk-service"));
+        Object nodeDb = RT.get(config, Keyword.intern("puppetdb-client"));
+        return RT.var("comidi", "routes").invoke(
+                post("/command/create-connection", (body, subject, ip) ->
+                        commandVar("maybe-create-connection").invoke(config, body, subject, db, keys, activity, rbac, ip)),
+                post("/command/create-internal-connection", (body, subject, ip) ->
+                        commandVar("maybe-create-internal-connection").invoke(body, subject, db, keys, rbac)),
+                post("/command/delete-connection", (body, subject, ip) ->
+                        commandVar("delete-connection").invoke(body, subject, db, activity, rbac, ip)),
+                post("/command/overwrite-connections", (body, subject, ip) ->
+                        commandVar("overwrite-connections").invoke(body, subject, db, keys, rbac, null, nodeDb)));
     }
 }

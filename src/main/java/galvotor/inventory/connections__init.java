@@ -14,6 +14,7 @@ public class connections__init {
     public static Var createClientVar;
     public static Var nodeConnectionsVar;
     public static Var nodeConnectionVar;
+    public static Var appVar;
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
@@ -24,6 +25,7 @@ public class connections__init {
         createClientVar.bindRoot(new connections$create_client());
         nodeConnectionsVar.bindRoot(new connections$node_connections());
         nodeConnectionVar.bindRoot(new connections$node_connection());
+        appVar.bindRoot(new connections$app());
     }
 
     public static void __init0() {
@@ -33,6 +35,7 @@ public class connections__init {
         createClientVar = RT.var("galvotor.inventory.connections", "create-client");
         nodeConnectionsVar = RT.var("galvotor.inventory.connections", "node-connections");
         nodeConnectionVar = RT.var("galvotor.inventory.connections", "node-connection");
+        appVar = RT.var("galvotor.inventory.connections", "app");
     }
 
     static {
