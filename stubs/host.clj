@@ -98,6 +98,7 @@
      :hac-submit! activity/hac-submit!
      :create-puppetdb-client nodes/create-puppetdb-client
      :create-classifier-client nodes/create-classifier-client
+     :create-inventory-service-client (fn [config] ((requiring-resolve 'galvotor.inventory.connections/create-client) config))
      :create-bolt-client transport/create-client
      :create-ace-client transport/create-client
      :create-jruby-pool-fn (fn [{:keys [max-active-instances] :or {max-active-instances 1}}]

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import clojure.lang.Keyword;
 import clojure.lang.RT;
+import clojure.lang.Util;
 import galvotor.ServiceFixture;
 import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,8 +46,8 @@ class ConnectionsTest {
         assertEquals(List.of("web1", "web2"), get(r.body, "certnames"));
         Object web2 = connection("web2");
         assertEquals("ssh", get(web2, "type"));
-        assertEquals(RT.map(Keyword.intern("user"), "root", Keyword.intern("port"), 22L, Keyword.intern("password"), "s3cret"),
-                get(web2, "parameters"));
+        assertTrue(Util.equiv(RT.map(Keyword.intern("user"), "root", Keyword.intern("port"), 22, Keyword.intern("password"), "s3cret"),
+                get(web2, "parameters")), RT.printString(web2));
         List<Object> rows = ServiceFixture.query("SELECT * FROM inventory_connections");
         assertEquals(1, rows.size());
         assertEquals("k2", get(rows.get(0), "key_id"));
