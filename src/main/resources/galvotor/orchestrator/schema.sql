@@ -22,6 +22,7 @@ CREATE TABLE IF NOT EXISTS inventory_certnames (
   connection_id text NOT NULL REFERENCES inventory_connections (id) ON DELETE CASCADE);
 
 
+
 -- issue 6: jobs and plan jobs
 
 
