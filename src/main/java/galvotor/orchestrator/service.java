@@ -35,7 +35,9 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
         "clojure.core.async", "galvotor.orchestrator.plan-queue",
         // the API namespaces whose routes init-service mounts
-        "galvotor.orchestrator.api.status", "galvotor.orchestrator.api.v2.plan-execution",
+        "galvotor.orchestrator.api.status",
+        "galvotor.inventory.connections",
+        "galvotor.orchestrator.api.v2.plan-execution",
     };
 
     public Object invoke() {
@@ -311,6 +313,7 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
+            .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
             .assoc(serviceStateKey, serviceState)
             .assoc(planQueueKey, RT.map(databaseKey, db, Keyword.intern(null, "queue-channel"), chanVar.invoke(RT.get(settings, Keyword.intern(null, "plan-queue-size"), 1000L))))
             .assoc(stopPlanChannelKey, chanVar.invoke(RT.var(NS, "stop-plan-channel-size").getRawRoot()))
@@ -325,6 +328,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        inventoryV1.add(app("galvotor.inventory.connections", ctx));
         v2.add(RT.var("galvotor.orchestrator.api.v2.plan-execution", "app").invoke(ctx, ctx.valAt(encryptionKeyKey), ctx.valAt(planKeyRingKey)));
 
         ArrayList<Object> contexts = new ArrayList<>();
