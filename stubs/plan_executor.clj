@@ -80,7 +80,7 @@
                        (loop []
                          (let [[id] (async/<!! (plan-queue/dequeue plan-queue))]
                            (when (and (number? id) (pos? id)) (run-plan config stops id))
-                           (when (and id (not (.isShutdown pool))) (recur)))))))
+                           (when-not (.isShutdown pool) (recur)))))))
     (async/thread
       (loop []
         (when-let [id (async/<!! stop-plan-channel)]

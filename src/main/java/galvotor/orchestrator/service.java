@@ -319,6 +319,7 @@ final class service$init_service extends RestFn {
             .assoc(stopPlanChannelKey, chanVar.invoke(RT.var(NS, "stop-plan-channel-size").getRawRoot()))
             .assoc(encryptionKeyKey, RT.first(RT.get(settings, encryptionKeysKey)))
             .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey));
+        // after every context key: the plan executor runs plans over the whole context
         RT.var(NS, "configure-plan-executor").invoke(ctx, ctx.valAt(encryptionKeyKey), fn(opts, Keyword.intern(null, "create-jruby-pool-fn")), ctx.valAt(planQueueKey));
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
