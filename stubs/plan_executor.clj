@@ -79,7 +79,8 @@
       (.execute pool (fn []
                        (loop []
                          (let [[id] (async/<!! (plan-queue/dequeue plan-queue))]
-                           (when (and (number? id) (pos? id)) (run-plan config stops id))
+                           (when (and (number? id) (pos? id))
+                             (try (run-plan config stops id) (catch Exception e (log/error e "Plan job" id "not ended"))))
                            (when-not (.isShutdown pool) (recur)))))))
     (async/thread
       (loop []
