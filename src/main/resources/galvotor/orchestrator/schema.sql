@@ -29,5 +29,14 @@
 
 
 -- issue 10: scheduled jobs
+CREATE TABLE IF NOT EXISTS scheduled_jobs (
+  id bigserial PRIMARY KEY, environment text, description text, type text NOT NULL, scope text, owner text,
+  scheduled_time timestamptz NOT NULL, next_run timestamptz, schedule_options text, job_options text,
+  connections text[], targets text, parameters text);
+CREATE TABLE IF NOT EXISTS scheduled_jobs_new (
+  id bigserial PRIMARY KEY, source_type text NOT NULL, source text NOT NULL, type text NOT NULL,
+  description text NOT NULL DEFAULT '', owner text NOT NULL, input text NOT NULL, start_time timestamptz NOT NULL,
+  interval_seconds bigint, next_run timestamptz, last_run timestamptz, last_job_id bigint, last_state text,
+  run_count integer NOT NULL DEFAULT 0, created_at timestamptz NOT NULL DEFAULT now());
 
 

@@ -1,0 +1,345 @@
+package galvotor.orchestrator;
+
+import clojure.lang.AFunction;
+import clojure.lang.ExceptionInfo;
+import clojure.lang.IFn;
+import clojure.lang.ISeq;
+import clojure.lang.Keyword;
+import clojure.lang.PersistentVector;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+import java.sql.Timestamp;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ns form: refers clojure.core and requires what the namespace calls. */
+final class scheduled$loading__6789__auto____53444 extends AFunction {
+    public Object invoke() {
+        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
+        try {
+            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
+            return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("clojure.java.jdbc"),
+                    Symbol.intern("cheshire.core"), Symbol.intern("honeysql.helpers"), Symbol.intern("honey.sql"),
+                    Symbol.intern("honey.sql.helpers"), Symbol.intern("galvotor.orchestrator.utils"))));
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+}
+
+/** Records the namespace as loaded. */
+final class scheduled$fn__53446 extends AFunction {
+    public Object invoke() {
+        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
+                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.scheduled"));
+    }
+}
+
+/** Keywords, vars and the small helpers the store's functions share. */
+final class scheduled$h {
+    static final String NS = "galvotor.orchestrator.scheduled";
+    static final Var queryVar = RT.var("clojure.java.jdbc", "query");
+    static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");
+    static final Var transactionVar = RT.var("clojure.java.jdbc", "db-transaction*");
+    static final Var formatVar = RT.var("honey.sql", "format");
+    static final Var whereVar = RT.var("honey.sql.helpers", "where");
+    static final Var orderByVar = RT.var("honey.sql.helpers", "order-by");
+    static final Var limitVar = RT.var("honey.sql.helpers", "limit");
+    static final Var offsetVar = RT.var("honey.sql.helpers", "offset");
+    static final Var parseVar = RT.var("cheshire.core", "parse-string");
+    static final Var generateVar = RT.var("cheshire.core", "generate-string");
+    static final Var fieldsVar = RT.var(NS, "select-scheduled-job-fields");
+    static final Var rowConversionVar = RT.var(NS, "row-conversion");
+    static final Var inventoryCreateVar = RT.var("galvotor.inventory.client", "create-internal-connection!");
+    static final Var inventoryGetVar = RT.var("galvotor.inventory.client", "get-connections");
+    static final Var inventoryDeleteVar = RT.var("galvotor.inventory.client", "delete-connections!");
+    static final Keyword idKey = k("id"), certnamesKey = k("certnames"), hostnamesKey = k("hostnames"),
+            transportKey = k("transport"), typeKey = k("type"), parametersKey = k("parameters"),
+            sensitiveKey = k("sensitive_parameters"), paramsKey = k("params"), connectionsKey = k("connections");
+
+    static Keyword k(String name) {
+        return Keyword.intern(null, name);
+    }
+
+    static ExceptionInfo fail(String kind, String msg, int status) {
+        return new ExceptionInfo(msg, RT.map(k("kind"), kind, k("msg"), msg, k("status"), status));
+    }
+
+    static Object json(Object x) {
+        return x == null ? null : generateVar.invoke(x);
+    }
+
+    static Object parse(Object s) {
+        return s == null ? null : parseVar.invoke(s, true);
+    }
+
+    static Object login(Object user) {
+        return user instanceof String ? user : RT.get(user, k("login"));
+    }
+
+    /** An id from a route or a body: a number or a string of digits; anything else names no job. */
+    static Long id(Object id) {
+        if (id instanceof Number) return ((Number) id).longValue();
+        try {
+            return Long.valueOf(String.valueOf(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Inserts a v1 row; the connections column takes its ids as a text array. */
+    static Object insert(Object db, Object user, Object options, String type, Object scope, Object jobOptions,
+                         Object connections, Object targets, Object parameters) {
+        Object time = new scheduled$convert_execution_time_or_throw().invoke(RT.get(options, k("scheduled_time")));
+        List<String> ids = new ArrayList<>();
+        for (ISeq s = RT.seq(connections); s != null; s = s.next()) ids.add(String.valueOf(s.first()));
+        Object rows = queryVar.invoke(db, RT.vector("INSERT INTO scheduled_jobs (environment, description, type, scope, owner, "
+                + "scheduled_time, next_run, schedule_options, job_options, connections, targets, parameters) "
+                + "VALUES (?,?,?,?,?,?,?,?,?,?,?,?) RETURNING id", RT.get(options, k("environment")),
+                RT.get(options, k("description")), type, json(scope), login(user), time, time,
+                json(RT.get(options, k("schedule_options"))), json(jobOptions), ids.toArray(new String[0]),
+                json(targets), json(parameters)));
+        return RT.get(RT.first(rows), idKey);
+    }
+
+    static Object retry(Object op, String retryName, String sleepName) {
+        return new scheduled$operation_with_retry().invoke(op, RT.var(NS, retryName).deref(), RT.var(NS, sleepName).deref());
+    }
+}
+
+final class scheduled$sql_array__GT_vector extends AFunction {
+    public Object invoke(Object certs) {
+        try {
+            return RT.vector(certs instanceof java.sql.Array ? (Object[]) ((java.sql.Array) certs).getArray()
+                    : RT.toArray(certs == null ? PersistentVector.EMPTY : certs));
+        } catch (java.sql.SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
+
+/** The value of row-conversion: a stored row to a job map (JSON columns parsed, the connections array a vector). */
+final class scheduled$fn__53449 extends AFunction {
+    public Object invoke() {
+        return new AFunction() {
+            public Object invoke(Object row) {
+                Object job = row;
+                for (String col : new String[]{"scope", "schedule_options", "job_options", "targets", "parameters"})
+                    job = RT.assoc(job, scheduled$h.k(col), scheduled$h.parse(RT.get(row, scheduled$h.k(col))));
+                return RT.assoc(job, scheduled$h.connectionsKey,
+                        new scheduled$sql_array__GT_vector().invoke(RT.get(row, scheduled$h.connectionsKey)));
+            }
+        };
+    }
+}
+
+final class scheduled$query_for_scheduled_job extends AFunction {
+    public Object invoke(Object db, Object id) {
+        return invoke(db, id, scheduled$h.rowConversionVar.deref());
+    }
+
+    public Object invoke(Object db, Object id, Object conversionFn) {
+        Long jobId = scheduled$h.id(id);
+        if (jobId == null) return null;
+        Object sql = scheduled$h.formatVar.invoke(scheduled$h.whereVar.invoke(scheduled$h.fieldsVar.deref(),
+                RT.vector(Keyword.intern(null, "="), scheduled$h.idKey, jobId)));
+        Object row = RT.first(scheduled$h.queryVar.invoke(db, sql));
+        return row == null ? null : ((IFn) conversionFn).invoke(row);
+    }
+}
+
+/** All v1 jobs, in the order of list-options' :order_by (one of orderable-job-fields) and :order, paged by :limit and :offset. */
+final class scheduled$query_for_all_jobs extends AFunction {
+    public Object invoke(Object db) {
+        return invoke(db, null);
+    }
+
+    public Object invoke(Object db, Object listOptions) {
+        Object field = RT.get(RT.var(scheduled$h.NS, "orderable-job-fields").deref(), RT.get(listOptions, scheduled$h.k("order_by")));
+        Object dir = "desc".equals(RT.get(listOptions, scheduled$h.k("order"))) ? scheduled$h.k("desc") : scheduled$h.k("asc");
+        Object query = scheduled$h.orderByVar.invoke(scheduled$h.fieldsVar.deref(),
+                RT.vector(field == null ? scheduled$h.idKey : field, dir));
+        if (RT.get(listOptions, scheduled$h.k("limit")) != null)
+            query = scheduled$h.limitVar.invoke(query, scheduled$h.id(RT.get(listOptions, scheduled$h.k("limit"))));
+        if (RT.get(listOptions, scheduled$h.k("offset")) != null)
+            query = scheduled$h.offsetVar.invoke(query, scheduled$h.id(RT.get(listOptions, scheduled$h.k("offset"))));
+        Object rows = scheduled$h.queryVar.invoke(db, scheduled$h.formatVar.invoke(query));
+        return RT.var("clojure.core", "mapv").invoke(scheduled$h.rowConversionVar.deref(), rows);
+    }
+}
+
+final class scheduled$get_job_connections extends AFunction {
+    public Object invoke(Object conn, Object scheduledJobId) {
+        Object rows = scheduled$h.queryVar.invoke(conn, RT.vector("SELECT connections FROM scheduled_jobs WHERE id = ?",
+                scheduled$h.id(scheduledJobId)));
+        return new scheduled$sql_array__GT_vector().invoke(RT.get(RT.first(rows), scheduled$h.connectionsKey));
+    }
+}
+
+/** Deletes the v1 row and the inventory connections made for its targets; returns the number of rows deleted. */
+final class scheduled$delete_scheduled_job_from_db extends AFunction {
+    public Object invoke(Object inventoryClient, Object db, Object id) {
+        return scheduled$h.transactionVar.invoke(db, new AFunction() {
+            public Object invoke(Object conn) {
+                Object connections = new scheduled$get_job_connections().invoke(conn, id);
+                Object n = RT.first(scheduled$h.executeVar.invoke(conn, RT.vector("DELETE FROM scheduled_jobs WHERE id = ?",
+                        scheduled$h.id(id))));
+                if (RT.count(connections) > 0) scheduled$h.inventoryDeleteVar.invoke(inventoryClient, connections);
+                return n;
+            }
+        });
+    }
+}
+
+final class scheduled$connection__GT_target extends AFunction {
+    public Object invoke(Object connection) {
+        return RT.assoc(RT.assoc(RT.get(connection, scheduled$h.parametersKey, RT.map()), scheduled$h.hostnamesKey,
+                RT.get(connection, scheduled$h.certnamesKey)), scheduled$h.transportKey, RT.get(connection, scheduled$h.typeKey));
+    }
+}
+
+final class scheduled$connection__GT_params extends AFunction {
+    public Object invoke(Object connection) {
+        return RT.get(RT.get(connection, scheduled$h.sensitiveKey), scheduled$h.paramsKey);
+    }
+}
+
+/** The first run at or after now of a job that starts at start-time and recurs every recur-interval-ms (all in ms). */
+final class scheduled$calculate_effective_recurring_time_ms extends AFunction {
+    public Object invoke(Object startTime, Object now, Object recurIntervalMs) {
+        long start = RT.longCast(startTime), at = RT.longCast(now);
+        long interval = recurIntervalMs == null ? 0 : RT.longCast(recurIntervalMs);
+        if (at <= start || interval <= 0) return start;
+        return start + ((at - start + interval - 1) / interval) * interval;
+    }
+}
+
+/** An ISO-8601 time (with its offset) as a timestamp; anything else is refused. */
+final class scheduled$convert_execution_time extends AFunction {
+    public Object invoke(Object scheduledTime) {
+        try {
+            return Timestamp.from(OffsetDateTime.parse((String) scheduledTime).toInstant());
+        } catch (RuntimeException e) {
+            throw scheduled$h.fail("orchestrator/invalid-time", "The time " + scheduledTime
+                    + " is not an ISO-8601 time such as 2030-01-01T12:00:00Z", 400);
+        }
+    }
+}
+
+final class scheduled$convert_execution_time_or_throw extends AFunction {
+    public Object invoke(Object scheduledTime) {
+        Timestamp time = (Timestamp) new scheduled$convert_execution_time().invoke(scheduledTime);
+        if (time.getTime() < System.currentTimeMillis())
+            throw scheduled$h.fail("orchestrator/invalid-time", "The time " + scheduledTime + " is in the past", 400);
+        return time;
+    }
+}
+
+final class scheduled$schedule_deploy extends AFunction {
+    public Object invoke(Object config, Object user, Object options) {
+        return invoke(config, user, options, null);
+    }
+
+    public Object invoke(Object config, Object user, Object options, Object request) {
+        Object jobOptions = RT.var("clojure.core", "select-keys").invoke(options, RT.var(scheduled$h.NS, "valid-deploy-job-options").deref());
+        return scheduled$h.insert(RT.get(config, scheduled$h.k("database")), user, options, "deploy",
+                RT.get(options, scheduled$h.k("scope")), jobOptions, null, null, null);
+    }
+}
+
+/** Creates an internal inventory connection for a target's hostnames holding its settings, and the params as sensitive ones. */
+final class scheduled$target_params__GT_connection extends AFunction {
+    public Object invoke(Object inventoryClient, Object target, Object params) {
+        Object result = scheduled$h.inventoryCreateVar.invoke(inventoryClient, RT.map(scheduled$h.certnamesKey,
+                RT.get(target, scheduled$h.hostnamesKey), scheduled$h.typeKey, RT.get(target, scheduled$h.transportKey),
+                scheduled$h.parametersKey, RT.var("clojure.core", "dissoc").invoke(target, scheduled$h.hostnamesKey, scheduled$h.transportKey),
+                scheduled$h.sensitiveKey, RT.map(scheduled$h.paramsKey, params)));
+        return result instanceof java.util.Map ? RT.get(result, scheduled$h.idKey) : result;
+    }
+}
+
+final class scheduled$convert_targets_and_params_into_connections extends AFunction {
+    public Object invoke(Object targets, Object params, Object inventoryClient) {
+        List<Object> ids = new ArrayList<>();
+        for (ISeq s = RT.seq(targets); s != null; s = s.next())
+            ids.add(new scheduled$target_params__GT_connection().invoke(inventoryClient, s.first(), params));
+        return PersistentVector.create(ids);
+    }
+}
+
+/** Stores a v1 task: with targets, they and the params go to inventory connections; else the params to the row. */
+final class scheduled$schedule_task extends AFunction {
+    public Object invoke(Object config, Object user, Object options) {
+        return invoke(config, user, options, null);
+    }
+
+    public Object invoke(Object config, Object user, Object options, Object request) {
+        Object targets = RT.get(options, scheduled$h.k("targets")), params = RT.get(options, scheduled$h.paramsKey);
+        Object connections = targets == null ? null : scheduled$h.retry(new AFunction() {
+            public Object invoke() {
+                return new scheduled$convert_targets_and_params_into_connections().invoke(targets, params,
+                        RT.get(config, scheduled$h.k("inventory-service-client")));
+            }
+        }, "convert-target-retry-time-ms", "convert-target-sleep-time-ms");
+        Object jobOptions = RT.map(scheduled$h.k("task"), RT.get(options, scheduled$h.k("task")),
+                scheduled$h.k("noop"), RT.get(options, scheduled$h.k("noop")));
+        return scheduled$h.insert(RT.get(config, scheduled$h.k("database")), user, options, "task",
+                RT.get(options, scheduled$h.k("scope")), jobOptions, connections, null, targets == null ? params : null);
+    }
+}
+
+final class scheduled$schedule_plan extends AFunction {
+    public Object invoke(Object config, Object user, Object options) {
+        return invoke(config, user, options, null);
+    }
+
+    public Object invoke(Object config, Object user, Object options, Object request) {
+        return scheduled$h.insert(RT.get(config, scheduled$h.k("database")), user, options, "plan", null,
+                RT.map(scheduled$h.k("plan"), RT.get(options, scheduled$h.k("plan"))), null, null,
+                RT.get(options, scheduled$h.paramsKey));
+    }
+}
+
+final class scheduled$operation_with_retry extends AFunction {
+    public Object invoke(Object opFn, Object retryTimeMs, Object sleepTimeMs) {
+        long deadline = System.currentTimeMillis() + RT.longCast(retryTimeMs);
+        while (true) {
+            try {
+                return ((IFn) opFn).invoke();
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() >= deadline) throw e;
+                try {
+                    Thread.sleep(RT.longCast(sleepTimeMs));
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+    }
+}
+
+final class scheduled$delete_scheduled_job_from_db_with_retry extends AFunction {
+    public Object invoke(Object inventoryClient, Object conn, Object id) {
+        return scheduled$h.retry(new AFunction() {
+            public Object invoke() {
+                return new scheduled$delete_scheduled_job_from_db().invoke(inventoryClient, conn, id);
+            }
+        }, "delete-job-retry-time-ms", "delete-job-sleep-time-ms");
+    }
+}
+
+/** The inventory connections of the ids, asked again while the inventory service is not yet answering. */
+final class scheduled$resolve_connections_with_retry extends AFunction {
+    public Object invoke(Object connections, Object inventoryServiceClient) {
+        if (RT.count(connections) == 0) return PersistentVector.EMPTY;
+        return scheduled$h.retry(new AFunction() {
+            public Object invoke() {
+                return scheduled$h.inventoryGetVar.invoke(inventoryServiceClient, connections);
+            }
+        }, "convert-target-retry-time-ms", "convert-target-sleep-time-ms");
+    }
+}
