@@ -27,7 +27,7 @@ final class scheduled_job_manager$loading__6789__auto__ extends AFunction {
         try {
             RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
             return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("clojure.java.jdbc"),
-                    Symbol.intern("cheshire.core"), Symbol.intern("host"), Symbol.intern("transport"), Symbol.intern("code"),
+                    Symbol.intern("cheshire.core"), Symbol.intern("host"), Symbol.intern("transport"),
                     Symbol.intern("galvotor.orchestrator.job"), Symbol.intern("galvotor.orchestrator.scheduled"))));
         } finally {
             Var.popThreadBindings();
@@ -204,6 +204,7 @@ final class scheduled_job_manager$h {
         }
         Object started;
         if ("task".equals(type)) {
+            RT.var("clojure.core", "require").invoke(Symbol.intern("code"));
             Object task = RT.var("code", "get-task").invoke(RT.get(config, k(project ? "project-task-store" : "task-store")),
                     source, RT.get(input, k("task")));
             if (task == null) return new Object[]{null, "failed"};

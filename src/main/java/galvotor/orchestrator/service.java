@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
@@ -35,6 +36,8 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
+        "galvotor.orchestrator.scheduled", "galvotor.orchestrator.scheduled-job-manager",
+        "galvotor.orchestrator.api.scheduled-jobs", "galvotor.orchestrator.api.scheduled-jobs-new",
     };
 
     public Object invoke() {
@@ -210,19 +213,16 @@ final class service$reconcile_db_state extends AFunction {
 }
 
 final class service$initialize_scheduled_job_manager extends AFunction {
-    static final Var requireVar = RT.var("clojure.core", "require");
     static final Keyword idKey = Keyword.intern(null, "id");
 
-    /** The manager is a map of its functions: :import-v1-job! (a v1 job) and :schedule-all! (no arguments). */
+    /** Moves each v1 job into the manager (galvotor.orchestrator.scheduled-job-manager), then times every stored job. */
     public Object invoke(Object scheduledJobManager, Object database, Object inventoryServiceClient) {
-        requireVar.invoke(Symbol.intern(null, "galvotor.orchestrator.scheduled"));
         Object v1Jobs = RT.var("galvotor.orchestrator.scheduled", "query-for-all-jobs").invoke(database);
         for (ISeq s = RT.seq(v1Jobs); s != null; s = s.next()) {
-            ((IFn) RT.get(scheduledJobManager, Keyword.intern(null, "import-v1-job!"))).invoke(s.first());
-            RT.var("galvotor.orchestrator.scheduled", "delete-scheduled-job-from-db-with-retry")
-                .invoke(inventoryServiceClient, database, RT.get(s.first(), idKey));
+            RT.var("galvotor.orchestrator.scheduled-job-manager", "import-v1-job!")
+                .invoke(scheduledJobManager, inventoryServiceClient, RT.get(s.first(), idKey));
         }
-        return ((IFn) RT.get(scheduledJobManager, Keyword.intern(null, "schedule-all!"))).invoke();
+        return RT.var("galvotor.orchestrator.scheduled-job-manager", "schedule-all!").invoke(scheduledJobManager);
     }
 }
 
@@ -297,7 +297,9 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
-            .assoc(serviceStateKey, serviceState);
+            .assoc(serviceStateKey, serviceState)
+            .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
+            .assoc(Keyword.intern(null, "scheduled-job-manager"), RT.var("galvotor.orchestrator.scheduled-job-manager", "create-manager").invoke(db, RT.get(tk, Keyword.intern(null, "scheduler"))));
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -306,6 +308,8 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        v1.add(app("galvotor.orchestrator.api.scheduled-jobs-new", ctx));
+        v1.add(RT.var("galvotor.orchestrator.api.scheduled-jobs", "app").invoke());
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
@@ -320,6 +324,10 @@ final class service$init_service extends RestFn {
         handler = wrapParamsVar.invoke(wrapKeywordParamsVar.invoke(handler));
         handler = new service$fn__wrap_errors((IFn) wrapJsonResponseVar.invoke(handler));
         fn(opts, addRingHandlerKey).invoke(handler, fn(opts, getRouteKey).invoke());
+        // The scheduled job manager runs its jobs with the whole context; then the stored jobs are timed.
+        RT.var("galvotor.orchestrator.scheduled-job-manager", "start!").invoke(ctx.valAt(Keyword.intern(null, "scheduled-job-manager")), ctx);
+        RT.var(NS, "initialize-scheduled-job-manager").invoke(ctx.valAt(Keyword.intern(null, "scheduled-job-manager")), db,
+            ctx.valAt(Keyword.intern(null, "inventory-service-client")));
         return ctx;
     }
 
