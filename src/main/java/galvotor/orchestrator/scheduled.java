@@ -23,7 +23,8 @@ final class scheduled$loading__6789__auto____53444 extends AFunction {
             RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
             return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("clojure.java.jdbc"),
                     Symbol.intern("cheshire.core"), Symbol.intern("honeysql.helpers"), Symbol.intern("honey.sql"),
-                    Symbol.intern("honey.sql.helpers"), Symbol.intern("galvotor.orchestrator.utils"))));
+                    Symbol.intern("honey.sql.helpers"), Symbol.intern("galvotor.orchestrator.utils"),
+                    Symbol.intern("galvotor.inventory.command"), Symbol.intern("galvotor.inventory.connections"))));
         } finally {
             Var.popThreadBindings();
         }
@@ -53,10 +54,10 @@ final class scheduled$h {
     static final Var generateVar = RT.var("cheshire.core", "generate-string");
     static final Var fieldsVar = RT.var(NS, "select-scheduled-job-fields");
     static final Var rowConversionVar = RT.var(NS, "row-conversion");
-    static final Var inventoryCreateVar = RT.var("galvotor.inventory.client", "create-internal-connection!");
-    static final Var inventoryGetVar = RT.var("galvotor.inventory.client", "get-connections");
-    static final Var inventoryDeleteVar = RT.var("galvotor.inventory.client", "delete-connections!");
-    static final Keyword idKey = k("id"), certnamesKey = k("certnames"), hostnamesKey = k("hostnames"),
+    static final Var inventoryCreateVar = RT.var("galvotor.inventory.command", "create-internal-connection!");
+    static final Var inventoryGetVar = RT.var("galvotor.inventory.connections", "node-connections");
+    static final Var inventoryDeleteVar = RT.var("galvotor.inventory.command", "delete-set-of-certnames!");
+    static final Keyword idKey = k("id"), certnamesKey = k("certnames"), certnameKey = k("certname"), hostnamesKey = k("hostnames"),
             transportKey = k("transport"), typeKey = k("type"), parametersKey = k("parameters"),
             sensitiveKey = k("sensitive_parameters"), paramsKey = k("params"), connectionsKey = k("connections");
 
@@ -179,7 +180,7 @@ final class scheduled$get_job_connections extends AFunction {
     }
 }
 
-/** Deletes the v1 row and the inventory connections made for its targets; returns the number of rows deleted. */
+/** Deletes the v1 row and the inventory connections made for its targets (the certnames of its connections column). */
 final class scheduled$delete_scheduled_job_from_db extends AFunction {
     public Object invoke(Object inventoryClient, Object db, Object id) {
         return scheduled$h.transactionVar.invoke(db, new AFunction() {
@@ -187,7 +188,7 @@ final class scheduled$delete_scheduled_job_from_db extends AFunction {
                 Object connections = new scheduled$get_job_connections().invoke(conn, id);
                 Object n = RT.first(scheduled$h.executeVar.invoke(conn, RT.vector("DELETE FROM scheduled_jobs WHERE id = ?",
                         scheduled$h.id(id))));
-                if (RT.count(connections) > 0) scheduled$h.inventoryDeleteVar.invoke(inventoryClient, connections);
+                scheduled$h.inventoryDeleteVar.invoke(conn, connections);
                 return n;
             }
         });
@@ -196,14 +197,15 @@ final class scheduled$delete_scheduled_job_from_db extends AFunction {
 
 final class scheduled$connection__GT_target extends AFunction {
     public Object invoke(Object connection) {
-        return RT.assoc(RT.assoc(RT.get(connection, scheduled$h.parametersKey, RT.map()), scheduled$h.hostnamesKey,
-                RT.get(connection, scheduled$h.certnamesKey)), scheduled$h.transportKey, RT.get(connection, scheduled$h.typeKey));
+        Object settings = RT.var("clojure.core", "dissoc").invoke(RT.get(connection, scheduled$h.parametersKey), scheduled$h.paramsKey);
+        return RT.assoc(RT.assoc(settings, scheduled$h.hostnamesKey, RT.vector(RT.get(connection, scheduled$h.certnameKey))),
+                scheduled$h.transportKey, RT.get(connection, scheduled$h.typeKey));
     }
 }
 
 final class scheduled$connection__GT_params extends AFunction {
     public Object invoke(Object connection) {
-        return RT.get(RT.get(connection, scheduled$h.sensitiveKey), scheduled$h.paramsKey);
+        return RT.get(RT.get(connection, scheduled$h.parametersKey), scheduled$h.paramsKey);
     }
 }
 
@@ -250,14 +252,18 @@ final class scheduled$schedule_deploy extends AFunction {
     }
 }
 
-/** Creates an internal inventory connection for a target's hostnames holding its settings, and the params as sensitive ones. */
+/**
+ * Creates an internal inventory connection for the target's hostnames whose parameters, all kept encrypted, are the
+ * target's settings and the params; returns its certnames (a connection is known by its certnames).
+ */
 final class scheduled$target_params__GT_connection extends AFunction {
     public Object invoke(Object inventoryClient, Object target, Object params) {
-        Object result = scheduled$h.inventoryCreateVar.invoke(inventoryClient, RT.map(scheduled$h.certnamesKey,
-                RT.get(target, scheduled$h.hostnamesKey), scheduled$h.typeKey, RT.get(target, scheduled$h.transportKey),
-                scheduled$h.parametersKey, RT.var("clojure.core", "dissoc").invoke(target, scheduled$h.hostnamesKey, scheduled$h.transportKey),
-                scheduled$h.sensitiveKey, RT.map(scheduled$h.paramsKey, params)));
-        return result instanceof java.util.Map ? RT.get(result, scheduled$h.idKey) : result;
+        Object sensitive = RT.assoc(RT.var("clojure.core", "dissoc").invoke(target, scheduled$h.hostnamesKey, scheduled$h.transportKey),
+                scheduled$h.paramsKey, params);
+        return RT.get(scheduled$h.inventoryCreateVar.invoke(RT.map(scheduled$h.certnamesKey, RT.get(target, scheduled$h.hostnamesKey),
+                scheduled$h.typeKey, RT.get(target, scheduled$h.transportKey), scheduled$h.parametersKey, RT.map(),
+                scheduled$h.sensitiveKey, sensitive), RT.get(inventoryClient, scheduled$h.k("database")),
+                RT.get(inventoryClient, scheduled$h.k("key-entries"))), scheduled$h.certnamesKey);
     }
 }
 
@@ -265,7 +271,8 @@ final class scheduled$convert_targets_and_params_into_connections extends AFunct
     public Object invoke(Object targets, Object params, Object inventoryClient) {
         List<Object> ids = new ArrayList<>();
         for (ISeq s = RT.seq(targets); s != null; s = s.next())
-            ids.add(new scheduled$target_params__GT_connection().invoke(inventoryClient, s.first(), params));
+            for (ISeq c = RT.seq(new scheduled$target_params__GT_connection().invoke(inventoryClient, s.first(), params)); c != null; c = c.next())
+                ids.add(c.first());
         return PersistentVector.create(ids);
     }
 }
@@ -303,6 +310,7 @@ final class scheduled$schedule_plan extends AFunction {
     }
 }
 
+/** Calls op-fn until it answers or retry-time-ms has passed; an ex-info is an answer and is thrown at once. */
 final class scheduled$operation_with_retry extends AFunction {
     public Object invoke(Object opFn, Object retryTimeMs, Object sleepTimeMs) {
         long deadline = System.currentTimeMillis() + RT.longCast(retryTimeMs);
@@ -310,7 +318,7 @@ final class scheduled$operation_with_retry extends AFunction {
             try {
                 return ((IFn) opFn).invoke();
             } catch (RuntimeException e) {
-                if (System.currentTimeMillis() >= deadline) throw e;
+                if (e instanceof ExceptionInfo || System.currentTimeMillis() >= deadline) throw e;
                 try {
                     Thread.sleep(RT.longCast(sleepTimeMs));
                 } catch (InterruptedException ie) {
@@ -332,13 +340,15 @@ final class scheduled$delete_scheduled_job_from_db_with_retry extends AFunction 
     }
 }
 
-/** The inventory connections of the ids, asked again while the inventory service is not yet answering. */
+/** The inventory connections of the certnames, in their order, asked again while the inventory service is not yet answering. */
 final class scheduled$resolve_connections_with_retry extends AFunction {
     public Object invoke(Object connections, Object inventoryServiceClient) {
         if (RT.count(connections) == 0) return PersistentVector.EMPTY;
         return scheduled$h.retry(new AFunction() {
             public Object invoke() {
-                return scheduled$h.inventoryGetVar.invoke(inventoryServiceClient, connections);
+                Object found = scheduled$h.inventoryGetVar.invoke(inventoryServiceClient, connections);
+                return RT.var("clojure.core", "filterv").invoke(RT.var("clojure.core", "some?").deref(),
+                        RT.var("clojure.core", "mapv").invoke(found, connections));
             }
         }, "convert-target-retry-time-ms", "convert-target-sleep-time-ms");
     }

@@ -36,6 +36,7 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
+        "galvotor.inventory.connections",
         "galvotor.orchestrator.scheduled", "galvotor.orchestrator.scheduled-job-manager",
         "galvotor.orchestrator.api.scheduled-jobs", "galvotor.orchestrator.api.scheduled-jobs-new",
     };
@@ -297,6 +298,7 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
+            .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
             .assoc(serviceStateKey, serviceState)
             .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
             .assoc(Keyword.intern(null, "scheduled-job-manager"), RT.var("galvotor.orchestrator.scheduled-job-manager", "create-manager").invoke(db, RT.get(tk, Keyword.intern(null, "scheduler"))));
@@ -308,6 +310,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        inventoryV1.add(app("galvotor.inventory.connections", ctx));
         v1.add(app("galvotor.orchestrator.api.scheduled-jobs-new", ctx));
         v1.add(RT.var("galvotor.orchestrator.api.scheduled-jobs", "app").invoke());
 
