@@ -346,7 +346,8 @@ final class scheduled_job_manager$import_v1_job_BANG_ extends AFunction {
         Object id = scheduled_job_manager$h.transactionVar.invoke(db, new AFunction() {
             public Object invoke(Object tx) {
                 Object newId = scheduled_job_manager$h.insert(tx, RT.map(Keyword.intern(null, "source_type"), "environment",
-                        scheduled_job_manager$h.sourceKey, RT.get(row, Keyword.intern(null, "environment"), "production"),
+                        scheduled_job_manager$h.sourceKey, RT.get(row, Keyword.intern(null, "environment")) == null ? "production"
+                                : RT.get(row, Keyword.intern(null, "environment")),
                         scheduled_job_manager$h.typeKey, type, scheduled_job_manager$h.descriptionKey,
                         RT.get(row, scheduled_job_manager$h.descriptionKey), scheduled_job_manager$h.ownerKey,
                         RT.get(row, scheduled_job_manager$h.ownerKey), scheduled_job_manager$h.inputKey, finalInput,

@@ -25,7 +25,7 @@ final class scheduled_jobs_new$loading__6789__auto____53440 extends AFunction {
             return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("comidi"),
                     Symbol.intern("galvotor.orchestrator.scheduled"), Symbol.intern("galvotor.orchestrator.scheduled-job-manager"),
                     Symbol.intern("galvotor.orchestrator.command.utils"), Symbol.intern("galvotor.orchestrator.command.deploy"),
-                    Symbol.intern("galvotor.orchestrator.command.task"), Symbol.intern("galvotor.orchestrator.command.schedule-plan"))));
+                    Symbol.intern("galvotor.orchestrator.command.task"), Symbol.intern("galvotor.validators"))));
         } finally {
             Var.popThreadBindings();
         }
@@ -67,8 +67,9 @@ final class scheduled_jobs_new$h {
     static Object inputOptions(Object type) {
         Object options = "deploy".equals(type) ? RT.var("galvotor.orchestrator.command.deploy", "deploy-command-options").deref()
                 : "task".equals(type) ? RT.var("galvotor.orchestrator.command.task", "task-command-options").deref()
-                : RT.var("clojure.core", "select-keys").invoke(RT.var("galvotor.orchestrator.command.schedule-plan",
-                "scheduled-plan-options").deref(), RT.vector(k("plan"), k("params")));
+                : RT.map(k("plan"), RT.map(k("validators"), RT.vector(RT.var("galvotor.validators", "not-optional").deref(),
+                        RT.var("galvotor.validators", "string").deref(), RT.var("galvotor.orchestrator.command.utils", "valid-plan-name").deref())),
+                k("params"), RT.map(k("validators"), RT.vector(RT.var("galvotor.validators", "map").deref())));
         return RT.var("clojure.core", "dissoc").invoke(options, k("environment"), descriptionKey);
     }
 
