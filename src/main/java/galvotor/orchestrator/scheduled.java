@@ -1,5 +1,6 @@
 package galvotor.orchestrator;
 
+import static galvotor.orchestrator.scheduled$h.*;
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
@@ -129,9 +130,9 @@ final class scheduled$fn__53449 extends AFunction {
             public Object invoke(Object row) {
                 Object job = row;
                 for (String col : new String[]{"scope", "schedule_options", "job_options", "targets", "parameters"})
-                    job = RT.assoc(job, scheduled$h.k(col), scheduled$h.parse(RT.get(row, scheduled$h.k(col))));
-                return RT.assoc(job, scheduled$h.connectionsKey,
-                        new scheduled$sql_array__GT_vector().invoke(RT.get(row, scheduled$h.connectionsKey)));
+                    job = RT.assoc(job, k(col), parse(RT.get(row, k(col))));
+                return RT.assoc(job, connectionsKey,
+                        new scheduled$sql_array__GT_vector().invoke(RT.get(row, connectionsKey)));
             }
         };
     }
@@ -139,15 +140,15 @@ final class scheduled$fn__53449 extends AFunction {
 
 final class scheduled$query_for_scheduled_job extends AFunction {
     public Object invoke(Object db, Object id) {
-        return invoke(db, id, scheduled$h.rowConversionVar.deref());
+        return invoke(db, id, rowConversionVar.deref());
     }
 
     public Object invoke(Object db, Object id, Object conversionFn) {
-        Long jobId = scheduled$h.id(id);
+        Long jobId = id(id);
         if (jobId == null) return null;
-        Object sql = scheduled$h.formatVar.invoke(scheduled$h.whereVar.invoke(scheduled$h.fieldsVar.deref(),
-                RT.vector(Keyword.intern(null, "="), scheduled$h.idKey, jobId)));
-        Object row = RT.first(scheduled$h.queryVar.invoke(db, sql));
+        Object sql = formatVar.invoke(whereVar.invoke(fieldsVar.deref(),
+                RT.vector(Keyword.intern(null, "="), idKey, jobId)));
+        Object row = RT.first(queryVar.invoke(db, sql));
         return row == null ? null : ((IFn) conversionFn).invoke(row);
     }
 }
@@ -159,36 +160,36 @@ final class scheduled$query_for_all_jobs extends AFunction {
     }
 
     public Object invoke(Object db, Object listOptions) {
-        Object field = RT.get(RT.var(scheduled$h.NS, "orderable-job-fields").deref(), RT.get(listOptions, scheduled$h.k("order_by")));
-        Object dir = "desc".equals(RT.get(listOptions, scheduled$h.k("order"))) ? scheduled$h.k("desc") : scheduled$h.k("asc");
-        Object query = scheduled$h.orderByVar.invoke(scheduled$h.fieldsVar.deref(),
-                RT.vector(field == null ? scheduled$h.idKey : field, dir));
-        if (RT.get(listOptions, scheduled$h.k("limit")) != null)
-            query = scheduled$h.limitVar.invoke(query, scheduled$h.id(RT.get(listOptions, scheduled$h.k("limit"))));
-        if (RT.get(listOptions, scheduled$h.k("offset")) != null)
-            query = scheduled$h.offsetVar.invoke(query, scheduled$h.id(RT.get(listOptions, scheduled$h.k("offset"))));
-        Object rows = scheduled$h.queryVar.invoke(db, scheduled$h.formatVar.invoke(query));
-        return RT.var("clojure.core", "mapv").invoke(scheduled$h.rowConversionVar.deref(), rows);
+        Object field = RT.get(RT.var(NS, "orderable-job-fields").deref(), RT.get(listOptions, k("order_by")));
+        Object dir = "desc".equals(RT.get(listOptions, k("order"))) ? k("desc") : k("asc");
+        Object query = orderByVar.invoke(fieldsVar.deref(),
+                RT.vector(field == null ? idKey : field, dir));
+        if (RT.get(listOptions, k("limit")) != null)
+            query = limitVar.invoke(query, id(RT.get(listOptions, k("limit"))));
+        if (RT.get(listOptions, k("offset")) != null)
+            query = offsetVar.invoke(query, id(RT.get(listOptions, k("offset"))));
+        Object rows = queryVar.invoke(db, formatVar.invoke(query));
+        return RT.var("clojure.core", "mapv").invoke(rowConversionVar.deref(), rows);
     }
 }
 
 final class scheduled$get_job_connections extends AFunction {
     public Object invoke(Object conn, Object scheduledJobId) {
-        Object rows = scheduled$h.queryVar.invoke(conn, RT.vector("SELECT connections FROM scheduled_jobs WHERE id = ?",
-                scheduled$h.id(scheduledJobId)));
-        return new scheduled$sql_array__GT_vector().invoke(RT.get(RT.first(rows), scheduled$h.connectionsKey));
+        Object rows = queryVar.invoke(conn, RT.vector("SELECT connections FROM scheduled_jobs WHERE id = ?",
+                id(scheduledJobId)));
+        return new scheduled$sql_array__GT_vector().invoke(RT.get(RT.first(rows), connectionsKey));
     }
 }
 
 /** Deletes the v1 row and the inventory connections made for its targets (the certnames of its connections column). */
 final class scheduled$delete_scheduled_job_from_db extends AFunction {
     public Object invoke(Object inventoryClient, Object db, Object id) {
-        return scheduled$h.transactionVar.invoke(db, new AFunction() {
+        return transactionVar.invoke(db, new AFunction() {
             public Object invoke(Object conn) {
                 Object connections = new scheduled$get_job_connections().invoke(conn, id);
-                Object n = RT.first(scheduled$h.executeVar.invoke(conn, RT.vector("DELETE FROM scheduled_jobs WHERE id = ?",
-                        scheduled$h.id(id))));
-                scheduled$h.inventoryDeleteVar.invoke(conn, connections);
+                Object n = RT.first(executeVar.invoke(conn, RT.vector("DELETE FROM scheduled_jobs WHERE id = ?",
+                        id(id))));
+                inventoryDeleteVar.invoke(conn, connections);
                 return n;
             }
         });
@@ -197,15 +198,15 @@ final class scheduled$delete_scheduled_job_from_db extends AFunction {
 
 final class scheduled$connection__GT_target extends AFunction {
     public Object invoke(Object connection) {
-        Object settings = RT.var("clojure.core", "dissoc").invoke(RT.get(connection, scheduled$h.parametersKey), scheduled$h.paramsKey);
-        return RT.assoc(RT.assoc(settings, scheduled$h.hostnamesKey, RT.vector(RT.get(connection, scheduled$h.certnameKey))),
-                scheduled$h.transportKey, RT.get(connection, scheduled$h.typeKey));
+        Object settings = RT.var("clojure.core", "dissoc").invoke(RT.get(connection, parametersKey), paramsKey);
+        return RT.assoc(RT.assoc(settings, hostnamesKey, RT.vector(RT.get(connection, certnameKey))),
+                transportKey, RT.get(connection, typeKey));
     }
 }
 
 final class scheduled$connection__GT_params extends AFunction {
     public Object invoke(Object connection) {
-        return RT.get(RT.get(connection, scheduled$h.parametersKey), scheduled$h.paramsKey);
+        return RT.get(RT.get(connection, parametersKey), paramsKey);
     }
 }
 
@@ -225,7 +226,7 @@ final class scheduled$convert_execution_time extends AFunction {
         try {
             return Timestamp.from(OffsetDateTime.parse((String) scheduledTime).toInstant());
         } catch (RuntimeException e) {
-            throw scheduled$h.fail("orchestrator/invalid-time", "The time " + scheduledTime
+            throw fail("orchestrator/invalid-time", "The time " + scheduledTime
                     + " is not an ISO-8601 time such as 2030-01-01T12:00:00Z", 400);
         }
     }
@@ -235,7 +236,7 @@ final class scheduled$convert_execution_time_or_throw extends AFunction {
     public Object invoke(Object scheduledTime) {
         Timestamp time = (Timestamp) new scheduled$convert_execution_time().invoke(scheduledTime);
         if (time.getTime() < System.currentTimeMillis())
-            throw scheduled$h.fail("orchestrator/invalid-time", "The time " + scheduledTime + " is in the past", 400);
+            throw fail("orchestrator/invalid-time", "The time " + scheduledTime + " is in the past", 400);
         return time;
     }
 }
@@ -246,9 +247,9 @@ final class scheduled$schedule_deploy extends AFunction {
     }
 
     public Object invoke(Object config, Object user, Object options, Object request) {
-        Object jobOptions = RT.var("clojure.core", "select-keys").invoke(options, RT.var(scheduled$h.NS, "valid-deploy-job-options").deref());
-        return scheduled$h.insert(RT.get(config, scheduled$h.k("database")), user, options, "deploy",
-                RT.get(options, scheduled$h.k("scope")), jobOptions, null, null, null);
+        Object jobOptions = RT.var("clojure.core", "select-keys").invoke(options, RT.var(NS, "valid-deploy-job-options").deref());
+        return insert(RT.get(config, k("database")), user, options, "deploy",
+                RT.get(options, k("scope")), jobOptions, null, null, null);
     }
 }
 
@@ -258,12 +259,12 @@ final class scheduled$schedule_deploy extends AFunction {
  */
 final class scheduled$target_params__GT_connection extends AFunction {
     public Object invoke(Object inventoryClient, Object target, Object params) {
-        Object sensitive = RT.assoc(RT.var("clojure.core", "dissoc").invoke(target, scheduled$h.hostnamesKey, scheduled$h.transportKey),
-                scheduled$h.paramsKey, params);
-        return RT.get(scheduled$h.inventoryCreateVar.invoke(RT.map(scheduled$h.certnamesKey, RT.get(target, scheduled$h.hostnamesKey),
-                scheduled$h.typeKey, RT.get(target, scheduled$h.transportKey), scheduled$h.parametersKey, RT.map(),
-                scheduled$h.sensitiveKey, sensitive), RT.get(inventoryClient, scheduled$h.k("database")),
-                RT.get(inventoryClient, scheduled$h.k("key-entries"))), scheduled$h.certnamesKey);
+        Object sensitive = RT.assoc(RT.var("clojure.core", "dissoc").invoke(target, hostnamesKey, transportKey),
+                paramsKey, params);
+        return RT.get(inventoryCreateVar.invoke(RT.map(certnamesKey, RT.get(target, hostnamesKey),
+                typeKey, RT.get(target, transportKey), parametersKey, RT.map(),
+                sensitiveKey, sensitive), RT.get(inventoryClient, k("database")),
+                RT.get(inventoryClient, k("key-entries"))), certnamesKey);
     }
 }
 
@@ -284,17 +285,17 @@ final class scheduled$schedule_task extends AFunction {
     }
 
     public Object invoke(Object config, Object user, Object options, Object request) {
-        Object targets = RT.get(options, scheduled$h.k("targets")), params = RT.get(options, scheduled$h.paramsKey);
-        Object connections = targets == null ? null : scheduled$h.retry(new AFunction() {
+        Object targets = RT.get(options, k("targets")), params = RT.get(options, paramsKey);
+        Object connections = targets == null ? null : retry(new AFunction() {
             public Object invoke() {
                 return new scheduled$convert_targets_and_params_into_connections().invoke(targets, params,
-                        RT.get(config, scheduled$h.k("inventory-service-client")));
+                        RT.get(config, k("inventory-service-client")));
             }
         }, "convert-target-retry-time-ms", "convert-target-sleep-time-ms");
-        Object jobOptions = RT.map(scheduled$h.k("task"), RT.get(options, scheduled$h.k("task")),
-                scheduled$h.k("noop"), RT.get(options, scheduled$h.k("noop")));
-        return scheduled$h.insert(RT.get(config, scheduled$h.k("database")), user, options, "task",
-                RT.get(options, scheduled$h.k("scope")), jobOptions, connections, null, targets == null ? params : null);
+        Object jobOptions = RT.map(k("task"), RT.get(options, k("task")),
+                k("noop"), RT.get(options, k("noop")));
+        return insert(RT.get(config, k("database")), user, options, "task",
+                RT.get(options, k("scope")), jobOptions, connections, null, targets == null ? params : null);
     }
 }
 
@@ -304,9 +305,9 @@ final class scheduled$schedule_plan extends AFunction {
     }
 
     public Object invoke(Object config, Object user, Object options, Object request) {
-        return scheduled$h.insert(RT.get(config, scheduled$h.k("database")), user, options, "plan", null,
-                RT.map(scheduled$h.k("plan"), RT.get(options, scheduled$h.k("plan"))), null, null,
-                RT.get(options, scheduled$h.paramsKey));
+        return insert(RT.get(config, k("database")), user, options, "plan", null,
+                RT.map(k("plan"), RT.get(options, k("plan"))), null, null,
+                RT.get(options, paramsKey));
     }
 }
 
@@ -332,7 +333,7 @@ final class scheduled$operation_with_retry extends AFunction {
 
 final class scheduled$delete_scheduled_job_from_db_with_retry extends AFunction {
     public Object invoke(Object inventoryClient, Object conn, Object id) {
-        return scheduled$h.retry(new AFunction() {
+        return retry(new AFunction() {
             public Object invoke() {
                 return new scheduled$delete_scheduled_job_from_db().invoke(inventoryClient, conn, id);
             }
@@ -344,9 +345,9 @@ final class scheduled$delete_scheduled_job_from_db_with_retry extends AFunction 
 final class scheduled$resolve_connections_with_retry extends AFunction {
     public Object invoke(Object connections, Object inventoryServiceClient) {
         if (RT.count(connections) == 0) return PersistentVector.EMPTY;
-        return scheduled$h.retry(new AFunction() {
+        return retry(new AFunction() {
             public Object invoke() {
-                Object found = scheduled$h.inventoryGetVar.invoke(inventoryServiceClient, connections);
+                Object found = inventoryGetVar.invoke(inventoryServiceClient, connections);
                 return RT.var("clojure.core", "filterv").invoke(RT.var("clojure.core", "some?").deref(),
                         RT.var("clojure.core", "mapv").invoke(found, connections));
             }

@@ -1,5 +1,6 @@
 package galvotor.orchestrator;
 
+import static galvotor.orchestrator.scheduled_job_manager$h.*;
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
 import clojure.lang.IPersistentMap;
@@ -242,15 +243,15 @@ final class scheduled_job_manager$h {
 /** (create-manager database scheduler): a manager of the jobs in the database, timed on the host's scheduler. */
 final class scheduled_job_manager$create_manager extends AFunction {
     public Object invoke(Object database, Object scheduler) {
-        return RT.map(scheduled_job_manager$h.databaseKey, database, scheduled_job_manager$h.schedulerKey, scheduler,
-                scheduled_job_manager$h.configKey, new Atom(null), scheduled_job_manager$h.timersKey, new ConcurrentHashMap<>());
+        return RT.map(databaseKey, database, schedulerKey, scheduler,
+                configKey, new Atom(null), timersKey, new ConcurrentHashMap<>());
     }
 }
 
 /** (start! manager config): gives the manager the service config its jobs run with. */
 final class scheduled_job_manager$start_BANG_ extends AFunction {
     public Object invoke(Object manager, Object config) {
-        return ((Atom) RT.get(manager, scheduled_job_manager$h.configKey)).reset(config);
+        return ((Atom) RT.get(manager, configKey)).reset(config);
     }
 }
 
@@ -260,8 +261,8 @@ final class scheduled_job_manager$start_BANG_ extends AFunction {
  */
 final class scheduled_job_manager$create_job_BANG_ extends AFunction {
     public Object invoke(Object manager, Object job) {
-        Object id = scheduled_job_manager$h.insert(scheduled_job_manager$h.db(manager), job);
-        scheduled_job_manager$h.schedule(manager, scheduled_job_manager$h.get(manager, id));
+        Object id = insert(db(manager), job);
+        schedule(manager, get(manager, id));
         return id;
     }
 }
@@ -269,26 +270,26 @@ final class scheduled_job_manager$create_job_BANG_ extends AFunction {
 /** (list-jobs manager source-type {:order_by column :order "asc"|"desc" :limit n :offset n}): {:items [..] :total n}. */
 final class scheduled_job_manager$list_jobs extends AFunction {
     public Object invoke(Object manager, Object sourceType, Object options) {
-        Object column = RT.get(options, Keyword.intern(null, "order_by"));
+        Object column = RT.get(options, k("order_by"));
         String col = column instanceof Keyword ? ((Keyword) column).getName() : String.valueOf(column);
-        if (!scheduled_job_manager$h.orderable.contains(col)) col = "id";
-        String dir = "desc".equals(RT.get(options, Keyword.intern(null, "order"))) ? "DESC" : "ASC";
-        Object db = scheduled_job_manager$h.db(manager);
+        if (!orderable.contains(col)) col = "id";
+        String dir = "desc".equals(RT.get(options, k("order"))) ? "DESC" : "ASC";
+        Object db = db(manager);
         List<Object> items = new ArrayList<>();
-        for (ISeq s = RT.seq(scheduled_job_manager$h.rows(db, "SELECT * FROM scheduled_jobs_new WHERE source_type = ? ORDER BY "
-                + col + " " + dir + ", id " + dir + " LIMIT ? OFFSET ?", sourceType, RT.get(options, Keyword.intern(null, "limit")),
-                RT.get(options, Keyword.intern(null, "offset"), 0L))); s != null; s = s.next())
-            items.add(scheduled_job_manager$h.job(s.first()));
-        Object total = RT.get(RT.first(scheduled_job_manager$h.rows(db,
-                "SELECT count(*) AS n FROM scheduled_jobs_new WHERE source_type = ?", sourceType)), Keyword.intern(null, "n"));
-        return RT.map(Keyword.intern(null, "items"), PersistentVector.create(items), Keyword.intern(null, "total"), total);
+        for (ISeq s = RT.seq(rows(db, "SELECT * FROM scheduled_jobs_new WHERE source_type = ? ORDER BY "
+                + col + " " + dir + ", id " + dir + " LIMIT ? OFFSET ?", sourceType, RT.get(options, k("limit")),
+                RT.get(options, k("offset"), 0L))); s != null; s = s.next())
+            items.add(job(s.first()));
+        Object total = RT.get(RT.first(rows(db,
+                "SELECT count(*) AS n FROM scheduled_jobs_new WHERE source_type = ?", sourceType)), k("n"));
+        return RT.map(k("items"), PersistentVector.create(items), k("total"), total);
     }
 }
 
 /** (get-job manager id): the stored job (its input parsed), or nil. */
 final class scheduled_job_manager$get_job extends AFunction {
     public Object invoke(Object manager, Object id) {
-        return scheduled_job_manager$h.get(manager, id);
+        return get(manager, id);
     }
 }
 
@@ -298,22 +299,22 @@ final class scheduled_job_manager$get_job extends AFunction {
  */
 final class scheduled_job_manager$edit_job_BANG_ extends AFunction {
     public Object invoke(Object manager, Object id, Object changes) {
-        Object job = scheduled_job_manager$h.get(manager, id);
+        Object job = get(manager, id);
         if (job == null) return null;
         IPersistentMap set = PersistentArrayMap.EMPTY;
-        for (Keyword key : new Keyword[]{scheduled_job_manager$h.descriptionKey, scheduled_job_manager$h.startTimeKey,
-                scheduled_job_manager$h.intervalKey})
+        for (Keyword key : new Keyword[]{descriptionKey, startTimeKey,
+                intervalKey})
             if (RT.booleanCast(RT.var("clojure.core", "contains?").invoke(changes, key))) set = set.assoc(key, RT.get(changes, key));
-        if (RT.get(changes, scheduled_job_manager$h.inputKey) != null)
-            set = set.assoc(scheduled_job_manager$h.inputKey, scheduled_job_manager$h.generateVar.invoke(RT.get(changes, scheduled_job_manager$h.inputKey)));
-        boolean retime = set.containsKey(scheduled_job_manager$h.startTimeKey) || set.containsKey(scheduled_job_manager$h.intervalKey);
-        if (retime) set = set.assoc(scheduled_job_manager$h.nextRunKey, RT.get(changes, scheduled_job_manager$h.startTimeKey,
-                RT.get(job, scheduled_job_manager$h.startTimeKey)));
+        if (RT.get(changes, inputKey) != null)
+            set = set.assoc(inputKey, generateVar.invoke(RT.get(changes, inputKey)));
+        boolean retime = set.containsKey(startTimeKey) || set.containsKey(intervalKey);
+        if (retime) set = set.assoc(nextRunKey, RT.get(changes, startTimeKey,
+                RT.get(job, startTimeKey)));
         if (set.count() > 0)
-            scheduled_job_manager$h.updateVar.invoke(scheduled_job_manager$h.db(manager), Keyword.intern(null, "scheduled_jobs_new"),
-                    set, RT.vector("id = ?", RT.get(job, scheduled_job_manager$h.idKey)));
-        if (retime) scheduled_job_manager$h.schedule(manager, scheduled_job_manager$h.get(manager, id));
-        return scheduled_job_manager$h.get(manager, id);
+            updateVar.invoke(db(manager), k("scheduled_jobs_new"),
+                    set, RT.vector("id = ?", RT.get(job, idKey)));
+        if (retime) schedule(manager, get(manager, id));
+        return get(manager, id);
     }
 }
 
@@ -325,41 +326,41 @@ final class scheduled_job_manager$import_v1_job_BANG_ extends AFunction {
     static final String V1 = "galvotor.orchestrator.scheduled";
 
     public Object invoke(Object manager, Object inventoryClient, Object v1Id) {
-        Object db = scheduled_job_manager$h.db(manager);
+        Object db = db(manager);
         Object row = RT.var(V1, "query-for-scheduled-job").invoke(db, v1Id);
         if (row == null) return null;
-        Object options = RT.get(row, Keyword.intern(null, "job_options"), PersistentArrayMap.EMPTY);
-        Object type = RT.get(row, scheduled_job_manager$h.typeKey), input;
+        Object options = RT.get(row, k("job_options"), PersistentArrayMap.EMPTY);
+        Object type = RT.get(row, typeKey), input;
         if ("plan".equals(type)) {
-            input = RT.map(Keyword.intern(null, "plan"), RT.get(options, Keyword.intern(null, "plan")),
-                    scheduled_job_manager$h.paramsKey, RT.get(row, Keyword.intern(null, "parameters")));
+            input = RT.map(k("plan"), RT.get(options, k("plan")),
+                    paramsKey, RT.get(row, k("parameters")));
         } else {
-            input = RT.assoc(options, scheduled_job_manager$h.scopeKey, RT.get(row, scheduled_job_manager$h.scopeKey));
-            if ("task".equals(type)) input = RT.assoc(input, scheduled_job_manager$h.paramsKey, RT.get(row, Keyword.intern(null, "parameters")));
-            Object connections = RT.var(V1, "resolve-connections-with-retry").invoke(RT.get(row, Keyword.intern(null, "connections")), inventoryClient);
+            input = RT.assoc(options, scopeKey, RT.get(row, scopeKey));
+            if ("task".equals(type)) input = RT.assoc(input, paramsKey, RT.get(row, k("parameters")));
+            Object connections = RT.var(V1, "resolve-connections-with-retry").invoke(RT.get(row, k("connections")), inventoryClient);
             if (RT.count(connections) > 0)
-                input = RT.assoc(RT.assoc(input, Keyword.intern(null, "targets"), RT.var("clojure.core", "mapv").invoke(
-                        RT.var(V1, "connection->target").deref(), connections)), scheduled_job_manager$h.paramsKey,
+                input = RT.assoc(RT.assoc(input, k("targets"), RT.var("clojure.core", "mapv").invoke(
+                        RT.var(V1, "connection->target").deref(), connections)), paramsKey,
                         RT.var(V1, "connection->params").invoke(RT.first(connections)));
         }
         Object finalInput = input;
-        Object id = scheduled_job_manager$h.transactionVar.invoke(db, new AFunction() {
+        Object id = transactionVar.invoke(db, new AFunction() {
             public Object invoke(Object tx) {
-                Object newId = scheduled_job_manager$h.insert(tx, RT.map(Keyword.intern(null, "source_type"), "environment",
-                        scheduled_job_manager$h.sourceKey, RT.get(row, Keyword.intern(null, "environment")) == null ? "production"
-                                : RT.get(row, Keyword.intern(null, "environment")),
-                        scheduled_job_manager$h.typeKey, type, scheduled_job_manager$h.descriptionKey,
-                        RT.get(row, scheduled_job_manager$h.descriptionKey), scheduled_job_manager$h.ownerKey,
-                        RT.get(row, scheduled_job_manager$h.ownerKey), scheduled_job_manager$h.inputKey, finalInput,
-                        scheduled_job_manager$h.startTimeKey, RT.get(row, Keyword.intern(null, "scheduled_time")),
-                        scheduled_job_manager$h.nextRunKey, RT.get(row, scheduled_job_manager$h.nextRunKey),
-                        scheduled_job_manager$h.intervalKey, RT.var("clojure.core", "get-in").invoke(row, RT.vector(
-                                Keyword.intern(null, "schedule_options"), Keyword.intern(null, "interval"), Keyword.intern(null, "value")))));
+                Object newId = insert(tx, RT.map(k("source_type"), "environment",
+                        sourceKey, RT.get(row, k("environment")) == null ? "production"
+                                : RT.get(row, k("environment")),
+                        typeKey, type, descriptionKey,
+                        RT.get(row, descriptionKey), ownerKey,
+                        RT.get(row, ownerKey), inputKey, finalInput,
+                        startTimeKey, RT.get(row, k("scheduled_time")),
+                        nextRunKey, RT.get(row, nextRunKey),
+                        intervalKey, RT.var("clojure.core", "get-in").invoke(row, RT.vector(
+                                k("schedule_options"), k("interval"), k("value")))));
                 RT.var(V1, "delete-scheduled-job-from-db-with-retry").invoke(inventoryClient, tx, v1Id);
                 return newId;
             }
         });
-        scheduled_job_manager$h.schedule(manager, scheduled_job_manager$h.get(manager, id));
+        schedule(manager, get(manager, id));
         return id;
     }
 }
@@ -369,9 +370,9 @@ final class scheduled_job_manager$import_v1_jobs_BANG_ extends AFunction {
     public Object invoke(Object manager, Object inventoryClient) {
         List<Object> ids = new ArrayList<>();
         for (ISeq s = RT.seq(RT.var("galvotor.orchestrator.scheduled", "query-for-all-jobs").invoke(
-                scheduled_job_manager$h.db(manager))); s != null; s = s.next())
+                db(manager))); s != null; s = s.next())
             ids.add(new scheduled_job_manager$import_v1_job_BANG_().invoke(manager, inventoryClient,
-                    RT.get(s.first(), scheduled_job_manager$h.idKey)));
+                    RT.get(s.first(), idKey)));
         return PersistentVector.create(ids);
     }
 }
@@ -380,9 +381,9 @@ final class scheduled_job_manager$import_v1_jobs_BANG_ extends AFunction {
 final class scheduled_job_manager$schedule_all_BANG_ extends AFunction {
     public Object invoke(Object manager) {
         int n = 0;
-        for (ISeq s = RT.seq(scheduled_job_manager$h.rows(scheduled_job_manager$h.db(manager),
+        for (ISeq s = RT.seq(rows(db(manager),
                 "SELECT * FROM scheduled_jobs_new WHERE next_run IS NOT NULL")); s != null; s = s.next(), n++)
-            scheduled_job_manager$h.schedule(manager, scheduled_job_manager$h.job(s.first()));
+            schedule(manager, job(s.first()));
         return n;
     }
 }

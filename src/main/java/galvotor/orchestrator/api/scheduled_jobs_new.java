@@ -1,5 +1,6 @@
 package galvotor.orchestrator.api;
 
+import static galvotor.orchestrator.api.scheduled_jobs_new$h.*;
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
@@ -127,36 +128,36 @@ final class scheduled_jobs_new$h {
 /** Throws a 400 naming every fault of a create body, else returns it. */
 final class scheduled_jobs_new$validate_create_request extends AFunction {
     public Object invoke(Object body, Object sourceType) {
-        if (!(body instanceof IPersistentMap)) throw scheduled_jobs_new$h.fail("validation-error", "The body must be a JSON object", 400, null);
+        if (!(body instanceof IPersistentMap)) throw fail("validation-error", "The body must be a JSON object", 400, null);
         List<String> faults = new ArrayList<>();
-        Object type = RT.get(body, scheduled_jobs_new$h.typeKey), source = RT.get(body, scheduled_jobs_new$h.sourceKey(sourceType));
-        if (!scheduled_jobs_new$h.types(sourceType).contains(type))
-            faults.add("type must be one of " + String.join(", ", scheduled_jobs_new$h.types(sourceType)));
-        else scheduled_jobs_new$h.checkInput(type, RT.get(body, scheduled_jobs_new$h.inputKey), faults);
+        Object type = RT.get(body, typeKey), source = RT.get(body, sourceKey(sourceType));
+        if (!types(sourceType).contains(type))
+            faults.add("type must be one of " + String.join(", ", types(sourceType)));
+        else checkInput(type, RT.get(body, inputKey), faults);
         if (source == null ? "project".equals(sourceType) : !(source instanceof String) || ((String) source).isBlank())
-            faults.add(scheduled_jobs_new$h.sourceKey(sourceType).getName() + " must be a name");
-        if (RT.get(body, scheduled_jobs_new$h.startTimeKey) == null) faults.add("start_time is required");
-        scheduled_jobs_new$h.checkSchedule(body, faults);
-        scheduled_jobs_new$h.throwFaults(faults);
+            faults.add(sourceKey(sourceType).getName() + " must be a name");
+        if (RT.get(body, startTimeKey) == null) faults.add("start_time is required");
+        checkSchedule(body, faults);
+        throwFaults(faults);
         return body;
     }
 }
 
 /** Throws a 400 naming every fault of an edit body (description, input, start_time, schedule_options), else returns it. */
 final class scheduled_jobs_new$validate_edit_request extends AFunction {
-    static final List<Keyword> editable = List.of(scheduled_jobs_new$h.descriptionKey, scheduled_jobs_new$h.inputKey,
-            scheduled_jobs_new$h.startTimeKey, scheduled_jobs_new$h.scheduleOptionsKey);
+    static final List<Keyword> editable = List.of(descriptionKey, inputKey,
+            startTimeKey, scheduleOptionsKey);
 
     public Object invoke(Object body, Object sourceType) {
         if (!(body instanceof IPersistentMap) || RT.count(body) == 0)
-            throw scheduled_jobs_new$h.fail("validation-error", "The body must be a JSON object of the fields to change", 400, null);
+            throw fail("validation-error", "The body must be a JSON object of the fields to change", 400, null);
         List<String> faults = new ArrayList<>();
         for (ISeq s = RT.seq(body); s != null; s = s.next())
             if (!editable.contains(RT.first(s.first()))) faults.add("cannot edit " + RT.first(s.first()));
-        Object input = RT.get(body, scheduled_jobs_new$h.inputKey);
+        Object input = RT.get(body, inputKey);
         if (input != null && !(input instanceof IPersistentMap)) faults.add("input must be a map of the job's options");
-        scheduled_jobs_new$h.checkSchedule(body, faults);
-        scheduled_jobs_new$h.throwFaults(faults);
+        checkSchedule(body, faults);
+        throwFaults(faults);
         return body;
     }
 }
@@ -164,14 +165,14 @@ final class scheduled_jobs_new$validate_edit_request extends AFunction {
 /** The answer to a scheduling: the new job's id (its URL) and name. */
 final class scheduled_jobs_new$format_scheduling_result extends AFunction {
     public Object invoke(Object id, Object request, Object sourceType) {
-        return RT.map(Keyword.intern(null, "scheduled_job"), RT.map(scheduled_jobs_new$h.idKey, url(request, sourceType, id),
-                Keyword.intern(null, "name"), String.valueOf(id)));
+        return RT.map(k("scheduled_job"), RT.map(idKey, url(request, sourceType, id),
+                k("name"), String.valueOf(id)));
     }
 
     static String url(Object request, Object sourceType, Object id) {
-        Object scheme = RT.get(request, Keyword.intern(null, "scheme"));
+        Object scheme = RT.get(request, k("scheme"));
         return (scheme instanceof Keyword ? ((Keyword) scheme).getName() : "http") + "://"
-                + RT.get(RT.get(request, Keyword.intern(null, "headers")), "host") + "/orchestrator/v1/scheduled_jobs/"
+                + RT.get(RT.get(request, k("headers")), "host") + "/orchestrator/v1/scheduled_jobs/"
                 + sourceType + "_jobs/" + id;
     }
 }
@@ -186,7 +187,7 @@ final class scheduled_jobs_new$convert_start_time_or_throw extends AFunction {
     public Object invoke(Object startTime) {
         java.sql.Timestamp time = (java.sql.Timestamp) new scheduled_jobs_new$convert_execution_time().invoke(startTime);
         if (time.getTime() < System.currentTimeMillis())
-            throw scheduled_jobs_new$h.fail("invalid-time", "The start_time " + startTime + " is in the past", 400, null);
+            throw fail("invalid-time", "The start_time " + startTime + " is in the past", 400, null);
         return time;
     }
 }
@@ -194,62 +195,62 @@ final class scheduled_jobs_new$convert_start_time_or_throw extends AFunction {
 /** Validates the body and has the manager store and time the job; 201 with its id. */
 final class scheduled_jobs_new$create_scheduled_job extends AFunction {
     public Object invoke(Object manager, Object request, Object sourceType) {
-        Object body = new scheduled_jobs_new$validate_create_request().invoke(RT.get(request, scheduled_jobs_new$h.bodyKey), sourceType);
-        Object source = RT.get(body, scheduled_jobs_new$h.sourceKey(sourceType));
-        Object id = RT.var(scheduled_jobs_new$h.SJM, "create-job!").invoke(manager, RT.map(Keyword.intern(null, "source_type"), sourceType,
-                Keyword.intern(null, "source"), source == null ? "production" : source,
-                scheduled_jobs_new$h.typeKey, RT.get(body, scheduled_jobs_new$h.typeKey),
-                scheduled_jobs_new$h.descriptionKey, RT.get(body, scheduled_jobs_new$h.descriptionKey),
-                Keyword.intern(null, "owner"), RT.get(RT.get(request, Keyword.intern(null, "subject")), Keyword.intern(null, "login")),
-                scheduled_jobs_new$h.inputKey, RT.get(body, scheduled_jobs_new$h.inputKey),
-                scheduled_jobs_new$h.startTimeKey, new scheduled_jobs_new$convert_start_time_or_throw().invoke(RT.get(body, scheduled_jobs_new$h.startTimeKey)),
-                Keyword.intern(null, "interval_seconds"), scheduled_jobs_new$h.intervalSeconds(body)));
-        return scheduled_jobs_new$h.response(201, new scheduled_jobs_new$format_scheduling_result().invoke(id, request, sourceType));
+        Object body = new scheduled_jobs_new$validate_create_request().invoke(RT.get(request, bodyKey), sourceType);
+        Object source = RT.get(body, sourceKey(sourceType));
+        Object id = RT.var(SJM, "create-job!").invoke(manager, RT.map(k("source_type"), sourceType,
+                k("source"), source == null ? "production" : source,
+                typeKey, RT.get(body, typeKey),
+                descriptionKey, RT.get(body, descriptionKey),
+                k("owner"), RT.get(RT.get(request, k("subject")), k("login")),
+                inputKey, RT.get(body, inputKey),
+                startTimeKey, new scheduled_jobs_new$convert_start_time_or_throw().invoke(RT.get(body, startTimeKey)),
+                k("interval_seconds"), intervalSeconds(body)));
+        return response(201, new scheduled_jobs_new$format_scheduling_result().invoke(id, request, sourceType));
     }
 }
 
 /** A stored job as the API shows it. */
 final class scheduled_jobs_new$format_job_result extends AFunction {
     public Object invoke(Object request, Object job, Object sourceType) {
-        Object id = RT.get(job, scheduled_jobs_new$h.idKey), interval = RT.get(job, Keyword.intern(null, "interval_seconds"));
-        return RT.mapUniqueKeys(scheduled_jobs_new$h.idKey, scheduled_jobs_new$format_scheduling_result.url(request, sourceType, id),
-                Keyword.intern(null, "name"), String.valueOf(id), scheduled_jobs_new$h.typeKey, RT.get(job, scheduled_jobs_new$h.typeKey),
-                scheduled_jobs_new$h.sourceKey(sourceType), RT.get(job, Keyword.intern(null, "source")),
-                scheduled_jobs_new$h.descriptionKey, RT.get(job, scheduled_jobs_new$h.descriptionKey),
-                Keyword.intern(null, "owner"), RT.get(job, Keyword.intern(null, "owner")),
-                scheduled_jobs_new$h.inputKey, RT.get(job, scheduled_jobs_new$h.inputKey),
-                scheduled_jobs_new$h.startTimeKey, scheduled_jobs_new$h.iso(RT.get(job, scheduled_jobs_new$h.startTimeKey)),
-                scheduled_jobs_new$h.scheduleOptionsKey, interval == null ? PersistentArrayMap.EMPTY : RT.map(scheduled_jobs_new$h.intervalKey,
-                        RT.map(Keyword.intern(null, "units"), "seconds", scheduled_jobs_new$h.valueKey, interval)),
-                Keyword.intern(null, "next_run"), scheduled_jobs_new$h.iso(RT.get(job, Keyword.intern(null, "next_run"))),
-                Keyword.intern(null, "last_run"), RT.map(Keyword.intern(null, "time"), scheduled_jobs_new$h.iso(RT.get(job, Keyword.intern(null, "last_run"))),
-                        Keyword.intern(null, "job_id"), RT.get(job, Keyword.intern(null, "last_job_id")),
-                        Keyword.intern(null, "state"), RT.get(job, Keyword.intern(null, "last_state"))),
-                Keyword.intern(null, "run_count"), RT.get(job, Keyword.intern(null, "run_count")));
+        Object id = RT.get(job, idKey), interval = RT.get(job, k("interval_seconds"));
+        return RT.mapUniqueKeys(idKey, scheduled_jobs_new$format_scheduling_result.url(request, sourceType, id),
+                k("name"), String.valueOf(id), typeKey, RT.get(job, typeKey),
+                sourceKey(sourceType), RT.get(job, k("source")),
+                descriptionKey, RT.get(job, descriptionKey),
+                k("owner"), RT.get(job, k("owner")),
+                inputKey, RT.get(job, inputKey),
+                startTimeKey, iso(RT.get(job, startTimeKey)),
+                scheduleOptionsKey, interval == null ? PersistentArrayMap.EMPTY : RT.map(intervalKey,
+                        RT.map(k("units"), "seconds", valueKey, interval)),
+                k("next_run"), iso(RT.get(job, k("next_run"))),
+                k("last_run"), RT.map(k("time"), iso(RT.get(job, k("last_run"))),
+                        k("job_id"), RT.get(job, k("last_job_id")),
+                        k("state"), RT.get(job, k("last_state"))),
+                k("run_count"), RT.get(job, k("run_count")));
     }
 }
 
 /** The jobs of the source type, ordered by order_by (a name of the orderable fields) and order, paged by limit and offset. */
 final class scheduled_jobs_new$list_scheduled_jobs extends AFunction {
     public Object invoke(Object manager, Object orderableFields, Object request, Object sourceType) {
-        Object params = RT.get(request, Keyword.intern(null, "params"));
-        Object limit = RT.get(params, Keyword.intern(null, "limit")), offset = RT.get(params, Keyword.intern(null, "offset"), "0"),
-                order = RT.get(params, Keyword.intern(null, "order"), "asc"), orderBy = RT.get(params, Keyword.intern(null, "order_by"), "name");
+        Object params = RT.get(request, k("params"));
+        Object limit = RT.get(params, k("limit")), offset = RT.get(params, k("offset"), "0"),
+                order = RT.get(params, k("order"), "asc"), orderBy = RT.get(params, k("order_by"), "name");
         List<String> faults = new ArrayList<>();
         Long limitN = count(limit, "limit", faults), offsetN = count(offset, "offset", faults);
         if (!"asc".equals(order) && !"desc".equals(order)) faults.add("order must be asc or desc");
         Object field = RT.get(orderableFields, orderBy);
         if (field == null) faults.add("order_by must be one of " + RT.var("clojure.core", "keys").invoke(orderableFields));
-        scheduled_jobs_new$h.throwFaults(faults);
-        Object found = RT.var(scheduled_jobs_new$h.SJM, "list-jobs").invoke(manager, sourceType, RT.map(Keyword.intern(null, "order_by"),
-                field, Keyword.intern(null, "order"), order, Keyword.intern(null, "limit"), limitN, Keyword.intern(null, "offset"), offsetN));
+        throwFaults(faults);
+        Object found = RT.var(SJM, "list-jobs").invoke(manager, sourceType, RT.map(k("order_by"),
+                field, k("order"), order, k("limit"), limitN, k("offset"), offsetN));
         List<Object> items = new ArrayList<>();
-        for (ISeq s = RT.seq(RT.get(found, Keyword.intern(null, "items"))); s != null; s = s.next())
+        for (ISeq s = RT.seq(RT.get(found, k("items"))); s != null; s = s.next())
             items.add(new scheduled_jobs_new$format_job_result().invoke(request, s.first(), sourceType));
-        return scheduled_jobs_new$h.response(200, RT.map(Keyword.intern(null, "items"), PersistentVector.create(items),
-                Keyword.intern(null, "pagination"), RT.map(Keyword.intern(null, "limit"), limitN, Keyword.intern(null, "offset"), offsetN,
-                        Keyword.intern(null, "order"), order, Keyword.intern(null, "order_by"), orderBy,
-                        Keyword.intern(null, "total"), RT.get(found, Keyword.intern(null, "total")))));
+        return response(200, RT.map(k("items"), PersistentVector.create(items),
+                k("pagination"), RT.map(k("limit"), limitN, k("offset"), offsetN,
+                        k("order"), order, k("order_by"), orderBy,
+                        k("total"), RT.get(found, k("total")))));
     }
 
     static Long count(Object value, String name, List<String> faults) {
@@ -266,50 +267,50 @@ final class scheduled_jobs_new$list_scheduled_jobs extends AFunction {
 
 final class scheduled_jobs_new$get_scheduled_job extends AFunction {
     public Object invoke(Object manager, Object request, Object sourceType) {
-        Object id = RT.get(RT.get(request, Keyword.intern(null, "route-params")), Keyword.intern(null, "job-id"));
-        Object job = RT.var(scheduled_jobs_new$h.SJM, "get-job").invoke(manager, id);
-        if (job == null || !sourceType.equals(RT.get(job, Keyword.intern(null, "source_type")))) scheduled_jobs_new$h.notFound(id);
-        return scheduled_jobs_new$h.response(200, new scheduled_jobs_new$format_job_result().invoke(request, job, sourceType));
+        Object id = RT.get(RT.get(request, k("route-params")), k("job-id"));
+        Object job = RT.var(SJM, "get-job").invoke(manager, id);
+        if (job == null || !sourceType.equals(RT.get(job, k("source_type")))) notFound(id);
+        return response(200, new scheduled_jobs_new$format_job_result().invoke(request, job, sourceType));
     }
 }
 
 /** Checks the edit (an input against the job's type) and has the manager store it and time the job anew; 200 with the job. */
 final class scheduled_jobs_new$validate_and_execute_edit extends AFunction {
     public Object invoke(Object manager, Object request, Object sourceType) {
-        Object id = RT.get(RT.get(request, Keyword.intern(null, "route-params")), Keyword.intern(null, "job-id"));
-        Object job = RT.var(scheduled_jobs_new$h.SJM, "get-job").invoke(manager, id);
-        if (job == null || !sourceType.equals(RT.get(job, Keyword.intern(null, "source_type")))) scheduled_jobs_new$h.notFound(id);
-        Object body = new scheduled_jobs_new$validate_edit_request().invoke(RT.get(request, scheduled_jobs_new$h.bodyKey), sourceType);
+        Object id = RT.get(RT.get(request, k("route-params")), k("job-id"));
+        Object job = RT.var(SJM, "get-job").invoke(manager, id);
+        if (job == null || !sourceType.equals(RT.get(job, k("source_type")))) notFound(id);
+        Object body = new scheduled_jobs_new$validate_edit_request().invoke(RT.get(request, bodyKey), sourceType);
         List<String> faults = new ArrayList<>();
-        if (RT.get(body, scheduled_jobs_new$h.inputKey) != null)
-            scheduled_jobs_new$h.checkInput(RT.get(job, scheduled_jobs_new$h.typeKey), RT.get(body, scheduled_jobs_new$h.inputKey), faults);
-        scheduled_jobs_new$h.throwFaults(faults);
+        if (RT.get(body, inputKey) != null)
+            checkInput(RT.get(job, typeKey), RT.get(body, inputKey), faults);
+        throwFaults(faults);
         IPersistentMap changes = (IPersistentMap) RT.var("clojure.core", "select-keys").invoke(body,
-                RT.vector(scheduled_jobs_new$h.descriptionKey, scheduled_jobs_new$h.inputKey));
-        if (RT.get(body, scheduled_jobs_new$h.startTimeKey) != null)
-            changes = changes.assoc(scheduled_jobs_new$h.startTimeKey, new scheduled_jobs_new$convert_start_time_or_throw().invoke(
-                    RT.get(body, scheduled_jobs_new$h.startTimeKey)));
-        if (((Map<?, ?>) body).containsKey(scheduled_jobs_new$h.scheduleOptionsKey))
-            changes = changes.assoc(Keyword.intern(null, "interval_seconds"), scheduled_jobs_new$h.intervalSeconds(body));
-        Object edited = RT.var(scheduled_jobs_new$h.SJM, "edit-job!").invoke(manager, RT.get(job, scheduled_jobs_new$h.idKey), changes);
-        return scheduled_jobs_new$h.response(200, new scheduled_jobs_new$format_job_result().invoke(request, edited, sourceType));
+                RT.vector(descriptionKey, inputKey));
+        if (RT.get(body, startTimeKey) != null)
+            changes = changes.assoc(startTimeKey, new scheduled_jobs_new$convert_start_time_or_throw().invoke(
+                    RT.get(body, startTimeKey)));
+        if (((Map<?, ?>) body).containsKey(scheduleOptionsKey))
+            changes = changes.assoc(k("interval_seconds"), intervalSeconds(body));
+        Object edited = RT.var(SJM, "edit-job!").invoke(manager, RT.get(job, idKey), changes);
+        return response(200, new scheduled_jobs_new$format_job_result().invoke(request, edited, sourceType));
     }
 }
 
 /** The routes of one source type: list and create on the collection, get and edit (PUT) on a job. */
 final class scheduled_jobs_new$app extends AFunction {
-    static final Object orderable = RT.map("name", Keyword.intern(null, "id"), "type", Keyword.intern(null, "type"),
-            "owner", Keyword.intern(null, "owner"), "description", Keyword.intern(null, "description"),
-            "start_time", Keyword.intern(null, "start_time"), "next_run", Keyword.intern(null, "next_run"),
-            "last_run", Keyword.intern(null, "last_run"));
+    static final Object orderable = RT.map("name", k("id"), "type", k("type"),
+            "owner", k("owner"), "description", k("description"),
+            "start_time", k("start_time"), "next_run", k("next_run"),
+            "last_run", k("last_run"));
 
     public Object invoke(Object config) {
-        Object manager = scheduled_jobs_new$h.manager(config);
+        Object manager = manager(config);
         return RT.var("comidi", "context").invoke("/scheduled_jobs", routes(manager, "environment"), routes(manager, "project"));
     }
 
     static Object routes(Object manager, String sourceType) {
-        Object jobRoute = RT.vector("/", Keyword.intern(null, "job-id"));
+        Object jobRoute = RT.vector("/", k("job-id"));
         return RT.var("comidi", "context").invoke("/" + sourceType + "_jobs",
                 RT.var("comidi", "GET").invoke("", handler(request -> new scheduled_jobs_new$list_scheduled_jobs().invoke(manager, orderable, request, sourceType))),
                 RT.var("comidi", "POST").invoke("", handler(request -> new scheduled_jobs_new$create_scheduled_job().invoke(manager, request, sourceType))),
