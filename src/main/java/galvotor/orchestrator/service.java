@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
@@ -36,6 +37,7 @@ final class service$loading__6789__auto____50228 extends AFunction {
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
         "galvotor.inventory.connections",
+        "galvotor.orchestrator.connection-tests",
     };
 
     public Object invoke() {
@@ -189,6 +191,7 @@ final class service$override_fs_sync_function extends AFunction {
 final class service$reconcile_db_state extends AFunction {
     static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");
     static final Var dbTransactionVar = RT.var("clojure.java.jdbc", "db-transaction*");
+    static final Var cleanupUnfinishedConnectionTestsVar = RT.var("galvotor.orchestrator.connection-tests", "cleanup-unfinished-connection-tests");
 
     /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, one line per table that needs it. */
     static final Object[][] cleanups = {
@@ -204,6 +207,7 @@ final class service$reconcile_db_state extends AFunction {
                 for (Object[] cleanup : cleanups) {
                     executeVar.invoke(transaction, RT.vector(cleanup));
                 }
+                cleanupUnfinishedConnectionTestsVar.invoke(transaction);
                 return null;
             }
         });
@@ -299,6 +303,10 @@ final class service$init_service extends RestFn {
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
+            .assoc(Keyword.intern(null, "bolt-client"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
+            .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
+            .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
             .assoc(serviceStateKey, serviceState);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
@@ -309,6 +317,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
         inventoryV1.add(app("galvotor.inventory.connections", ctx));
+        v1.add(service$init_service$fn__connection_tests.routes(ctx));
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
@@ -344,6 +353,50 @@ final class service$init_service extends RestFn {
         if (!statements.isEmpty()) {
             dbDoCommandsVar.invoke(db, true, PersistentVector.create(statements));
         }
+    }
+}
+
+/** The connection test routes (POST /connection-tests creates one, GET /connection-tests/<id> reads one with its
+ *  nodes) and the purge of old tests every test-connection-purge-frequency-ms on the host's scheduler. */
+final class service$init_service$fn__connection_tests {
+    static final String NS = "galvotor.orchestrator.connection-tests";
+    static final Keyword idKey = Keyword.intern(null, "id");
+
+    static Object routes(Object ctx) {
+        Object db = RT.get(ctx, Keyword.intern(null, "database"));
+        return RT.var("comidi", "routes").invoke(
+            RT.var("comidi", "POST").invoke("/connection-tests", new AFunction() {
+                public Object invoke(Object request) {
+                    return RT.var(NS, "create-new-connection-test").invoke(db, RT.get(request, Keyword.intern(null, "subject")),
+                        RT.get(request, Keyword.intern(null, "body")), RT.get(ctx, Keyword.intern(null, "test-connection-pool")),
+                        RT.get(ctx, Keyword.intern(null, "bolt-client")), RT.get(ctx, Keyword.intern(null, "connection-check-pool")));
+                }
+            }),
+            RT.var("comidi", "GET").invoke(RT.vector("/connection-tests/", RT.vector(java.util.regex.Pattern.compile("[0-9]{1,18}"), idKey)),
+                new AFunction() {
+                    public Object invoke(Object request) {
+                        Long id = Long.valueOf((String) RT.get(RT.get(request, Keyword.intern(null, "route-params")), idKey));
+                        Object test = RT.var(NS, "connection-test-info").invoke(db, id);
+                        if (test == null) {
+                            throw new ExceptionInfo("No connection test " + id, RT.map(Keyword.intern(null, "kind"),
+                                "orchestrator/unknown-connection-test", Keyword.intern(null, "msg"), "No connection test " + id,
+                                Keyword.intern(null, "status"), 404L));
+                        }
+                        return RT.map(Keyword.intern(null, "status"), 200L, Keyword.intern(null, "body"),
+                            RT.assoc(test, Keyword.intern(null, "nodes"), RT.var(NS, "connection-test-nodes-info").invoke(db, id)));
+                    }
+                }));
+    }
+
+    static AutoCloseable purgeJob(Object tk, Object db) {
+        Object scheduler = RT.get(tk, Keyword.intern(null, "scheduler"));
+        Object job = RT.var("host", "interspaced").invoke(scheduler,
+            RT.var("galvotor.orchestrator.service", "test-connection-purge-frequency-ms").getRawRoot(), new AFunction() {
+                public Object invoke() {
+                    return RT.var(NS, "purge-connection-tests").invoke(db);
+                }
+            });
+        return () -> RT.var("host", "stop-job").invoke(scheduler, job);
     }
 }
 
