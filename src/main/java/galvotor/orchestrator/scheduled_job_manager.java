@@ -28,7 +28,7 @@ final class scheduled_job_manager$loading__6789__auto__ extends AFunction {
         try {
             RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
             return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("clojure.java.jdbc"),
-                    Symbol.intern("cheshire.core"), Symbol.intern("host"), Symbol.intern("transport"),
+                    Symbol.intern("cheshire.core"), Symbol.intern("clojure.tools.logging"), Symbol.intern("host"), Symbol.intern("transport"),
                     Symbol.intern("galvotor.orchestrator.job"), Symbol.intern("galvotor.orchestrator.scheduled"))));
         } finally {
             Var.popThreadBindings();
@@ -181,6 +181,9 @@ final class scheduled_job_manager$h {
             state = (String) outcome[1];
         } catch (RuntimeException e) {
             state = "failed";
+            RT.var("clojure.tools.logging", "log*").invoke(RT.var("clojure.tools.logging.impl", "get-logger").invoke(
+                    RT.var("clojure.tools.logging", "*logger-factory*").deref(), Symbol.intern("galvotor.orchestrator.scheduled-job-manager")),
+                    k("warn"), e, "Scheduled job " + id + " could not run");
         }
         exec(db(manager), "UPDATE scheduled_jobs_new SET last_run = ?, last_job_id = ?, last_state = ?, "
                 + "run_count = run_count + 1 WHERE id = ?", new Timestamp(now), jobId, state, id);
@@ -208,7 +211,7 @@ final class scheduled_job_manager$h {
             RT.var("clojure.core", "require").invoke(Symbol.intern("code"));
             Object task = RT.var("code", "get-task").invoke(RT.get(config, k(project ? "project-task-store" : "task-store")),
                     source, RT.get(input, k("task")));
-            if (task == null) return new Object[]{null, "failed"};
+            if (task == null) throw new IllegalStateException("No task " + RT.get(input, k("task")) + " in " + source);
             started = RT.var("galvotor.orchestrator.job", "task-job!").invoke(config, RT.map(k("login"), owner), task,
                     RT.assoc(RT.assoc(input, k("environment"), source), descriptionKey, RT.get(job, descriptionKey)));
         } else {
