@@ -140,7 +140,8 @@ final class scheduled_job_manager$h {
         long now = System.currentTimeMillis(), at = ms(next);
         if (at < now) {
             if (intervalMs(job) == null) {
-                exec(db(manager), "UPDATE scheduled_jobs_new SET next_run = NULL, last_state = coalesce(last_state, 'missed') WHERE id = ?", id);
+                exec(db(manager), "UPDATE scheduled_jobs_new SET next_run = NULL, last_state = coalesce(last_state, ?) WHERE id = ?",
+                        "missed", id);
                 return;
             }
             at = RT.longCast(recurVar.invoke(ms(RT.get(job, startTimeKey)), now, intervalMs(job)));
