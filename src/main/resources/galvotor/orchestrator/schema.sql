@@ -5,6 +5,15 @@
 
 
 -- issue 4: task targets
+CREATE TABLE IF NOT EXISTS task_targets (
+  id bigserial PRIMARY KEY,
+  name text NOT NULL,
+  tasks text NOT NULL DEFAULT '[]',
+  nodes text NOT NULL DEFAULT '[]',
+  node_groups text NOT NULL DEFAULT '[]',
+  all_tasks boolean NOT NULL DEFAULT false,
+  description text
+);
 
 
 
