@@ -1,6 +1,7 @@
 package galvotor.orchestrator;
 
 import clojure.lang.AFunction;
+import clojure.lang.Atom;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
 import clojure.lang.ILookup;
@@ -17,14 +18,10 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 import galvotor.orchestrator.service.OrchestratorService;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 /** The ns form: refers clojure.core and requires what the namespace's functions call. */
 final class service$loading__6789__auto____50228 extends AFunction {
@@ -36,6 +33,7 @@ final class service$loading__6789__auto____50228 extends AFunction {
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
         "galvotor.inventory.connections",
+        "galvotor.orchestrator.api.plans", "galvotor.orchestrator.api.projects", "galvotor.orchestrator.api.task-targets",
     };
 
     public Object invoke() {
@@ -162,27 +160,18 @@ final class service$configure_plan_executor extends AFunction {
 }
 
 final class service$override_fs_sync_function extends AFunction {
-    /** The function that file sync runs instead of its own: it reports, for each versioned directory
-     *  ({repo-id dir}), the commit of the code now in it (the latest change of a file there, in hex). */
-    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
-        return new AFunction() {
-            public Object invoke() {
-                IPersistentMap commits = PersistentArrayMap.EMPTY;
-                for (ISeq s = RT.seq(versionedDirs); s != null; s = s.next()) {
-                    Map.Entry<?, ?> entry = (Map.Entry<?, ?>) s.first();
-                    commits = commits.assoc(entry.getKey(), commitOf(new File(String.valueOf(entry.getValue())).toPath()));
-                }
-                return commits;
-            }
-        };
-    }
+    static final Var assocVar = RT.var("clojure.core", "assoc");
 
-    static String commitOf(Path dir) {
-        try (Stream<Path> files = Files.walk(dir)) {
-            return Long.toHexString(files.mapToLong(path -> path.toFile().lastModified()).max().orElse(0L));
-        } catch (java.io.IOException e) {
-            return null;
-        }
+    /** Puts the orchestrator's function in file sync's place: at each sync, the commit deployed for each versioned
+     *  directory ({repo-id dir}) goes into the atom it returns, the live-dir commits. */
+    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
+        Atom commits = new Atom(PersistentArrayMap.EMPTY);
+        service$reify__62355.code("register-callback!").invoke(fileSyncService, new AFunction() {
+            public Object invoke(Object repoId, Object commit) {
+                return RT.contains(versionedDirs, repoId) == Boolean.TRUE ? commits.swap((IFn) assocVar.getRawRoot(), repoId, commit) : null;
+            }
+        });
+        return commits;
     }
 }
 
@@ -290,6 +279,9 @@ final class service$init_service extends RestFn {
         // .assoc(Keyword.intern(null, "task-store"), ...). The reify's stop shuts down every value that is an
         // ExecutorService and closes every AutoCloseable and core.async channel (a host scheduler job goes in as
         // an AutoCloseable that calls host/stop-job).
+        Object code = RT.get(config, Keyword.intern(null, "code"));
+        Object codeDir = RT.get(code, Keyword.intern(null, "code-dir")), projectsDir = RT.get(code, Keyword.intern(null, "projects-dir"));
+        Object fileSync = opts.valAt(Keyword.intern(null, "file-sync-service"));
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -299,7 +291,16 @@ final class service$init_service extends RestFn {
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
+            .assoc(Keyword.intern(null, "task-store"), fn(opts, Keyword.intern(null, "create-task-store")).invoke(codeDir, null, null, null))
+            .assoc(Keyword.intern(null, "internal-plan-store"), service$reify__62355.code("plan-store").invoke(codeDir))
+            .assoc(Keyword.intern(null, "project-task-store"), service$reify__62355.code("project-task-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "project-plan-store"), service$reify__62355.code("project-plan-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "file-sync-lock"), RT.get(fileSync, Keyword.intern(null, "lock")))
+            .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
+            .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
+                RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
             .assoc(serviceStateKey, serviceState);
+        service$reify__62355.code("sync!").invoke(fileSync);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -309,6 +310,11 @@ final class service$init_service extends RestFn {
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
         inventoryV1.add(app("galvotor.inventory.connections", ctx));
+        v1.add(RT.var("galvotor.orchestrator.api.plans", "app").invoke(ctx.valAt(rbacTkServiceKey),
+            ctx.valAt(Keyword.intern(null, "internal-plan-store")), ctx.valAt(Keyword.intern(null, "file-sync-lock")),
+            ctx.valAt(Keyword.intern(null, "repo-id")), ctx.valAt(Keyword.intern(null, "live-dir-commits"))));
+        v1.add(app("galvotor.orchestrator.api.projects", ctx));
+        v1.add(app("galvotor.orchestrator.api.task-targets", db));
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
