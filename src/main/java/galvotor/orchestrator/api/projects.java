@@ -2,7 +2,9 @@ package galvotor.orchestrator.api;
 
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
+import clojure.lang.ISeq;
 import clojure.lang.Keyword;
+import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
@@ -76,6 +78,7 @@ final class projects$task_detail extends AFunction {
     static final Keyword moduleKey = RT.keyword(null, "module");
     static final Keyword taskNameKey = RT.keyword(null, "task-name");
     static final Keyword filesKey = RT.keyword(null, "files");
+    static final Keyword filenameKey = RT.keyword(null, "filename");
 
     /** The named task or plan (type) of the project, read by getVar under the file-sync lock: checked name, known, permitted. */
     static Object find(Object config, Keyword storeKey, Var getVar, String type, Keyword nameKey, Object routeParams,
@@ -106,8 +109,12 @@ final class projects$task_detail extends AFunction {
     public Object invoke(Object config, Object routeParams, Object request) {
         Object task = find(config, projects$list_tasks.projectTaskStoreKey, getTaskVar, "task", taskNameKey,
                 routeParams, request);
+        PersistentVector files = PersistentVector.EMPTY;
+        for (ISeq s = RT.seq(RT.get(task, filesKey)); s != null; s = s.next()) {
+            files = files.cons(RT.map(filenameKey, RT.get(s.first(), filenameKey)));
+        }
         return plans$list_plans.ok(RT.assoc(RT.assoc(body(task, routeParams, request), plans$plan_detail.metadataKey,
-                RT.get(task, plans$plan_detail.metadataKey)), filesKey, RT.get(task, filesKey)));
+                RT.get(task, plans$plan_detail.metadataKey)), filesKey, files));
     }
 }
 
