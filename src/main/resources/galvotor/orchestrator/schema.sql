@@ -13,6 +13,52 @@
 
 
 -- issue 6: jobs and plan jobs
+CREATE TABLE IF NOT EXISTS plan_jobs (
+  id bigserial PRIMARY KEY,
+  plan_name text NOT NULL,
+  state text NOT NULL,
+  owner text,
+  description text,
+  parameters text,
+  result text,
+  environment text,
+  project_id text,
+  userdata text,
+  created timestamptz NOT NULL DEFAULT now(),
+  finished timestamptz);
+CREATE TABLE IF NOT EXISTS plan_job_events (
+  id bigserial PRIMARY KEY,
+  plan_job_id bigint NOT NULL REFERENCES plan_jobs (id) ON DELETE CASCADE,
+  type text NOT NULL,
+  details text,
+  created timestamptz NOT NULL DEFAULT now());
+CREATE TABLE IF NOT EXISTS jobs (
+  id bigserial PRIMARY KEY,
+  type text NOT NULL,
+  state text NOT NULL,
+  owner text,
+  description text,
+  environment text,
+  options text,
+  plan_job_id bigint REFERENCES plan_jobs (id) ON DELETE CASCADE,
+  userdata text,
+  created timestamptz NOT NULL DEFAULT now(),
+  finished timestamptz);
+CREATE TABLE IF NOT EXISTS job_nodes (
+  job_id bigint NOT NULL REFERENCES jobs (id) ON DELETE CASCADE,
+  name text NOT NULL,
+  state text NOT NULL,
+  transport text,
+  result text,
+  start timestamptz,
+  finish timestamptz,
+  PRIMARY KEY (job_id, name));
+CREATE TABLE IF NOT EXISTS job_events (
+  id bigserial PRIMARY KEY,
+  job_id bigint NOT NULL REFERENCES jobs (id) ON DELETE CASCADE,
+  type text NOT NULL,
+  message text,
+  created timestamptz NOT NULL DEFAULT now());
 
 
 
