@@ -315,11 +315,14 @@ final class job$resolve_scope extends AFunction {
  * (task-job! config user task opts): starts a job that runs the task (a task store's map) on the nodes of the opts'
  * :scope and :targets with its :params, :noop, :timeout (seconds), :transport, :concurrency, :description,
  * :environment, :plan_job_id and :userdata, after checking "tasks:run:<task>"; {:id job-id :results future}.
+ * A scope node with an inventory connection (when the context has the inventory-service client) takes its transport.
  */
 final class job$task_job_BANG_ extends AFunction {
     static final Var isPermittedVar = RT.var("rbac", "is-permitted?");
     static final Var resolveScopeVar = RT.var("galvotor.orchestrator.job", "resolve-scope");
     static final Var startJobVar = RT.var("galvotor.orchestrator.job", "start-job!");
+    static final Var requireVar = RT.var("clojure.core", "require");
+    static final Var nodeConnectionsVar = RT.var("galvotor.inventory.connections", "node-connections");
 
     public Object invoke(Object config, Object user, Object task, Object opts) {
         Object name = RT.get(task, job$h.nameKey);
@@ -328,8 +331,12 @@ final class job$task_job_BANG_ extends AFunction {
         }
         Object transport = RT.get(opts, job$h.transportKey), scope = RT.get(opts, job$h.k("scope"));
         Map<Object, Object> nodes = new LinkedHashMap<>();
-        for (ISeq s = scope == null ? null : RT.seq(resolveScopeVar.invoke(config, scope)); s != null; s = s.next()) {
-            nodes.put(s.first(), transport);
+        Object scopeNodes = scope == null ? null : resolveScopeVar.invoke(config, scope);
+        Object client = RT.get(config, job$h.k("inventory-service-client"));
+        if (client != null) requireVar.invoke(Symbol.intern(null, "galvotor.inventory.connections"));
+        Object connections = client == null ? null : nodeConnectionsVar.invoke(client, scopeNodes == null ? RT.vector() : scopeNodes);
+        for (ISeq s = RT.seq(scopeNodes); s != null; s = s.next()) {
+            nodes.put(s.first(), RT.get(RT.get(connections, s.first()), job$h.k("type"), transport));
         }
         for (ISeq t = RT.seq(RT.get(opts, job$h.k("targets"))); t != null; t = t.next()) {
             for (ISeq h = RT.seq(RT.get(t.first(), job$h.k("hostnames"))); h != null; h = h.next()) {

@@ -1,0 +1,49 @@
+package galvotor.orchestrator.command;
+
+import clojure.lang.AFunction;
+import clojure.lang.RT;
+import clojure.lang.Var;
+
+/** The ns form: refers clojure.core and requires what the namespace's values and functions call. */
+final class plan_task$loading__6789__auto____51690 extends AFunction {
+    public Object invoke() {
+        return project_task$h.nsForm(getClass(), "galvotor.validators", "galvotor.orchestrator.command.task",
+                "galvotor.orchestrator.job", "code");
+    }
+}
+
+/** Records the namespace as loaded. */
+final class plan_task$fn__51692 extends AFunction {
+    public Object invoke() {
+        return project_task$h.loaded("galvotor.orchestrator.command.plan-task");
+    }
+}
+
+/** Runs the environment's task as a job of the plan job named by plan_job. */
+final class plan_task$fn__51695 extends AFunction {
+    static final Var selectKeysVar = RT.var("clojure.core", "select-keys");
+    static final Var acceptedOptionsVar = RT.var("galvotor.orchestrator.command.plan-task", "accepted-options");
+    static final Var planJobInfoVar = RT.var("galvotor.orchestrator.job", "plan-job-info");
+    static final Var addPlanJobEventVar = RT.var("galvotor.orchestrator.job", "add-plan-job-event");
+
+    public Object invoke(Object config, Object user, Object body, Object request) {
+        Object db = RT.get(config, project_task$h.k("database"));
+        Object planJob = RT.get(body, project_task$h.k("plan_job"));
+        Long planJobId;
+        try {
+            planJobId = Long.valueOf(String.valueOf(planJob));
+        } catch (NumberFormatException e) {
+            planJobId = null;
+        }
+        if (planJobId == null || planJobInfoVar.invoke(db, planJobId) == null) {
+            throw project_task$h.error("unknown-plan-job", "Unknown plan job " + planJob, 404);
+        }
+        Object task = project_task$h.findTask(config, "task-store", RT.get(body, project_task$h.k("environment")),
+                RT.get(body, project_task$h.k("task")));
+        Object opts = RT.assoc(RT.dissoc(selectKeysVar.invoke(body, acceptedOptionsVar.deref()), project_task$h.k("plan_job")),
+                project_task$h.k("plan_job_id"), planJobId);
+        Object jobId = project_task$h.startTask(config, user, task, opts);
+        addPlanJobEventVar.invoke(db, planJobId, "task_start", RT.map(project_task$h.k("job"), jobId));
+        return project_task$h.jobAnswer(jobId);
+    }
+}

@@ -1,0 +1,88 @@
+package galvotor.orchestrator.command;
+
+import clojure.lang.AFunction;
+import clojure.lang.ExceptionInfo;
+import clojure.lang.IFn;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+/** The ns form: refers clojure.core and requires what the namespace's values and functions call. */
+final class project_task$loading__6789__auto____51652 extends AFunction {
+    public Object invoke() {
+        return project_task$h.nsForm(getClass(), "galvotor.validators", "galvotor.orchestrator.command.utils", "schema.core",
+                "galvotor.orchestrator.job", "code");
+    }
+}
+
+/** Records the namespace as loaded. */
+final class project_task$fn__51654 extends AFunction {
+    public Object invoke() {
+        return project_task$h.loaded("galvotor.orchestrator.command.project-task");
+    }
+}
+
+/** Shared by the command namespaces of this package: the ns form, finding a task, starting its job and answering. */
+final class project_task$h {
+    static final Var referVar = RT.var("clojure.core", "refer");
+    static final Var requireVar = RT.var("clojure.core", "require");
+    static final Var commuteVar = RT.var("clojure.core", "commute");
+    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
+    static final Var conjVar = RT.var("clojure.core", "conj");
+    static final Var getTaskVar = RT.var("code", "get-task");
+    static final Var taskJobVar = RT.var("galvotor.orchestrator.job", "task-job!");
+
+    static Object nsForm(Class<?> loader, String... requires) {
+        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, loader.getClassLoader()));
+        try {
+            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
+            for (String ns : requires) ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, ns));
+            return null;
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+
+    static Object loaded(String ns) {
+        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, ns));
+    }
+
+    static Keyword k(String name) {
+        return Keyword.intern(null, name);
+    }
+
+    static ExceptionInfo error(String kind, String msg, int status) {
+        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status));
+    }
+
+    /** The task of the store that the config holds under storeKey, or a 404. */
+    static Object findTask(Object config, String storeKey, Object environment, Object name) {
+        Object task = getTaskVar.invoke(RT.get(config, k(storeKey)), environment, name);
+        if (task == null) throw error("unknown-task", "Could not find task " + name + " in " + environment, 404);
+        return task;
+    }
+
+    /** Starts the task's job; the job's id. */
+    static Object startTask(Object config, Object user, Object task, Object opts) {
+        return RT.get(taskJobVar.invoke(config, user, task, opts), k("id"));
+    }
+
+    static Object jobAnswer(Object jobId) {
+        return RT.map(k("status"), 202, k("body"), RT.map(k("job"), RT.map(k("id"), jobId, k("name"), String.valueOf(jobId))));
+    }
+}
+
+/** Runs the project's task on the nodes of the scope and the targets. */
+final class project_task$fn__51658 extends AFunction {
+    static final Var selectKeysVar = RT.var("clojure.core", "select-keys");
+    static final Var acceptedOptionsVar = RT.var("galvotor.orchestrator.command.project-task", "task-accepted-options");
+
+    public Object invoke(Object config, Object user, Object body, Object request) {
+        Object project = RT.get(body, project_task$h.k("project"));
+        Object task = project_task$h.findTask(config, "project-task-store", RT.get(project, project_task$h.k("project_id")),
+                RT.get(body, project_task$h.k("task")));
+        Object opts = RT.assoc(selectKeysVar.invoke(body, acceptedOptionsVar.deref()), project_task$h.k("project"), project);
+        return project_task$h.jobAnswer(project_task$h.startTask(config, user, task, opts));
+    }
+}
