@@ -383,13 +383,3 @@ final class job$task_job_BANG_$run_node extends AFunction {
         }
     }
 }
-
-/** Fails the jobs and nodes that a stop or crash left running. */
-final class job$cleanup_unfinished_jobs extends AFunction {
-    public Object invoke(Object db) {
-        job$h.exec(db, "UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE state IN (?, ?)", "failed",
-                job$h.json(RT.get(job$h.failed("execution-failure", "The service stopped before the node finished"),
-                        job$h.resultKey)), "new", "running");
-        return job$h.exec(db, "UPDATE jobs SET state = ?, finished = now() WHERE state = ?", "failed", "running");
-    }
-}

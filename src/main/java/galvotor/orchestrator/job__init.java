@@ -24,7 +24,6 @@ public class job__init {
     public static Var addPlanJobEventVar;
     public static Var resolveScopeVar;
     public static Var taskJobVar;
-    public static Var cleanupUnfinishedJobsVar;
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
@@ -45,7 +44,6 @@ public class job__init {
         addPlanJobEventVar.bindRoot(new job$add_plan_job_event());
         resolveScopeVar.bindRoot(new job$resolve_scope());
         taskJobVar.bindRoot(new job$task_job_BANG_());
-        cleanupUnfinishedJobsVar.bindRoot(new job$cleanup_unfinished_jobs());
     }
 
     public static void __init0() {
@@ -65,7 +63,6 @@ public class job__init {
         addPlanJobEventVar = RT.var("galvotor.orchestrator.job", "add-plan-job-event");
         resolveScopeVar = RT.var("galvotor.orchestrator.job", "resolve-scope");
         taskJobVar = RT.var("galvotor.orchestrator.job", "task-job!");
-        cleanupUnfinishedJobsVar = RT.var("galvotor.orchestrator.job", "cleanup-unfinished-jobs");
     }
 
     static {
