@@ -37,7 +37,7 @@ class CommandsTest {
     static List<Map<Object, Object>> runJob(String name, String body, String jobState) throws Exception {
         ServiceFixture.Response r = command(name, body);
         assertEquals(202, r.status, r.toString());
-        Long id = (Long) get(r.body, "job", "id");
+        long id = ((Number) get(r.body, "job", "id")).longValue();
         assertEquals(String.valueOf(id), get(r.body, "job", "name"));
         for (int i = 0; i < 100 && "running".equals(get(ServiceFixture.query("SELECT state FROM jobs WHERE id = ?", id).get(0), "state")); i++) {
             Thread.sleep(100);
