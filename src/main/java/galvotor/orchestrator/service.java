@@ -36,6 +36,7 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
+        "galvotor.inventory.connections",
         "galvotor.orchestrator.command",
     };
 
@@ -303,10 +304,11 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
-            .assoc(serviceStateKey, serviceState)
+            .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
             .assoc(Keyword.intern(null, "bolt-client"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
             .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
-            .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool());
+            .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
+            .assoc(serviceStateKey, serviceState);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -316,6 +318,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
         v1.add(RT.var("comidi", "POST").invoke(RT.vector("/command/", Keyword.intern(null, "command")), new command$handler(ctx)));
+        inventoryV1.add(app("galvotor.inventory.connections", ctx));
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
