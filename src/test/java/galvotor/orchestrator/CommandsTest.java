@@ -71,12 +71,14 @@ class CommandsTest {
     }
 
     @Test
-    void projectTaskRunsOnTheNodeGroupAndTheTargets() throws Exception {
+    void projectTaskRunsOnTheNodeGroupAndTheTargetsWithTheirTransports() throws Exception {
+        assertEquals(200, ServiceFixture.call("POST", "/inventory/v1/command/overwrite-connections", "admin-token",
+                "{\"connections\": [{\"certnames\": [\"db1\"], \"type\": \"winrm\"}]}").status);
         List<Map<Object, Object>> nodes = runJob("project_task", "{\"project\": {\"project_id\": \"proj1\", \"ref\": \"main\"},"
                 + " \"task\": \"tools::ping\", \"params\": {}, \"scope\": {\"node_group\": \"g1\"}, \"concurrency\": 1,"
                 + " \"targets\": [{\"hostnames\": [\"ssh1\"], \"transport\": \"ssh\"}], \"userdata\": {\"ticket\": 7}}", "finished");
         assertEquals(List.of("db1", "ssh1", "web1"), nodes.stream().map(n -> get(n, "name")).toList());
-        assertEquals(List.of("pxp", "ssh", "pxp"), nodes.stream().map(n -> get(n, "transport")).toList());
+        assertEquals(List.of("winrm", "ssh", "pxp"), nodes.stream().map(n -> get(n, "transport")).toList());
         for (Map<Object, Object> n : nodes) assertEquals("{\"answer\":\"pong\"}", get(n, "result"));
     }
 
