@@ -1,6 +1,7 @@
 package galvotor.orchestrator;
 
 import clojure.lang.AFunction;
+import clojure.lang.Atom;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
 import clojure.lang.ILookup;
@@ -17,16 +18,12 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 import galvotor.orchestrator.service.OrchestratorService;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 /** The ns form: refers clojure.core and requires what the namespace's functions call. */
 final class service$loading__6789__auto____50228 extends AFunction {
@@ -39,6 +36,8 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "galvotor.orchestrator.api.status",
         "galvotor.inventory.connections",
         "galvotor.orchestrator.connection-tests",
+        "galvotor.orchestrator.api.plans", "galvotor.orchestrator.api.projects", "galvotor.orchestrator.api.task-targets",
+        "galvotor.orchestrator.command",
         "galvotor.orchestrator.scheduled", "galvotor.orchestrator.scheduled-job-manager",
         "galvotor.orchestrator.api.scheduled-jobs", "galvotor.orchestrator.api.scheduled-jobs-new",
     };
@@ -167,27 +166,18 @@ final class service$configure_plan_executor extends AFunction {
 }
 
 final class service$override_fs_sync_function extends AFunction {
-    /** The function that file sync runs instead of its own: it reports, for each versioned directory
-     *  ({repo-id dir}), the commit of the code now in it (the latest change of a file there, in hex). */
-    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
-        return new AFunction() {
-            public Object invoke() {
-                IPersistentMap commits = PersistentArrayMap.EMPTY;
-                for (ISeq s = RT.seq(versionedDirs); s != null; s = s.next()) {
-                    Map.Entry<?, ?> entry = (Map.Entry<?, ?>) s.first();
-                    commits = commits.assoc(entry.getKey(), commitOf(new File(String.valueOf(entry.getValue())).toPath()));
-                }
-                return commits;
-            }
-        };
-    }
+    static final Var assocVar = RT.var("clojure.core", "assoc");
 
-    static String commitOf(Path dir) {
-        try (Stream<Path> files = Files.walk(dir)) {
-            return Long.toHexString(files.mapToLong(path -> path.toFile().lastModified()).max().orElse(0L));
-        } catch (java.io.IOException e) {
-            return null;
-        }
+    /** Puts the orchestrator's function in file sync's place: at each sync, the commit deployed for each versioned
+     *  directory ({repo-id dir}) goes into the atom it returns, the live-dir commits. */
+    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
+        Atom commits = new Atom(PersistentArrayMap.EMPTY);
+        service$reify__62355.code("register-callback!").invoke(fileSyncService, new AFunction() {
+            public Object invoke(Object repoId, Object commit) {
+                return RT.contains(versionedDirs, repoId) == Boolean.TRUE ? commits.swap((IFn) assocVar.getRawRoot(), repoId, commit) : null;
+            }
+        });
+        return commits;
     }
 }
 
@@ -198,6 +188,10 @@ final class service$reconcile_db_state extends AFunction {
 
     /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, one line per table that needs it. */
     static final Object[][] cleanups = {
+        {"UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE state IN (?, ?)", "failed",
+            "{\"_error\":{\"kind\":\"orchestrator/execution-failure\",\"msg\":\"The service stopped before the node finished\"}}",
+            "new", "running"},
+        {"UPDATE jobs SET state = ?, finished = now() WHERE state = ?", "failed", "running"},
     };
 
     public Object invoke(Object config, Object replicationMode, Object db) {
@@ -294,6 +288,9 @@ final class service$init_service extends RestFn {
         // .assoc(Keyword.intern(null, "task-store"), ...). The reify's stop shuts down every value that is an
         // ExecutorService and closes every AutoCloseable and core.async channel (a host scheduler job goes in as
         // an AutoCloseable that calls host/stop-job).
+        Object code = RT.get(config, Keyword.intern(null, "code"));
+        Object codeDir = RT.get(code, Keyword.intern(null, "code-dir")), projectsDir = RT.get(code, Keyword.intern(null, "projects-dir"));
+        Object fileSync = opts.valAt(Keyword.intern(null, "file-sync-service"));
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -307,9 +304,20 @@ final class service$init_service extends RestFn {
             .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
             .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
             .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
+            .assoc(Keyword.intern(null, "task-store"), fn(opts, Keyword.intern(null, "create-task-store")).invoke(codeDir, null, null, null))
+            .assoc(Keyword.intern(null, "internal-plan-store"), service$reify__62355.code("plan-store").invoke(codeDir))
+            .assoc(Keyword.intern(null, "project-task-store"), service$reify__62355.code("project-task-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "project-plan-store"), service$reify__62355.code("project-plan-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "file-sync-lock"), RT.get(fileSync, Keyword.intern(null, "lock")))
+            .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
+            .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
+                RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
+            .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
             .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
             .assoc(Keyword.intern(null, "scheduled-job-manager"), RT.var("galvotor.orchestrator.scheduled-job-manager", "create-manager").invoke(db, RT.get(tk, Keyword.intern(null, "scheduler"))))
             .assoc(serviceStateKey, serviceState);
+        service$reify__62355.code("sync!").invoke(fileSync);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -318,8 +326,14 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        v1.add(RT.var("comidi", "POST").invoke(RT.vector("/command/", Keyword.intern(null, "command")), new command$handler(ctx)));
         inventoryV1.add(app("galvotor.inventory.connections", ctx));
         v1.add(service$init_service$fn__connection_tests.routes(ctx));
+        v1.add(RT.var("galvotor.orchestrator.api.plans", "app").invoke(ctx.valAt(rbacTkServiceKey),
+            ctx.valAt(Keyword.intern(null, "internal-plan-store")), ctx.valAt(Keyword.intern(null, "file-sync-lock")),
+            ctx.valAt(Keyword.intern(null, "repo-id")), ctx.valAt(Keyword.intern(null, "live-dir-commits"))));
+        v1.add(app("galvotor.orchestrator.api.projects", ctx));
+        v1.add(app("galvotor.orchestrator.api.task-targets", db));
         v1.add(app("galvotor.orchestrator.api.scheduled-jobs-new", ctx));
         v1.add(RT.var("galvotor.orchestrator.api.scheduled-jobs", "app").invoke());
 
