@@ -7,6 +7,7 @@ import galvotor.ServiceFixture.Response;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Path;
 import java.time.Instant;
 import java.util.List;
 import java.util.function.Predicate;
@@ -15,10 +16,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class ScheduledJobsTest {
     static final String JOBS = "/orchestrator/v1/scheduled_jobs/environment_jobs", TOKEN = "admin-token";
+    static final String RES = Path.of("src/test/resources").toAbsolutePath().toString();
+    static final String CONFIG = "{:code {:code-dir \"" + RES + "/code\" :projects-dir \"" + RES + "/projects\"}}";
 
     @BeforeAll
     static void start() {
-        ServiceFixture.start("{:nodes {:certnames [\"n1\" \"n2\"]}}");
+        ServiceFixture.start(CONFIG);
     }
 
     static Object get(Object m, String... path) {
@@ -42,7 +45,7 @@ class ScheduledJobsTest {
     }
 
     static Object job(String name) {
-        Response r = ServiceFixture.call("GET", JOBS + "/" + name, TOKEN, null);
+        Response r = ServiceFixture.call("GET", name.startsWith("/") ? name : JOBS + "/" + name, TOKEN, null);
         assertEquals(200, r.status, r.toString());
         return r.body;
     }
@@ -75,7 +78,20 @@ class ScheduledJobsTest {
         assertEquals(200, edited.status, edited.toString());
         assertEquals("weekly", get(job(once), "description"));
 
+        String task = create("{\"type\":\"task\",\"input\":{\"task\":\"demo::echo\",\"params\":{\"message\":\"hi\"},"
+                + "\"scope\":{\"nodes\":[\"n1\"]}},\"start_time\":\"" + at(2) + "\"}");
+        Response project = ServiceFixture.call("POST", "/orchestrator/v1/scheduled_jobs/project_jobs", TOKEN, "{\"type\":\"task\","
+                + "\"project_id\":\"proj1\",\"input\":{\"task\":\"tools::ping\",\"params\":{},\"scope\":{\"nodes\":[\"n2\"]}},"
+                + "\"start_time\":\"" + at(2) + "\"}");
+        assertEquals(201, project.status, project.toString());
         Object ran = await(once, j -> runs(j) == 1 && get(j, "next_run") == null);
+        assertEquals("finished", get(await(task, j -> runs(j) == 1), "last_run", "state"));
+        Object projectJob = await("/orchestrator/v1/scheduled_jobs/project_jobs/" + get(project.body, "scheduled_job", "name"),
+                j -> runs(j) == 1);
+        assertEquals("proj1", get(projectJob, "project_id"));
+        assertEquals(List.of("n2"), ServiceFixture.query("SELECT name FROM job_nodes WHERE job_id = (SELECT last_job_id FROM "
+                + "scheduled_jobs_new WHERE id = ?) AND state = ?", Long.valueOf((String) get(project.body, "scheduled_job", "name")), "finished")
+                .stream().map(n -> get(n, "name")).toList());
         assertEquals("finished", get(ran, "last_run", "state"));
         Object jobId = get(ran, "last_run", "job_id");
         assertEquals(List.of("finished", "finished"), ServiceFixture.query("SELECT state FROM job_nodes WHERE job_id = ?", jobId)
@@ -101,7 +117,7 @@ class ScheduledJobsTest {
         int before = ServiceFixture.query(imported, "plan", plan).size();
         String soon = create(deploy(at(3), null));
         ServiceFixture.stop();
-        ServiceFixture.start("{:nodes {:certnames [\"n1\" \"n2\"]}}");
+        ServiceFixture.start(CONFIG);
         assertEquals(List.of(), ServiceFixture.query("SELECT id FROM scheduled_jobs WHERE id = ?", v1));
         assertEquals(before + 1, ServiceFixture.query(imported, "plan", plan).size());
         assertEquals("finished", get(await(soon, j -> runs(j) == 1), "last_run", "state"));
