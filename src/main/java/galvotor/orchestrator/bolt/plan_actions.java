@@ -1,0 +1,641 @@
+package galvotor.orchestrator.bolt;
+
+import clojure.lang.AFunction;
+import clojure.lang.Agent;
+import clojure.lang.ExceptionInfo;
+import clojure.lang.IDeref;
+import clojure.lang.IFn;
+import clojure.lang.ISeq;
+import clojure.lang.Keyword;
+import clojure.lang.PersistentVector;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Util;
+import clojure.lang.Var;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
+import java.util.function.Function;
+
+/** The ns form: refers clojure.core and requires what the namespace calls. */
+final class plan_actions$loading__6789__auto____55798 extends AFunction {
+    static final Var referVar = RT.var("clojure.core", "refer");
+    static final Var requireVar = RT.var("clojure.core", "require");
+
+    public Object invoke() {
+        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
+        try {
+            referVar.invoke(Symbol.intern(null, "clojure.core"));
+            for (String ns : new String[]{"cheshire.core", "galvotor.orchestrator.utils", "galvotor.orchestrator.job",
+                    "transport", "code", "activity"})
+                requireVar.invoke(Symbol.intern(null, ns));
+            return null;
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+}
+
+/** Records the namespace as loaded. */
+final class plan_actions$fn__55900 extends AFunction {
+    static final Var commuteVar = RT.var("clojure.core", "commute");
+    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
+    static final Var conjVar = RT.var("clojure.core", "conj");
+
+    public Object invoke() {
+        return commuteVar.invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, plan_actions$h.NS));
+    }
+}
+
+/** Vars, keywords and helpers that the plan actions share. */
+final class plan_actions$h {
+    static final String NS = "galvotor.orchestrator.bolt.plan-actions";
+    static final String JOB = "galvotor.orchestrator.job";
+
+    static Keyword kw(String name) {
+        return Keyword.intern(null, name);
+    }
+
+    static final Var commandNamesVar = RT.var(NS, "command-names"), formatVar = RT.var(NS, "format-async-run-options"),
+            postActionVar = RT.var(NS, "post-action"), finishAllVar = RT.var(NS, "finish-all-nodes-for-wait"),
+            awaitVar = RT.var(NS, "await-node-connection-checks"), checkAllVar = RT.var(NS, "check-all-node-connections"),
+            executeWaitVar = RT.var(NS, "execute-wait-until-available"), executeCommandVar = RT.var(NS, "execute-command"),
+            executeUploadVar = RT.var(NS, "execute-file-upload"), executeScriptVar = RT.var(NS, "execute-script"),
+            executeTaskVar = RT.var(NS, "execute-task"), executeApplyVar = RT.var(NS, "execute-apply-puppet-code"),
+            executePrepVar = RT.var(NS, "execute-apply-prep"),
+            createJobVar = RT.var(JOB, "create-job"), finishNodeVar = RT.var(JOB, "finish-node"),
+            finishJobVar = RT.var(JOB, "finish-job"), addJobEventVar = RT.var(JOB, "add-job-event"),
+            addPlanJobEventVar = RT.var(JOB, "add-plan-job-event"),
+            runTaskVar = RT.var("transport", "run-task"), runCommandVar = RT.var("transport", "run-command"),
+            runScriptVar = RT.var("transport", "run-script"), uploadFileVar = RT.var("transport", "upload-file"),
+            checkConnectionsVar = RT.var("transport", "check-node-connections"),
+            applyCatalogVar = RT.var("transport", "apply-catalog"),
+            getTaskVar = RT.var("code", "get-task"), filePathVar = RT.var("code", "file-path"),
+            compileCatalogVar = RT.var("code", "compile-catalog"),
+            reportActivityVar = RT.var("activity", "report-activity!"),
+            encryptVar = RT.var("galvotor.orchestrator.utils", "encrypt"),
+            decryptVar = RT.var("galvotor.orchestrator.utils", "decrypt"),
+            secToMsVar = RT.var("galvotor.orchestrator.utils", "sec->ms"),
+            toJsonVar = RT.var("cheshire.core", "generate-string"), fromJsonVar = RT.var("cheshire.core", "parse-string"),
+            mergeVar = RT.var("clojure.core", "merge");
+
+    static final Keyword nameKey = kw("name"), stateKey = kw("state"), resultKey = kw("result"), errorKey = kw("_error"),
+            kindKey = kw("kind"), msgKey = kw("msg"), statusKey = kw("status"), targetKey = kw("target"),
+            valueKey = kw("value"), transportKey = kw("transport"), databaseKey = kw("database"),
+            boltClientKey = kw("bolt-client"), transportsKey = kw("transports"), stopperKey = kw("stopper"),
+            stopKey = kw("stop?"), jobThreadPoolKey = kw("job-thread-pool"), targetsKey = kw("targets"),
+            scopeKey = kw("scope"), nodesKey = kw("nodes"), paramsKey = kw("params"), environmentKey = kw("environment"),
+            projectIdKey = kw("project_id"), descriptionKey = kw("description"), typeKey = kw("type"),
+            ownerKey = kw("owner"), optionsKey = kw("options"), planJobIdKey = kw("plan_job_id"),
+            userdataKey = kw("userdata"), jobIdKey = kw("job_id"), taskKey = kw("task"), metadataKey = kw("metadata"),
+            parametersKey = kw("parameters"), sensitiveKey = kw("sensitive"), executableKey = kw("executable"),
+            inputMethodKey = kw("input_method"), commandKey = kw("command"), scriptKey = kw("script"),
+            argumentsKey = kw("arguments"), sourceKey = kw("source"), destinationKey = kw("destination"),
+            retryIntervalKey = kw("retry_interval"), endTimeKey = kw("end_time"), waitTimeKey = kw("wait_time"),
+            compileContextKey = kw("compile-context"), targetSpecsKey = kw("target-specs"), variablesKey = kw("variables"),
+            puppetServerCompilerKey = kw("puppet-server-compiler"), deploySemaphoreKey = kw("deploy-semaphore"),
+            puppetdbClientKey = kw("puppetdb-client"), factsKey = kw("facts"), taskStoreKey = kw("task-store"),
+            projectTaskStoreKey = kw("project-task-store"), fileMetadataStoreKey = kw("file-metadata-store"),
+            projectFileMetadataStoreKey = kw("project-file-metadata-store"), activityServiceKey = kw("activity-service"),
+            hacSubmitKey = kw("hac-submit!"), subjectKey = kw("subject"), actionKey = kw("action"),
+            nodeCountKey = kw("node_count"), waitKey = kw("wait-until-available"), runTaskKey = kw("run-task"),
+            runCommandKey = kw("run-command"), runScriptKey = kw("run-script"), uploadFileKey = kw("upload-file"),
+            applyKey = kw("apply"), applyPrepKey = kw("apply-prep");
+
+    static Object or(Object a, Object b) {
+        return a != null ? a : b;
+    }
+
+    static Object name(Object node) {
+        return node instanceof String ? node : RT.get(node, nameKey);
+    }
+
+    static PersistentVector names(Object nodes) {
+        List<Object> names = new ArrayList<>();
+        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) names.add(name(s.first()));
+        return PersistentVector.create(names);
+    }
+
+    /** A node with its transport: a certname is an agent node, a target map keeps its own transport. */
+    static Object bundle(Object node) {
+        return node instanceof String ? RT.map(nameKey, node, transportKey, "pxp")
+                : RT.assoc(node, transportKey, or(RT.get(node, transportKey), "pxp"));
+    }
+
+    static IFn fn(Function<Object, Object> f) {
+        return new AFunction() {
+            public Object invoke(Object x) {
+                return f.apply(x);
+            }
+        };
+    }
+
+    static Object result(Object node, Object state, Object result) {
+        return RT.mapUniqueKeys(nameKey, name(node), stateKey, state, resultKey, result);
+    }
+
+    static Object error(String kind, Object msg) {
+        return RT.map(errorKey, RT.map(kindKey, kind, msgKey, msg));
+    }
+
+    static ExceptionInfo fail(String kind, String msg, int status) {
+        return new ExceptionInfo(msg, RT.map(kindKey, kind, msgKey, msg, statusKey, status));
+    }
+
+    static boolean stopped(Object config) {
+        Object stopper = RT.get(config, stopperKey);
+        return stopper != null && RT.booleanCast(RT.get(((IDeref) stopper).deref(), stopKey));
+    }
+
+    static Object client(Object config) {
+        return RT.get(config, boltClientKey);
+    }
+
+    static Object kindName(Object kind) {
+        return RT.get(commandNamesVar.deref(), kind);
+    }
+
+    /** Runs one node's action and records its result; a thrown error fails the node. */
+    static Object runNode(Object config, Object jobId, Object node, IFn dispatch) {
+        Object r;
+        if (stopped(config)) r = result(node, "skipped", null);
+        else try {
+            Object out = dispatch.invoke(node);
+            r = result(node, RT.get(out, stateKey), RT.get(out, resultKey));
+        } catch (Throwable e) {
+            Object data = e instanceof ExceptionInfo ? ((ExceptionInfo) e).getData() : null;
+            r = result(node, "failed", RT.map(errorKey, RT.map(kindKey, or(RT.get(data, kindKey), "orchestrator/action-error"),
+                    msgKey, or(RT.get(data, msgKey), String.valueOf(e.getMessage())))));
+        }
+        finishNodeVar.invoke(RT.get(config, databaseKey), jobId, RT.get(r, nameKey), RT.get(r, stateKey), RT.get(r, resultKey));
+        return r;
+    }
+
+    static void planEvent(Object db, Object planId, Object kind, Object jobId) {
+        if (planId != null) addPlanJobEventVar.invoke(db, planId, kindName(kind), RT.map(jobIdKey, jobId));
+    }
+
+    static Object post(Keyword kind, Object config, Object jobId, Object planId, Object user, Object options, Object nodes) {
+        String n = kind.getName();
+        return postActionVar.invoke(kindName(kind), "Plan " + n.replace('-', ' '), "orchestrator.plan." + n, config, jobId,
+                planId, user, options, nodes);
+    }
+
+    /** Creates the action's job, then runs it: at once, answering the node results, or on the job thread pool,
+     *  answering the job id. */
+    static Object start(Keyword kind, Object config, Object planId, Object user, Object options, Object nodes,
+                        boolean async, Function<Object, Object> run) {
+        Object jobId = createJobVar.invoke(RT.get(config, databaseKey),
+                RT.mapUniqueKeys(typeKey, kindName(kind), ownerKey, user, descriptionKey, RT.get(options, descriptionKey),
+                        environmentKey, RT.get(options, environmentKey), optionsKey, options, planJobIdKey, planId,
+                        userdataKey, RT.get(options, userdataKey)),
+                names(nodes));
+        if (!async) return run.apply(jobId);
+        ((Executor) or(RT.get(config, jobThreadPoolKey), Agent.soloExecutor)).execute(() -> run.apply(jobId));
+        return jobId;
+    }
+
+    /** Where a plan's code lives: the project's store for a project_id, else the environment's. */
+    static Object[] storeAndEnv(Object config, Object options, Keyword store, Keyword projectStore) {
+        Object pid = RT.get(options, projectIdKey);
+        return pid != null ? new Object[]{RT.get(config, projectStore), pid}
+                : new Object[]{RT.get(config, store), or(RT.get(options, environmentKey), "production")};
+    }
+
+    static Object task(Object config, Object options) {
+        Object[] se = storeAndEnv(config, options, taskStoreKey, projectTaskStoreKey);
+        Object task = getTaskVar.invoke(se[0], se[1], RT.get(options, taskKey));
+        if (task == null)
+            throw fail("orchestrator/unknown-task", "Could not find task '" + RT.get(options, taskKey) + "' in " + se[1], 404);
+        return task;
+    }
+
+    static Object source(Object config, Object options, Object file) {
+        Object[] se = storeAndEnv(config, options, fileMetadataStoreKey, projectFileMetadataStoreKey);
+        Object path = filePathVar.invoke(se[0], se[1], file);
+        if (path == null) throw fail("orchestrator/unknown-file", "Could not find file '" + file + "' in " + se[1], 404);
+        return path;
+    }
+
+    static Object sensitiveParams(Object taskData) {
+        List<Object> names = new ArrayList<>();
+        for (ISeq s = RT.seq(RT.get(RT.get(taskData, metadataKey), parametersKey)); s != null; s = s.next()) {
+            Map.Entry<?, ?> e = (Map.Entry<?, ?>) s.first();
+            if (RT.booleanCast(RT.get(e.getValue(), sensitiveKey))) names.add(e.getKey());
+        }
+        return names;
+    }
+
+    /** Encrypts (or decrypts) the named values of a map with the encryption key; without a key the map stays. */
+    static Object protect(Object key, Object m, Object names, boolean encrypt) {
+        if (key == null || m == null) return m;
+        for (ISeq s = RT.seq(names); s != null; s = s.next()) {
+            Object k = s.first(), v = RT.get(m, k);
+            if (v != null) m = RT.assoc(m, k, encrypt ? encryptVar.invoke(key, toJsonVar.invoke(v))
+                    : fromJsonVar.invoke(decryptVar.invoke(key, v), true));
+        }
+        return m;
+    }
+
+    static Object protectVariables(Object key, Object context, boolean encrypt) {
+        Object vars = RT.get(context, variablesKey);
+        return vars == null ? context : RT.assoc(context, variablesKey, protect(key, vars, RT.keys(vars), encrypt));
+    }
+
+    static long millis(Object time) {
+        if (time instanceof Number) return ((Number) time).longValue();
+        return time == null ? System.currentTimeMillis() : Instant.parse(time.toString()).toEpochMilli();
+    }
+
+    static Object deref(Future<?> f) {
+        try {
+            return f.get();
+        } catch (Exception e) {
+            throw Util.sneakyThrow(e);
+        }
+    }
+}
+
+final class plan_actions$format_async_run_options extends AFunction {
+    public Object invoke(Object runOptions) {
+        return RT.assoc(RT.dissoc(runOptions, plan_actions$h.targetsKey), plan_actions$h.scopeKey,
+                RT.map(plan_actions$h.nodesKey, plan_actions$h.names(RT.get(runOptions, plan_actions$h.targetsKey))));
+    }
+}
+
+/** Finishes the job (noting a stop request) and reports the action to activity and analytics; answers the job's state. */
+final class plan_actions$post_action extends AFunction {
+    public Object invoke(Object activityActionName, Object humanDescription, Object analyticsIdentifier, Object config,
+                         Object jobId, Object planId, Object user, Object options, Object nodes) {
+        Object db = RT.get(config, plan_actions$h.databaseKey);
+        if (plan_actions$h.stopped(config))
+            plan_actions$h.addJobEventVar.invoke(db, jobId, "job_stopped", "Stop requested: nodes not yet run were skipped");
+        Object state = plan_actions$h.finishJobVar.invoke(db, jobId);
+        Object activity = RT.get(config, plan_actions$h.activityServiceKey);
+        if (activity != null)
+            plan_actions$h.reportActivityVar.invoke(activity, RT.mapUniqueKeys(plan_actions$h.subjectKey, user,
+                    plan_actions$h.actionKey, activityActionName, plan_actions$h.descriptionKey, humanDescription,
+                    plan_actions$h.jobIdKey, jobId, plan_actions$h.planJobIdKey, planId,
+                    plan_actions$h.nodesKey, plan_actions$h.names(nodes), plan_actions$h.stateKey, state));
+        Object hac = RT.get(config, plan_actions$h.hacSubmitKey);
+        if (hac != null)
+            ((IFn) hac).invoke(RT.mapUniqueKeys(plan_actions$h.nameKey, analyticsIdentifier, plan_actions$h.nodeCountKey,
+                    RT.count(nodes), plan_actions$h.environmentKey, RT.get(options, plan_actions$h.environmentKey),
+                    plan_actions$h.stateKey, state));
+        return state;
+    }
+}
+
+final class plan_actions$finish_all_nodes_for_wait extends AFunction {
+    public Object invoke(Object database, Object jobId, Object aggregateResult) {
+        for (ISeq s = RT.seq(aggregateResult); s != null; s = s.next())
+            plan_actions$h.finishNodeVar.invoke(database, jobId, RT.get(s.first(), plan_actions$h.nameKey),
+                    RT.get(s.first(), plan_actions$h.stateKey), RT.get(s.first(), plan_actions$h.resultKey));
+        return aggregateResult;
+    }
+}
+
+final class plan_actions$await_node_connection_checks extends AFunction {
+    public Object invoke(Object transports, Object jobId, Object bundledNodes) {
+        Map<Object, List<Object>> byTransport = new HashMap<>();
+        for (ISeq s = RT.seq(bundledNodes); s != null; s = s.next())
+            byTransport.computeIfAbsent(RT.get(s.first(), plan_actions$h.transportKey), t -> new ArrayList<>())
+                    .add(plan_actions$h.name(s.first()));
+        List<Object> checks = new ArrayList<>();
+        byTransport.forEach((transport, names) -> {
+            Object client = RT.get(transports, transport);
+            if (client != null)
+                for (ISeq s = RT.seq(plan_actions$h.checkConnectionsVar.invoke(client, PersistentVector.create(names)));
+                     s != null; s = s.next())
+                    checks.add(s.first());
+            else for (Object n : names)
+                checks.add(RT.map(plan_actions$h.targetKey, n, plan_actions$h.statusKey, "failure", plan_actions$h.valueKey,
+                        RT.get(plan_actions$h.error("orchestrator/unknown-transport",
+                                "Job " + jobId + ": no transport " + transport + " for " + n), plan_actions$h.errorKey)));
+        });
+        return PersistentVector.create(checks);
+    }
+}
+
+final class plan_actions$check_all_node_connections extends AFunction {
+    public Object invoke(Object config, Object jobId, Object rawNodes, Object retryInterval, Object endTime, Object options) {
+        long end = plan_actions$h.millis(endTime);
+        long retry = RT.longCast(plan_actions$h.secToMsVar.invoke(plan_actions$h.or(retryInterval, 1)));
+        Map<Object, Object> done = new HashMap<>(), failures = new HashMap<>();
+        List<Object> pending = new ArrayList<>();
+        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) pending.add(plan_actions$h.bundle(s.first()));
+        while (!pending.isEmpty()) {
+            if (plan_actions$h.stopped(config)) {
+                for (Object n : pending) done.put(plan_actions$h.name(n), plan_actions$h.result(n, "skipped", null));
+                break;
+            }
+            Object checks = plan_actions$h.awaitVar.invoke(RT.get(config, plan_actions$h.transportsKey), jobId,
+                    PersistentVector.create(pending));
+            for (ISeq s = RT.seq(checks); s != null; s = s.next()) {
+                Object target = RT.get(s.first(), plan_actions$h.targetKey), value = RT.get(s.first(), plan_actions$h.valueKey);
+                if ("success".equals(RT.get(s.first(), plan_actions$h.statusKey)))
+                    done.put(target, plan_actions$h.result(target, "finished", value));
+                else failures.put(target, value);
+            }
+            pending.removeIf(n -> done.containsKey(plan_actions$h.name(n)));
+            long left = end - System.currentTimeMillis();
+            if (!pending.isEmpty() && left <= 0) {
+                for (Object n : pending)
+                    done.put(plan_actions$h.name(n), plan_actions$h.result(n, "failed",
+                            RT.map(plan_actions$h.errorKey, failures.get(plan_actions$h.name(n)))));
+                break;
+            }
+            if (!pending.isEmpty()) try {
+                Thread.sleep(Math.min(retry, left));
+            } catch (InterruptedException e) {
+                throw Util.sneakyThrow(e);
+            }
+        }
+        List<Object> results = new ArrayList<>();
+        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) results.add(done.get(plan_actions$h.name(s.first())));
+        return plan_actions$h.finishAllVar.invoke(RT.get(config, plan_actions$h.databaseKey), jobId,
+                PersistentVector.create(results));
+    }
+}
+
+final class plan_actions$execute_wait_until_available extends AFunction {
+    public Object invoke(Object config, Object planId, Object jobId, Object user, Object nodes, Object runOptions) {
+        plan_actions$h.planEvent(RT.get(config, plan_actions$h.databaseKey), planId, plan_actions$h.waitKey, jobId);
+        Object end = plan_actions$h.or(RT.get(runOptions, plan_actions$h.endTimeKey), System.currentTimeMillis()
+                + RT.longCast(plan_actions$h.secToMsVar.invoke(plan_actions$h.or(RT.get(runOptions, plan_actions$h.waitTimeKey), 120))));
+        Object results = plan_actions$h.checkAllVar.invoke(config, jobId, nodes,
+                RT.get(runOptions, plan_actions$h.retryIntervalKey), end, runOptions);
+        plan_actions$h.post(plan_actions$h.waitKey, config, jobId, planId, user, runOptions, nodes);
+        return results;
+    }
+}
+
+final class plan_actions$run_wait_until_available_async extends AFunction {
+    public Object invoke(Object config, Object planId, Object owner, Object runOptions) {
+        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
+        return plan_actions$h.start(plan_actions$h.waitKey, config, planId, owner, options, targets, true,
+                job -> plan_actions$h.executeWaitVar.invoke(config, planId, job, owner, targets, options));
+    }
+}
+
+final class plan_actions$run_wait_until_available extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.start(plan_actions$h.waitKey, config, planId, user, runOptions, nodes, false,
+                job -> plan_actions$h.executeWaitVar.invoke(config, planId, job, user, nodes, runOptions));
+    }
+}
+
+/** Runs `dispatch-fn` for each node on its own thread, records each result, then finishes and reports the job. */
+final class plan_actions$execute_command extends AFunction {
+    public Object invoke(Object command, Object db, Object planId, Object jobId, Object nodes, Object config,
+                         Object dispatchFn, Object user, Object runOptions) {
+        plan_actions$h.planEvent(db, planId, command, jobId);
+        List<Future<?>> runs = new ArrayList<>();
+        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) {
+            Object node = s.first();
+            runs.add(Agent.soloExecutor.submit((Callable<Object>) () ->
+                    plan_actions$h.runNode(config, jobId, node, (IFn) dispatchFn)));
+        }
+        List<Object> results = new ArrayList<>();
+        for (Future<?> run : runs) results.add(plan_actions$h.deref(run));
+        plan_actions$h.post((Keyword) command, config, jobId, planId, user, runOptions, nodes);
+        return PersistentVector.create(results);
+    }
+}
+
+/** Defines `run-command-async`, the plain command's async entry. */
+final class plan_actions$fn__56064 extends AFunction {
+    static final Var internVar = RT.var("clojure.core", "intern");
+
+    public Object invoke() {
+        return internVar.invoke(Symbol.intern(null, plan_actions$h.NS), Symbol.intern(null, "run-command-async").withMeta(
+                RT.map(Keyword.intern(null, "arglists"), RT.readString(
+                        "([{:keys [job-thread-pool], :as config} plan-id user {:keys [command targets], :as run-options}])"),
+                        Keyword.intern(null, "doc"), "Runs the command on the targets on the job-thread-pool, returns the job-id")),
+                new plan_actions$run_command_async());
+    }
+}
+
+/** Defines `run-command`, the plain command's sync entry. */
+final class plan_actions$fn__56104 extends AFunction {
+    public Object invoke() {
+        return plan_actions$fn__56064.internVar.invoke(Symbol.intern(null, plan_actions$h.NS),
+                Symbol.intern(null, "run-command").withMeta(RT.map(Keyword.intern(null, "arglists"),
+                        RT.readString("([config plan-id user nodes {:keys [command], :as run-options}])"),
+                        Keyword.intern(null, "doc"), "Runs the command on the given nodes")),
+                new plan_actions$run_command());
+    }
+}
+
+final class plan_actions$run_command_async extends AFunction {
+    static Object execute(Object config, Object planId, Object jobId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.runCommandKey, RT.get(config, plan_actions$h.databaseKey),
+                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.runCommandVar.invoke(
+                        plan_actions$h.client(config), plan_actions$h.name(node), RT.get(runOptions, plan_actions$h.commandKey))),
+                user, runOptions);
+    }
+
+    public Object invoke(Object config, Object planId, Object user, Object runOptions) {
+        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
+        return plan_actions$h.start(plan_actions$h.runCommandKey, config, planId, user, options, targets, true,
+                job -> execute(config, planId, job, user, targets, options));
+    }
+}
+
+final class plan_actions$run_command extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.start(plan_actions$h.runCommandKey, config, planId, user, runOptions, nodes, false,
+                job -> plan_actions$run_command_async.execute(config, planId, job, user, nodes, runOptions));
+    }
+}
+
+final class plan_actions$execute_file_upload extends AFunction {
+    public Object invoke(Object config, Object planId, Object jobId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.uploadFileKey, RT.get(config, plan_actions$h.databaseKey),
+                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.uploadFileVar.invoke(
+                        plan_actions$h.client(config), plan_actions$h.name(node),
+                        plan_actions$h.source(config, runOptions, RT.get(runOptions, plan_actions$h.sourceKey)),
+                        RT.get(runOptions, plan_actions$h.destinationKey))),
+                user, runOptions);
+    }
+}
+
+final class plan_actions$run_file_upload_async extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object runOptions) {
+        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
+        return plan_actions$h.start(plan_actions$h.uploadFileKey, config, planId, user, options, targets, true,
+                job -> plan_actions$h.executeUploadVar.invoke(config, planId, job, user, targets, options));
+    }
+}
+
+final class plan_actions$run_file_upload extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.start(plan_actions$h.uploadFileKey, config, planId, user, runOptions, nodes, false,
+                job -> plan_actions$h.executeUploadVar.invoke(config, planId, job, user, nodes, runOptions));
+    }
+}
+
+final class plan_actions$execute_script extends AFunction {
+    public Object invoke(Object planId, Object jobId, Object user, Object nodes, Object config, Object runOptions) {
+        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.runScriptKey, RT.get(config, plan_actions$h.databaseKey),
+                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.runScriptVar.invoke(
+                        plan_actions$h.client(config), plan_actions$h.name(node),
+                        plan_actions$h.source(config, runOptions, RT.get(runOptions, plan_actions$h.scriptKey)),
+                        plan_actions$h.or(RT.get(runOptions, plan_actions$h.argumentsKey), PersistentVector.EMPTY))),
+                user, runOptions);
+    }
+}
+
+final class plan_actions$run_script_async extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object runOptions) {
+        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
+        return plan_actions$h.start(plan_actions$h.runScriptKey, config, planId, user, options, targets, true,
+                job -> plan_actions$h.executeScriptVar.invoke(planId, job, user, targets, config, options));
+    }
+}
+
+final class plan_actions$run_script extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.start(plan_actions$h.runScriptKey, config, planId, user, runOptions, nodes, false,
+                job -> plan_actions$h.executeScriptVar.invoke(planId, job, user, nodes, config, runOptions));
+    }
+}
+
+/** Runs the task's executable on each node with the run's params, sensitive ones decrypted with the key. */
+final class plan_actions$execute_task extends AFunction {
+    public Object invoke(Object config, Object planId, Object jobId, Object task, Object taskData, Object runOptions,
+                         Object nodes, Object user) {
+        return invoke(config, planId, jobId, task, taskData, runOptions, nodes, user, null);
+    }
+
+    public Object invoke(Object config, Object planId, Object jobId, Object task, Object taskData, Object runOptions,
+                         Object nodes, Object user, Object encryptionKey) {
+        Object params = plan_actions$h.protect(encryptionKey, RT.get(runOptions, plan_actions$h.paramsKey),
+                plan_actions$h.sensitiveParams(taskData), false);
+        Object implementation = RT.map(plan_actions$h.executableKey, RT.get(taskData, plan_actions$h.executableKey),
+                plan_actions$h.inputMethodKey, "stdin");
+        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.runTaskKey, RT.get(config, plan_actions$h.databaseKey),
+                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.runTaskVar.invoke(
+                        plan_actions$h.client(config), plan_actions$h.name(node), implementation,
+                        plan_actions$h.or(params, RT.map()))),
+                user, runOptions);
+    }
+}
+
+final class plan_actions$run_task_async extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object requestBody, Object encryptionKey) {
+        Object taskData = plan_actions$h.task(config, requestBody), targets = RT.get(requestBody, plan_actions$h.targetsKey);
+        Object formatted = plan_actions$h.formatVar.invoke(requestBody);
+        Object options = RT.assoc(formatted, plan_actions$h.paramsKey, plan_actions$h.protect(encryptionKey,
+                RT.get(formatted, plan_actions$h.paramsKey), plan_actions$h.sensitiveParams(taskData), true));
+        return plan_actions$h.start(plan_actions$h.runTaskKey, config, planId, user, options, targets, true,
+                job -> plan_actions$h.executeTaskVar.invoke(config, planId, job, RT.get(requestBody, plan_actions$h.taskKey),
+                        taskData, options, targets, user, encryptionKey));
+    }
+}
+
+final class plan_actions$run_task extends AFunction {
+    public Object invoke(Object scope, Object config, Object planId, Object user, Object options) {
+        Object taskData = plan_actions$h.task(config, options);
+        Object nodes = plan_actions$h.or(RT.get(scope, plan_actions$h.nodesKey), RT.get(options, plan_actions$h.targetsKey));
+        return plan_actions$h.start(plan_actions$h.runTaskKey, config, planId, user, options, nodes, false,
+                job -> plan_actions$h.executeTaskVar.invoke(config, planId, job, RT.get(options, plan_actions$h.taskKey),
+                        taskData, options, nodes, user));
+    }
+}
+
+/** Compiles each node's catalog (a target's own facts and variables joined to the context) and applies it. */
+final class plan_actions$execute_apply_puppet_code extends AFunction {
+    public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
+                         Object runOptions) {
+        return invoke(config, planId, jobId, user, compileContext, nodes, runOptions, null);
+    }
+
+    public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
+                         Object runOptions, Object encryptionKey) {
+        Object context = plan_actions$h.protectVariables(encryptionKey, compileContext, false);
+        Object env = plan_actions$h.or(RT.get(runOptions, plan_actions$h.projectIdKey),
+                plan_actions$h.or(RT.get(runOptions, plan_actions$h.environmentKey), "production"));
+        Object semaphore = RT.get(config, plan_actions$h.deploySemaphoreKey);
+        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.applyKey, RT.get(config, plan_actions$h.databaseKey),
+                planId, jobId, nodes, config, plan_actions$h.fn(node -> {
+                    Object codeAndFacts = node instanceof String ? context
+                            : plan_actions$h.mergeVar.invoke(context, RT.dissoc(node, plan_actions$h.nameKey));
+                    if (semaphore != null) ((Semaphore) semaphore).acquireUninterruptibly();
+                    Object catalog;
+                    try {
+                        catalog = plan_actions$h.compileCatalogVar.invoke(RT.get(config, plan_actions$h.puppetServerCompilerKey),
+                                env, plan_actions$h.name(node), codeAndFacts);
+                    } finally {
+                        if (semaphore != null) ((Semaphore) semaphore).release();
+                    }
+                    return plan_actions$h.applyCatalogVar.invoke(plan_actions$h.client(config), plan_actions$h.name(node), catalog);
+                }),
+                user, runOptions);
+    }
+}
+
+/** Prepares each node for apply: checks its connection and gathers the facts the node database holds for it. */
+final class plan_actions$execute_apply_prep extends AFunction {
+    public Object invoke(Object config, Object planId, Object jobId, Object user, Object runOptions, Object bundledNodes) {
+        return invoke(config, planId, jobId, user, runOptions, bundledNodes, null);
+    }
+
+    public Object invoke(Object config, Object planId, Object jobId, Object user, Object runOptions, Object nodes,
+                         Object encryptionKey) {
+        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.applyPrepKey, RT.get(config, plan_actions$h.databaseKey),
+                planId, jobId, nodes, config, plan_actions$h.fn(node -> {
+                    Object check = RT.first(plan_actions$h.awaitVar.invoke(RT.get(config, plan_actions$h.transportsKey), jobId,
+                            RT.vector(plan_actions$h.bundle(node))));
+                    if (!"success".equals(RT.get(check, plan_actions$h.statusKey)))
+                        return RT.map(plan_actions$h.stateKey, "failed", plan_actions$h.resultKey,
+                                RT.map(plan_actions$h.errorKey, RT.get(check, plan_actions$h.valueKey)));
+                    Object db = RT.get(config, plan_actions$h.puppetdbClientKey);
+                    Object facts = db instanceof IDeref ? RT.get(RT.get(((IDeref) db).deref(), plan_actions$h.factsKey),
+                            plan_actions$h.name(node)) : null;
+                    return RT.map(plan_actions$h.stateKey, "finished", plan_actions$h.resultKey,
+                            RT.map(plan_actions$h.factsKey, plan_actions$h.or(facts, RT.map())));
+                }),
+                user, runOptions);
+    }
+}
+
+final class plan_actions$apply_prep_async extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object runOptions, Object encryptionKey) {
+        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
+        return plan_actions$h.start(plan_actions$h.applyPrepKey, config, planId, user, options, targets, true,
+                job -> plan_actions$h.executePrepVar.invoke(config, planId, job, user, options, targets, encryptionKey));
+    }
+}
+
+final class plan_actions$apply_puppet_code_async extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object runOptions, Object encryptionKey) {
+        Object targets = RT.get(runOptions, plan_actions$h.targetSpecsKey);
+        Object context = plan_actions$h.protectVariables(encryptionKey, RT.get(runOptions, plan_actions$h.compileContextKey), true);
+        Object options = plan_actions$h.formatVar.invoke(RT.assoc(RT.dissoc(RT.dissoc(runOptions,
+                plan_actions$h.compileContextKey), plan_actions$h.targetSpecsKey), plan_actions$h.targetsKey, targets));
+        return plan_actions$h.start(plan_actions$h.applyKey, config, planId, user, options, targets, true,
+                job -> plan_actions$h.executeApplyVar.invoke(config, planId, job, user, context, targets, options, encryptionKey));
+    }
+}
+
+final class plan_actions$apply_puppet_code extends AFunction {
+    public Object invoke(Object config, Object planId, Object compileContext, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.start(plan_actions$h.applyKey, config, planId, user, runOptions, nodes, false,
+                job -> plan_actions$h.executeApplyVar.invoke(config, planId, job, user, compileContext, nodes, runOptions));
+    }
+}
+
+final class plan_actions$apply_prep extends AFunction {
+    public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
+        return plan_actions$h.start(plan_actions$h.applyPrepKey, config, planId, user, runOptions, nodes, false,
+                job -> plan_actions$h.executePrepVar.invoke(config, planId, job, user, runOptions, nodes));
+    }
+}
