@@ -1,7 +1,6 @@
 package galvotor.orchestrator.bolt;
 
 import clojure.lang.AFunction;
-import clojure.lang.Agent;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IDeref;
 import clojure.lang.IFn;
@@ -18,9 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
 import java.util.concurrent.Semaphore;
 import java.util.function.Function;
 
@@ -70,7 +67,7 @@ final class plan_actions$h {
             executeUploadVar = RT.var(NS, "execute-file-upload"), executeScriptVar = RT.var(NS, "execute-script"),
             executeTaskVar = RT.var(NS, "execute-task"), executeApplyVar = RT.var(NS, "execute-apply-puppet-code"),
             executePrepVar = RT.var(NS, "execute-apply-prep"),
-            createJobVar = RT.var(JOB, "create-job"), finishNodeVar = RT.var(JOB, "finish-node"),
+            createJobVar = RT.var(JOB, "create-job"), runJobVar = RT.var(JOB, "run-job!"), finishNodeVar = RT.var(JOB, "finish-node"),
             finishJobVar = RT.var(JOB, "finish-job"), addJobEventVar = RT.var(JOB, "add-job-event"),
             addPlanJobEventVar = RT.var(JOB, "add-plan-job-event"),
             runTaskVar = RT.var("transport", "run-task"), runCommandVar = RT.var("transport", "run-command"),
@@ -162,20 +159,16 @@ final class plan_actions$h {
         return RT.get(commandNamesVar.deref(), kind);
     }
 
-    /** Runs one node's action and records its result; a thrown error fails the node. */
-    static Object runNode(Object config, Object jobId, Object node, IFn dispatch) {
-        Object r;
-        if (stopped(config)) r = result(node, "skipped", null);
-        else try {
-            Object out = dispatch.invoke(node);
-            r = result(node, RT.get(out, stateKey), RT.get(out, resultKey));
+    /** One node's action: skipped once a stop is requested; a thrown error fails the node with its kind. */
+    static Object outcome(Object config, Object node, IFn dispatch) {
+        if (stopped(config)) return RT.map(stateKey, "skipped");
+        try {
+            return dispatch.invoke(node);
         } catch (Throwable e) {
             Object data = e instanceof ExceptionInfo ? ((ExceptionInfo) e).getData() : null;
-            r = result(node, "failed", RT.map(errorKey, RT.map(kindKey, or(RT.get(data, kindKey), "orchestrator/action-error"),
-                    msgKey, or(RT.get(data, msgKey), String.valueOf(e.getMessage())))));
+            return RT.map(stateKey, "failed", resultKey, RT.map(errorKey, RT.map(kindKey,
+                    or(RT.get(data, kindKey), "orchestrator/action-error"), msgKey, or(RT.get(data, msgKey), String.valueOf(e.getMessage())))));
         }
-        finishNodeVar.invoke(RT.get(config, databaseKey), jobId, RT.get(r, nameKey), RT.get(r, stateKey), RT.get(r, resultKey));
-        return r;
     }
 
     static void planEvent(Object db, Object planId, Object kind, Object jobId) {
@@ -198,7 +191,7 @@ final class plan_actions$h {
                         userdataKey, RT.get(options, userdataKey)),
                 names(nodes));
         if (!async) return run.apply(jobId);
-        ((Executor) or(RT.get(config, jobThreadPoolKey), Agent.soloExecutor)).execute(() -> run.apply(jobId));
+        ((Executor) RT.get(config, jobThreadPoolKey)).execute(() -> run.apply(jobId));
         return jobId;
     }
 
@@ -252,14 +245,6 @@ final class plan_actions$h {
     static long millis(Object time) {
         if (time instanceof Number) return ((Number) time).longValue();
         return time == null ? System.currentTimeMillis() : Instant.parse(time.toString()).toEpochMilli();
-    }
-
-    static Object deref(Future<?> f) {
-        try {
-            return f.get();
-        } catch (Exception e) {
-            throw Util.sneakyThrow(e);
-        }
     }
 }
 
@@ -392,21 +377,17 @@ final class plan_actions$run_wait_until_available extends AFunction {
     }
 }
 
-/** Runs `dispatch-fn` for each node on its own thread, records each result, then finishes and reports the job. */
+/** Runs `dispatch-fn` for each node on the job thread pool (the job records each result), then reports the job. */
 final class plan_actions$execute_command extends AFunction {
     public Object invoke(Object command, Object db, Object planId, Object jobId, Object nodes, Object config,
                          Object dispatchFn, Object user, Object runOptions) {
         plan_actions$h.planEvent(db, planId, command, jobId);
-        List<Future<?>> runs = new ArrayList<>();
-        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) {
-            Object node = s.first();
-            runs.add(Agent.soloExecutor.submit((Callable<Object>) () ->
-                    plan_actions$h.runNode(config, jobId, node, (IFn) dispatchFn)));
-        }
-        List<Object> results = new ArrayList<>();
-        for (Future<?> run : runs) results.add(plan_actions$h.deref(run));
+        Map<Object, Object> byName = new HashMap<>();
+        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) byName.put(plan_actions$h.name(s.first()), s.first());
+        Object results = plan_actions$h.runJobVar.invoke(config, jobId, nodes,
+                plan_actions$h.fn(name -> plan_actions$h.outcome(config, byName.get(name), (IFn) dispatchFn)));
         plan_actions$h.post((Keyword) command, config, jobId, planId, user, runOptions, nodes);
-        return PersistentVector.create(results);
+        return results;
     }
 }
 
