@@ -1,6 +1,7 @@
 package galvotor.orchestrator;
 
 import clojure.lang.AFunction;
+import clojure.lang.Atom;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
 import clojure.lang.ILookup;
@@ -297,7 +298,12 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
-            .assoc(serviceStateKey, serviceState);
+            .assoc(serviceStateKey, serviceState)
+            .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeSetting(config, "code-dir"), sslConfig))
+            .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(codeSetting(config, "projects-dir")))
+            .assoc(Keyword.intern(null, "puppet-server-compiler"), fn(opts, Keyword.intern(null, "create-puppet-server-compiler")).invoke(codeSetting(config, "code-dir"), sslConfig))
+            .assoc(Keyword.intern(null, "stopper"), new Atom(RT.map(Keyword.intern(null, "stop?"), false)));
+        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -321,6 +327,11 @@ final class service$init_service extends RestFn {
         handler = new service$fn__wrap_errors((IFn) wrapJsonResponseVar.invoke(handler));
         fn(opts, addRingHandlerKey).invoke(handler, fn(opts, getRouteKey).invoke());
         return ctx;
+    }
+
+    /** A setting of the config's :code section (the code stand-ins' directories). */
+    static Object codeSetting(Object config, String name) {
+        return RT.get(RT.get(config, Keyword.intern(null, "code")), Keyword.intern(null, name));
     }
 
     static IFn fn(IPersistentMap opts, Keyword key) {
@@ -494,6 +505,8 @@ final class service$reify__62355 implements OrchestratorService, IObj, ILookup {
             if (removeRingHandler != null) {
                 removeRingHandler.invoke(((IFn) RT.get(host, Keyword.intern(null, "get-route"))).invoke());
             }
+            Object stopper = RT.get(context, Keyword.intern(null, "stopper"));
+            if (stopper != null) ((Atom) stopper).reset(RT.map(Keyword.intern(null, "stop?"), true));
             for (ISeq s = RT.seq(context); s != null; s = s.next()) {
                 Object value = ((Map.Entry<?, ?>) s.first()).getValue();
                 try {

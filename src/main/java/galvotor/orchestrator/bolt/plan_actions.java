@@ -242,6 +242,13 @@ final class plan_actions$h {
         return vars == null ? context : RT.assoc(context, variablesKey, protect(key, vars, RT.keys(vars), encrypt));
     }
 
+    /** The node's facts as the node database (its stand-in client holds them) knows them. */
+    static Object facts(Object config, Object node) {
+        Object db = RT.get(config, puppetdbClientKey);
+        Object facts = db instanceof IDeref ? RT.get(RT.get(((IDeref) db).deref(), factsKey), name(node)) : null;
+        return or(facts, RT.map());
+    }
+
     static long millis(Object time) {
         if (time instanceof Number) return ((Number) time).longValue();
         return time == null ? System.currentTimeMillis() : Instant.parse(time.toString()).toEpochMilli();
@@ -532,7 +539,7 @@ final class plan_actions$run_task extends AFunction {
     }
 }
 
-/** Compiles each node's catalog (a target's own facts and variables joined to the context) and applies it. */
+/** Compiles each node's catalog (the context with the node's facts, and a target's own keys) and applies it. */
 final class plan_actions$execute_apply_puppet_code extends AFunction {
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
                          Object runOptions) {
@@ -547,8 +554,8 @@ final class plan_actions$execute_apply_puppet_code extends AFunction {
         Object semaphore = RT.get(config, plan_actions$h.deploySemaphoreKey);
         return plan_actions$h.executeCommandVar.invoke(plan_actions$h.applyKey, RT.get(config, plan_actions$h.databaseKey),
                 planId, jobId, nodes, config, plan_actions$h.fn(node -> {
-                    Object codeAndFacts = node instanceof String ? context
-                            : plan_actions$h.mergeVar.invoke(context, RT.dissoc(node, plan_actions$h.nameKey));
+                    Object codeAndFacts = plan_actions$h.mergeVar.invoke(RT.assoc(context, plan_actions$h.factsKey,
+                            plan_actions$h.facts(config, node)), node instanceof String ? null : RT.dissoc(node, plan_actions$h.nameKey));
                     if (semaphore != null) ((Semaphore) semaphore).acquireUninterruptibly();
                     Object catalog;
                     try {
@@ -578,11 +585,8 @@ final class plan_actions$execute_apply_prep extends AFunction {
                     if (!"success".equals(RT.get(check, plan_actions$h.statusKey)))
                         return RT.map(plan_actions$h.stateKey, "failed", plan_actions$h.resultKey,
                                 RT.map(plan_actions$h.errorKey, RT.get(check, plan_actions$h.valueKey)));
-                    Object db = RT.get(config, plan_actions$h.puppetdbClientKey);
-                    Object facts = db instanceof IDeref ? RT.get(RT.get(((IDeref) db).deref(), plan_actions$h.factsKey),
-                            plan_actions$h.name(node)) : null;
                     return RT.map(plan_actions$h.stateKey, "finished", plan_actions$h.resultKey,
-                            RT.map(plan_actions$h.factsKey, plan_actions$h.or(facts, RT.map())));
+                            RT.map(plan_actions$h.factsKey, plan_actions$h.facts(config, node)));
                 }),
                 user, runOptions);
     }
