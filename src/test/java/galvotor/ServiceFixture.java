@@ -94,6 +94,11 @@ public final class ServiceFixture {
         return Clojure.var(ns, name);
     }
 
+    /** The running service's context (the config its apps, commands and plan actions take). */
+    public static Object context() {
+        return RT.get(host, kw("context"));
+    }
+
     /** The jdbc spec the running service uses. */
     public static Object db() {
         return RT.get(RT.get(host, kw("context")), kw("database"));
