@@ -110,7 +110,7 @@ class PlanActionsTest {
         Object id = jobOf(plan);
         assertEquals("finished", get(job(id), "state"));
         assertEquals("hello a 1\n", get(node(id, "n1"), "result", "stdout"));
-        assertEquals(0L, get(node(id, "n2"), "result", "exit_code"));
+        assertEquals(0L, RT.longCast(get(node(id, "n2"), "result", "exit_code")));
     }
 
     @Test
@@ -131,7 +131,7 @@ class PlanActionsTest {
         assertEquals("finished", get(job(id), "state"));
         for (String n : new String[]{"n1", "n2"}) {
             assertEquals("changed", get(node(id, n), "result", "status"));
-            assertEquals(2L, get(node(id, n), "result", "resources"));
+            assertEquals(2L, RT.longCast(get(node(id, n), "result", "resources")));
         }
     }
 

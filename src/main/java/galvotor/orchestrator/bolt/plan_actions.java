@@ -12,6 +12,8 @@ import clojure.lang.Symbol;
 import clojure.lang.Util;
 import clojure.lang.Var;
 
+import static galvotor.orchestrator.bolt.plan_actions$h.*;
+
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ final class plan_actions$fn__55900 extends AFunction {
     static final Var conjVar = RT.var("clojure.core", "conj");
 
     public Object invoke() {
-        return commuteVar.invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, plan_actions$h.NS));
+        return commuteVar.invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, NS));
     }
 }
 
@@ -79,7 +81,6 @@ final class plan_actions$h {
             reportActivityVar = RT.var("activity", "report-activity!"),
             encryptVar = RT.var("galvotor.orchestrator.utils", "encrypt"),
             decryptVar = RT.var("galvotor.orchestrator.utils", "decrypt"),
-            secToMsVar = RT.var("galvotor.orchestrator.utils", "sec->ms"),
             toJsonVar = RT.var("cheshire.core", "generate-string"), fromJsonVar = RT.var("cheshire.core", "parse-string"),
             mergeVar = RT.var("clojure.core", "merge");
 
@@ -189,7 +190,7 @@ final class plan_actions$h {
                 RT.mapUniqueKeys(typeKey, kindName(kind), ownerKey, user, descriptionKey, RT.get(options, descriptionKey),
                         environmentKey, RT.get(options, environmentKey), optionsKey, options, planJobIdKey, planId,
                         userdataKey, RT.get(options, userdataKey)),
-                names(nodes));
+                nodes);
         if (!async) return run.apply(jobId);
         ((Executor) RT.get(config, jobThreadPoolKey)).execute(() -> run.apply(jobId));
         return jobId;
@@ -257,8 +258,8 @@ final class plan_actions$h {
 
 final class plan_actions$format_async_run_options extends AFunction {
     public Object invoke(Object runOptions) {
-        return RT.assoc(RT.dissoc(runOptions, plan_actions$h.targetsKey), plan_actions$h.scopeKey,
-                RT.map(plan_actions$h.nodesKey, plan_actions$h.names(RT.get(runOptions, plan_actions$h.targetsKey))));
+        return RT.assoc(RT.dissoc(runOptions, targetsKey), scopeKey,
+                RT.map(nodesKey, names(RT.get(runOptions, targetsKey))));
     }
 }
 
@@ -266,21 +267,21 @@ final class plan_actions$format_async_run_options extends AFunction {
 final class plan_actions$post_action extends AFunction {
     public Object invoke(Object activityActionName, Object humanDescription, Object analyticsIdentifier, Object config,
                          Object jobId, Object planId, Object user, Object options, Object nodes) {
-        Object db = RT.get(config, plan_actions$h.databaseKey);
-        if (plan_actions$h.stopped(config))
-            plan_actions$h.addJobEventVar.invoke(db, jobId, "job_stopped", "Stop requested: nodes not yet run were skipped");
-        Object state = plan_actions$h.finishJobVar.invoke(db, jobId);
-        Object activity = RT.get(config, plan_actions$h.activityServiceKey);
+        Object db = RT.get(config, databaseKey);
+        if (stopped(config))
+            addJobEventVar.invoke(db, jobId, "job_stopped", "Stop requested: nodes not yet run were skipped");
+        Object state = finishJobVar.invoke(db, jobId);
+        Object activity = RT.get(config, activityServiceKey);
         if (activity != null)
-            plan_actions$h.reportActivityVar.invoke(activity, RT.mapUniqueKeys(plan_actions$h.subjectKey, user,
-                    plan_actions$h.actionKey, activityActionName, plan_actions$h.descriptionKey, humanDescription,
-                    plan_actions$h.jobIdKey, jobId, plan_actions$h.planJobIdKey, planId,
-                    plan_actions$h.nodesKey, plan_actions$h.names(nodes), plan_actions$h.stateKey, state));
-        Object hac = RT.get(config, plan_actions$h.hacSubmitKey);
+            reportActivityVar.invoke(activity, RT.mapUniqueKeys(subjectKey, user,
+                    actionKey, activityActionName, descriptionKey, humanDescription,
+                    jobIdKey, jobId, planJobIdKey, planId,
+                    nodesKey, names(nodes), stateKey, state));
+        Object hac = RT.get(config, hacSubmitKey);
         if (hac != null)
-            ((IFn) hac).invoke(RT.mapUniqueKeys(plan_actions$h.nameKey, analyticsIdentifier, plan_actions$h.nodeCountKey,
-                    RT.count(nodes), plan_actions$h.environmentKey, RT.get(options, plan_actions$h.environmentKey),
-                    plan_actions$h.stateKey, state));
+            ((IFn) hac).invoke(RT.mapUniqueKeys(nameKey, analyticsIdentifier, nodeCountKey,
+                    RT.count(nodes), environmentKey, RT.get(options, environmentKey),
+                    stateKey, state));
         return state;
     }
 }
@@ -288,8 +289,8 @@ final class plan_actions$post_action extends AFunction {
 final class plan_actions$finish_all_nodes_for_wait extends AFunction {
     public Object invoke(Object database, Object jobId, Object aggregateResult) {
         for (ISeq s = RT.seq(aggregateResult); s != null; s = s.next())
-            plan_actions$h.finishNodeVar.invoke(database, jobId, RT.get(s.first(), plan_actions$h.nameKey),
-                    RT.get(s.first(), plan_actions$h.stateKey), RT.get(s.first(), plan_actions$h.resultKey));
+            finishNodeVar.invoke(database, jobId, RT.get(s.first(), nameKey),
+                    RT.get(s.first(), stateKey), RT.get(s.first(), resultKey));
         return aggregateResult;
     }
 }
@@ -298,19 +299,19 @@ final class plan_actions$await_node_connection_checks extends AFunction {
     public Object invoke(Object transports, Object jobId, Object bundledNodes) {
         Map<Object, List<Object>> byTransport = new HashMap<>();
         for (ISeq s = RT.seq(bundledNodes); s != null; s = s.next())
-            byTransport.computeIfAbsent(RT.get(s.first(), plan_actions$h.transportKey), t -> new ArrayList<>())
-                    .add(plan_actions$h.name(s.first()));
+            byTransport.computeIfAbsent(RT.get(s.first(), transportKey), t -> new ArrayList<>())
+                    .add(name(s.first()));
         List<Object> checks = new ArrayList<>();
         byTransport.forEach((transport, names) -> {
             Object client = RT.get(transports, transport);
             if (client != null)
-                for (ISeq s = RT.seq(plan_actions$h.checkConnectionsVar.invoke(client, PersistentVector.create(names)));
+                for (ISeq s = RT.seq(checkConnectionsVar.invoke(client, PersistentVector.create(names)));
                      s != null; s = s.next())
                     checks.add(s.first());
             else for (Object n : names)
-                checks.add(RT.map(plan_actions$h.targetKey, n, plan_actions$h.statusKey, "failure", plan_actions$h.valueKey,
-                        RT.get(plan_actions$h.error("orchestrator/unknown-transport",
-                                "Job " + jobId + ": no transport " + transport + " for " + n), plan_actions$h.errorKey)));
+                checks.add(RT.map(targetKey, n, statusKey, "failure", valueKey,
+                        RT.get(error("orchestrator/unknown-transport",
+                                "Job " + jobId + ": no transport " + transport + " for " + n), errorKey)));
         });
         return PersistentVector.create(checks);
     }
@@ -318,30 +319,30 @@ final class plan_actions$await_node_connection_checks extends AFunction {
 
 final class plan_actions$check_all_node_connections extends AFunction {
     public Object invoke(Object config, Object jobId, Object rawNodes, Object retryInterval, Object endTime, Object options) {
-        long end = plan_actions$h.millis(endTime);
-        long retry = RT.longCast(plan_actions$h.secToMsVar.invoke(plan_actions$h.or(retryInterval, 1)));
+        long end = millis(endTime);
+        long retry = (long) (RT.doubleCast(or(retryInterval, 1)) * 1000);
         Map<Object, Object> done = new HashMap<>(), failures = new HashMap<>();
         List<Object> pending = new ArrayList<>();
-        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) pending.add(plan_actions$h.bundle(s.first()));
+        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) pending.add(bundle(s.first()));
         while (!pending.isEmpty()) {
-            if (plan_actions$h.stopped(config)) {
-                for (Object n : pending) done.put(plan_actions$h.name(n), plan_actions$h.result(n, "skipped", null));
+            if (stopped(config)) {
+                for (Object n : pending) done.put(name(n), result(n, "skipped", null));
                 break;
             }
-            Object checks = plan_actions$h.awaitVar.invoke(RT.get(config, plan_actions$h.transportsKey), jobId,
+            Object checks = awaitVar.invoke(RT.get(config, transportsKey), jobId,
                     PersistentVector.create(pending));
             for (ISeq s = RT.seq(checks); s != null; s = s.next()) {
-                Object target = RT.get(s.first(), plan_actions$h.targetKey), value = RT.get(s.first(), plan_actions$h.valueKey);
-                if ("success".equals(RT.get(s.first(), plan_actions$h.statusKey)))
-                    done.put(target, plan_actions$h.result(target, "finished", value));
+                Object target = RT.get(s.first(), targetKey), value = RT.get(s.first(), valueKey);
+                if ("success".equals(RT.get(s.first(), statusKey)))
+                    done.put(target, result(target, "finished", value));
                 else failures.put(target, value);
             }
-            pending.removeIf(n -> done.containsKey(plan_actions$h.name(n)));
+            pending.removeIf(n -> done.containsKey(name(n)));
             long left = end - System.currentTimeMillis();
             if (!pending.isEmpty() && left <= 0) {
                 for (Object n : pending)
-                    done.put(plan_actions$h.name(n), plan_actions$h.result(n, "failed",
-                            RT.map(plan_actions$h.errorKey, failures.get(plan_actions$h.name(n)))));
+                    done.put(name(n), result(n, "failed",
+                            RT.map(errorKey, failures.get(name(n)))));
                 break;
             }
             if (!pending.isEmpty()) try {
@@ -351,36 +352,36 @@ final class plan_actions$check_all_node_connections extends AFunction {
             }
         }
         List<Object> results = new ArrayList<>();
-        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) results.add(done.get(plan_actions$h.name(s.first())));
-        return plan_actions$h.finishAllVar.invoke(RT.get(config, plan_actions$h.databaseKey), jobId,
+        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) results.add(done.get(name(s.first())));
+        return finishAllVar.invoke(RT.get(config, databaseKey), jobId,
                 PersistentVector.create(results));
     }
 }
 
 final class plan_actions$execute_wait_until_available extends AFunction {
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object nodes, Object runOptions) {
-        plan_actions$h.planEvent(RT.get(config, plan_actions$h.databaseKey), planId, plan_actions$h.waitKey, jobId);
-        Object end = plan_actions$h.or(RT.get(runOptions, plan_actions$h.endTimeKey), System.currentTimeMillis()
-                + RT.longCast(plan_actions$h.secToMsVar.invoke(plan_actions$h.or(RT.get(runOptions, plan_actions$h.waitTimeKey), 120))));
-        Object results = plan_actions$h.checkAllVar.invoke(config, jobId, nodes,
-                RT.get(runOptions, plan_actions$h.retryIntervalKey), end, runOptions);
-        plan_actions$h.post(plan_actions$h.waitKey, config, jobId, planId, user, runOptions, nodes);
+        planEvent(RT.get(config, databaseKey), planId, waitKey, jobId);
+        Object end = or(RT.get(runOptions, endTimeKey), System.currentTimeMillis()
+                + (long) (RT.doubleCast(or(RT.get(runOptions, waitTimeKey), 120)) * 1000));
+        Object results = checkAllVar.invoke(config, jobId, nodes,
+                RT.get(runOptions, retryIntervalKey), end, runOptions);
+        post(waitKey, config, jobId, planId, user, runOptions, nodes);
         return results;
     }
 }
 
 final class plan_actions$run_wait_until_available_async extends AFunction {
     public Object invoke(Object config, Object planId, Object owner, Object runOptions) {
-        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
-        return plan_actions$h.start(plan_actions$h.waitKey, config, planId, owner, options, targets, true,
-                job -> plan_actions$h.executeWaitVar.invoke(config, planId, job, owner, targets, options));
+        Object options = formatVar.invoke(runOptions), targets = RT.get(runOptions, targetsKey);
+        return start(waitKey, config, planId, owner, options, targets, true,
+                job -> executeWaitVar.invoke(config, planId, job, owner, targets, options));
     }
 }
 
 final class plan_actions$run_wait_until_available extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.start(plan_actions$h.waitKey, config, planId, user, runOptions, nodes, false,
-                job -> plan_actions$h.executeWaitVar.invoke(config, planId, job, user, nodes, runOptions));
+        return start(waitKey, config, planId, user, runOptions, nodes, false,
+                job -> executeWaitVar.invoke(config, planId, job, user, nodes, runOptions));
     }
 }
 
@@ -388,12 +389,12 @@ final class plan_actions$run_wait_until_available extends AFunction {
 final class plan_actions$execute_command extends AFunction {
     public Object invoke(Object command, Object db, Object planId, Object jobId, Object nodes, Object config,
                          Object dispatchFn, Object user, Object runOptions) {
-        plan_actions$h.planEvent(db, planId, command, jobId);
+        planEvent(db, planId, command, jobId);
         Map<Object, Object> byName = new HashMap<>();
-        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) byName.put(plan_actions$h.name(s.first()), s.first());
-        Object results = plan_actions$h.runJobVar.invoke(config, jobId, nodes,
-                plan_actions$h.fn(name -> plan_actions$h.outcome(config, byName.get(name), (IFn) dispatchFn)));
-        plan_actions$h.post((Keyword) command, config, jobId, planId, user, runOptions, nodes);
+        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) byName.put(name(s.first()), s.first());
+        Object results = runJobVar.invoke(config, jobId, nodes,
+                fn(name -> outcome(config, byName.get(name), (IFn) dispatchFn)));
+        post((Keyword) command, config, jobId, planId, user, runOptions, nodes);
         return results;
     }
 }
@@ -403,7 +404,7 @@ final class plan_actions$fn__56064 extends AFunction {
     static final Var internVar = RT.var("clojure.core", "intern");
 
     public Object invoke() {
-        return internVar.invoke(Symbol.intern(null, plan_actions$h.NS), Symbol.intern(null, "run-command-async").withMeta(
+        return internVar.invoke(Symbol.intern(null, NS), Symbol.intern(null, "run-command-async").withMeta(
                 RT.map(Keyword.intern(null, "arglists"), RT.readString(
                         "([{:keys [job-thread-pool], :as config} plan-id user {:keys [command targets], :as run-options}])"),
                         Keyword.intern(null, "doc"), "Runs the command on the targets on the job-thread-pool, returns the job-id")),
@@ -414,7 +415,7 @@ final class plan_actions$fn__56064 extends AFunction {
 /** Defines `run-command`, the plain command's sync entry. */
 final class plan_actions$fn__56104 extends AFunction {
     public Object invoke() {
-        return plan_actions$fn__56064.internVar.invoke(Symbol.intern(null, plan_actions$h.NS),
+        return plan_actions$fn__56064.internVar.invoke(Symbol.intern(null, NS),
                 Symbol.intern(null, "run-command").withMeta(RT.map(Keyword.intern(null, "arglists"),
                         RT.readString("([config plan-id user nodes {:keys [command], :as run-options}])"),
                         Keyword.intern(null, "doc"), "Runs the command on the given nodes")),
@@ -424,75 +425,75 @@ final class plan_actions$fn__56104 extends AFunction {
 
 final class plan_actions$run_command_async extends AFunction {
     static Object execute(Object config, Object planId, Object jobId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.runCommandKey, RT.get(config, plan_actions$h.databaseKey),
-                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.runCommandVar.invoke(
-                        plan_actions$h.client(config), plan_actions$h.name(node), RT.get(runOptions, plan_actions$h.commandKey))),
+        return executeCommandVar.invoke(runCommandKey, RT.get(config, databaseKey),
+                planId, jobId, nodes, config, fn(node -> runCommandVar.invoke(
+                        client(config), name(node), RT.get(runOptions, commandKey))),
                 user, runOptions);
     }
 
     public Object invoke(Object config, Object planId, Object user, Object runOptions) {
-        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
-        return plan_actions$h.start(plan_actions$h.runCommandKey, config, planId, user, options, targets, true,
+        Object options = formatVar.invoke(runOptions), targets = RT.get(runOptions, targetsKey);
+        return start(runCommandKey, config, planId, user, options, targets, true,
                 job -> execute(config, planId, job, user, targets, options));
     }
 }
 
 final class plan_actions$run_command extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.start(plan_actions$h.runCommandKey, config, planId, user, runOptions, nodes, false,
+        return start(runCommandKey, config, planId, user, runOptions, nodes, false,
                 job -> plan_actions$run_command_async.execute(config, planId, job, user, nodes, runOptions));
     }
 }
 
 final class plan_actions$execute_file_upload extends AFunction {
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.uploadFileKey, RT.get(config, plan_actions$h.databaseKey),
-                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.uploadFileVar.invoke(
-                        plan_actions$h.client(config), plan_actions$h.name(node),
-                        plan_actions$h.source(config, runOptions, RT.get(runOptions, plan_actions$h.sourceKey)),
-                        RT.get(runOptions, plan_actions$h.destinationKey))),
+        return executeCommandVar.invoke(uploadFileKey, RT.get(config, databaseKey),
+                planId, jobId, nodes, config, fn(node -> uploadFileVar.invoke(
+                        client(config), name(node),
+                        source(config, runOptions, RT.get(runOptions, sourceKey)),
+                        RT.get(runOptions, destinationKey))),
                 user, runOptions);
     }
 }
 
 final class plan_actions$run_file_upload_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object runOptions) {
-        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
-        return plan_actions$h.start(plan_actions$h.uploadFileKey, config, planId, user, options, targets, true,
-                job -> plan_actions$h.executeUploadVar.invoke(config, planId, job, user, targets, options));
+        Object options = formatVar.invoke(runOptions), targets = RT.get(runOptions, targetsKey);
+        return start(uploadFileKey, config, planId, user, options, targets, true,
+                job -> executeUploadVar.invoke(config, planId, job, user, targets, options));
     }
 }
 
 final class plan_actions$run_file_upload extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.start(plan_actions$h.uploadFileKey, config, planId, user, runOptions, nodes, false,
-                job -> plan_actions$h.executeUploadVar.invoke(config, planId, job, user, nodes, runOptions));
+        return start(uploadFileKey, config, planId, user, runOptions, nodes, false,
+                job -> executeUploadVar.invoke(config, planId, job, user, nodes, runOptions));
     }
 }
 
 final class plan_actions$execute_script extends AFunction {
     public Object invoke(Object planId, Object jobId, Object user, Object nodes, Object config, Object runOptions) {
-        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.runScriptKey, RT.get(config, plan_actions$h.databaseKey),
-                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.runScriptVar.invoke(
-                        plan_actions$h.client(config), plan_actions$h.name(node),
-                        plan_actions$h.source(config, runOptions, RT.get(runOptions, plan_actions$h.scriptKey)),
-                        plan_actions$h.or(RT.get(runOptions, plan_actions$h.argumentsKey), PersistentVector.EMPTY))),
+        return executeCommandVar.invoke(runScriptKey, RT.get(config, databaseKey),
+                planId, jobId, nodes, config, fn(node -> runScriptVar.invoke(
+                        client(config), name(node),
+                        source(config, runOptions, RT.get(runOptions, scriptKey)),
+                        or(RT.get(runOptions, argumentsKey), PersistentVector.EMPTY))),
                 user, runOptions);
     }
 }
 
 final class plan_actions$run_script_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object runOptions) {
-        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
-        return plan_actions$h.start(plan_actions$h.runScriptKey, config, planId, user, options, targets, true,
-                job -> plan_actions$h.executeScriptVar.invoke(planId, job, user, targets, config, options));
+        Object options = formatVar.invoke(runOptions), targets = RT.get(runOptions, targetsKey);
+        return start(runScriptKey, config, planId, user, options, targets, true,
+                job -> executeScriptVar.invoke(planId, job, user, targets, config, options));
     }
 }
 
 final class plan_actions$run_script extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.start(plan_actions$h.runScriptKey, config, planId, user, runOptions, nodes, false,
-                job -> plan_actions$h.executeScriptVar.invoke(planId, job, user, nodes, config, runOptions));
+        return start(runScriptKey, config, planId, user, runOptions, nodes, false,
+                job -> executeScriptVar.invoke(planId, job, user, nodes, config, runOptions));
     }
 }
 
@@ -505,36 +506,36 @@ final class plan_actions$execute_task extends AFunction {
 
     public Object invoke(Object config, Object planId, Object jobId, Object task, Object taskData, Object runOptions,
                          Object nodes, Object user, Object encryptionKey) {
-        Object params = plan_actions$h.protect(encryptionKey, RT.get(runOptions, plan_actions$h.paramsKey),
-                plan_actions$h.sensitiveParams(taskData), false);
-        Object implementation = RT.map(plan_actions$h.executableKey, RT.get(taskData, plan_actions$h.executableKey),
-                plan_actions$h.inputMethodKey, "stdin");
-        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.runTaskKey, RT.get(config, plan_actions$h.databaseKey),
-                planId, jobId, nodes, config, plan_actions$h.fn(node -> plan_actions$h.runTaskVar.invoke(
-                        plan_actions$h.client(config), plan_actions$h.name(node), implementation,
-                        plan_actions$h.or(params, RT.map()))),
+        Object params = protect(encryptionKey, RT.get(runOptions, paramsKey),
+                sensitiveParams(taskData), false);
+        Object implementation = RT.map(executableKey, RT.get(taskData, executableKey),
+                inputMethodKey, "stdin");
+        return executeCommandVar.invoke(runTaskKey, RT.get(config, databaseKey),
+                planId, jobId, nodes, config, fn(node -> runTaskVar.invoke(
+                        client(config), name(node), implementation,
+                        or(params, RT.map()))),
                 user, runOptions);
     }
 }
 
 final class plan_actions$run_task_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object requestBody, Object encryptionKey) {
-        Object taskData = plan_actions$h.task(config, requestBody), targets = RT.get(requestBody, plan_actions$h.targetsKey);
-        Object formatted = plan_actions$h.formatVar.invoke(requestBody);
-        Object options = RT.assoc(formatted, plan_actions$h.paramsKey, plan_actions$h.protect(encryptionKey,
-                RT.get(formatted, plan_actions$h.paramsKey), plan_actions$h.sensitiveParams(taskData), true));
-        return plan_actions$h.start(plan_actions$h.runTaskKey, config, planId, user, options, targets, true,
-                job -> plan_actions$h.executeTaskVar.invoke(config, planId, job, RT.get(requestBody, plan_actions$h.taskKey),
+        Object taskData = task(config, requestBody), targets = RT.get(requestBody, targetsKey);
+        Object formatted = formatVar.invoke(requestBody);
+        Object options = RT.assoc(formatted, paramsKey, protect(encryptionKey,
+                RT.get(formatted, paramsKey), sensitiveParams(taskData), true));
+        return start(runTaskKey, config, planId, user, options, targets, true,
+                job -> executeTaskVar.invoke(config, planId, job, RT.get(requestBody, taskKey),
                         taskData, options, targets, user, encryptionKey));
     }
 }
 
 final class plan_actions$run_task extends AFunction {
     public Object invoke(Object scope, Object config, Object planId, Object user, Object options) {
-        Object taskData = plan_actions$h.task(config, options);
-        Object nodes = plan_actions$h.or(RT.get(scope, plan_actions$h.nodesKey), RT.get(options, plan_actions$h.targetsKey));
-        return plan_actions$h.start(plan_actions$h.runTaskKey, config, planId, user, options, nodes, false,
-                job -> plan_actions$h.executeTaskVar.invoke(config, planId, job, RT.get(options, plan_actions$h.taskKey),
+        Object taskData = task(config, options);
+        Object nodes = or(RT.get(scope, nodesKey), RT.get(options, targetsKey));
+        return start(runTaskKey, config, planId, user, options, nodes, false,
+                job -> executeTaskVar.invoke(config, planId, job, RT.get(options, taskKey),
                         taskData, options, nodes, user));
     }
 }
@@ -548,23 +549,23 @@ final class plan_actions$execute_apply_puppet_code extends AFunction {
 
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
                          Object runOptions, Object encryptionKey) {
-        Object context = plan_actions$h.protectVariables(encryptionKey, compileContext, false);
-        Object env = plan_actions$h.or(RT.get(runOptions, plan_actions$h.projectIdKey),
-                plan_actions$h.or(RT.get(runOptions, plan_actions$h.environmentKey), "production"));
-        Object semaphore = RT.get(config, plan_actions$h.deploySemaphoreKey);
-        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.applyKey, RT.get(config, plan_actions$h.databaseKey),
-                planId, jobId, nodes, config, plan_actions$h.fn(node -> {
-                    Object codeAndFacts = plan_actions$h.mergeVar.invoke(RT.assoc(context, plan_actions$h.factsKey,
-                            plan_actions$h.facts(config, node)), node instanceof String ? null : RT.dissoc(node, plan_actions$h.nameKey));
+        Object context = protectVariables(encryptionKey, compileContext, false);
+        Object env = or(RT.get(runOptions, projectIdKey),
+                or(RT.get(runOptions, environmentKey), "production"));
+        Object semaphore = RT.get(config, deploySemaphoreKey);
+        return executeCommandVar.invoke(applyKey, RT.get(config, databaseKey),
+                planId, jobId, nodes, config, fn(node -> {
+                    Object codeAndFacts = mergeVar.invoke(RT.assoc(context, factsKey,
+                            facts(config, node)), node instanceof String ? null : RT.dissoc(node, nameKey));
                     if (semaphore != null) ((Semaphore) semaphore).acquireUninterruptibly();
                     Object catalog;
                     try {
-                        catalog = plan_actions$h.compileCatalogVar.invoke(RT.get(config, plan_actions$h.puppetServerCompilerKey),
-                                env, plan_actions$h.name(node), codeAndFacts);
+                        catalog = compileCatalogVar.invoke(RT.get(config, puppetServerCompilerKey),
+                                env, name(node), codeAndFacts);
                     } finally {
                         if (semaphore != null) ((Semaphore) semaphore).release();
                     }
-                    return plan_actions$h.applyCatalogVar.invoke(plan_actions$h.client(config), plan_actions$h.name(node), catalog);
+                    return applyCatalogVar.invoke(client(config), name(node), catalog);
                 }),
                 user, runOptions);
     }
@@ -578,15 +579,15 @@ final class plan_actions$execute_apply_prep extends AFunction {
 
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object runOptions, Object nodes,
                          Object encryptionKey) {
-        return plan_actions$h.executeCommandVar.invoke(plan_actions$h.applyPrepKey, RT.get(config, plan_actions$h.databaseKey),
-                planId, jobId, nodes, config, plan_actions$h.fn(node -> {
-                    Object check = RT.first(plan_actions$h.awaitVar.invoke(RT.get(config, plan_actions$h.transportsKey), jobId,
-                            RT.vector(plan_actions$h.bundle(node))));
-                    if (!"success".equals(RT.get(check, plan_actions$h.statusKey)))
-                        return RT.map(plan_actions$h.stateKey, "failed", plan_actions$h.resultKey,
-                                RT.map(plan_actions$h.errorKey, RT.get(check, plan_actions$h.valueKey)));
-                    return RT.map(plan_actions$h.stateKey, "finished", plan_actions$h.resultKey,
-                            RT.map(plan_actions$h.factsKey, plan_actions$h.facts(config, node)));
+        return executeCommandVar.invoke(applyPrepKey, RT.get(config, databaseKey),
+                planId, jobId, nodes, config, fn(node -> {
+                    Object check = RT.first(awaitVar.invoke(RT.get(config, transportsKey), jobId,
+                            RT.vector(bundle(node))));
+                    if (!"success".equals(RT.get(check, statusKey)))
+                        return RT.map(stateKey, "failed", resultKey,
+                                RT.map(errorKey, RT.get(check, valueKey)));
+                    return RT.map(stateKey, "finished", resultKey,
+                            RT.map(factsKey, facts(config, node)));
                 }),
                 user, runOptions);
     }
@@ -594,33 +595,33 @@ final class plan_actions$execute_apply_prep extends AFunction {
 
 final class plan_actions$apply_prep_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object runOptions, Object encryptionKey) {
-        Object options = plan_actions$h.formatVar.invoke(runOptions), targets = RT.get(runOptions, plan_actions$h.targetsKey);
-        return plan_actions$h.start(plan_actions$h.applyPrepKey, config, planId, user, options, targets, true,
-                job -> plan_actions$h.executePrepVar.invoke(config, planId, job, user, options, targets, encryptionKey));
+        Object options = formatVar.invoke(runOptions), targets = RT.get(runOptions, targetsKey);
+        return start(applyPrepKey, config, planId, user, options, targets, true,
+                job -> executePrepVar.invoke(config, planId, job, user, options, targets, encryptionKey));
     }
 }
 
 final class plan_actions$apply_puppet_code_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object runOptions, Object encryptionKey) {
-        Object targets = RT.get(runOptions, plan_actions$h.targetSpecsKey);
-        Object context = plan_actions$h.protectVariables(encryptionKey, RT.get(runOptions, plan_actions$h.compileContextKey), true);
-        Object options = plan_actions$h.formatVar.invoke(RT.assoc(RT.dissoc(RT.dissoc(runOptions,
-                plan_actions$h.compileContextKey), plan_actions$h.targetSpecsKey), plan_actions$h.targetsKey, targets));
-        return plan_actions$h.start(plan_actions$h.applyKey, config, planId, user, options, targets, true,
-                job -> plan_actions$h.executeApplyVar.invoke(config, planId, job, user, context, targets, options, encryptionKey));
+        Object targets = RT.get(runOptions, targetSpecsKey);
+        Object context = protectVariables(encryptionKey, RT.get(runOptions, compileContextKey), true);
+        Object options = formatVar.invoke(RT.assoc(RT.dissoc(RT.dissoc(runOptions,
+                compileContextKey), targetSpecsKey), targetsKey, targets));
+        return start(applyKey, config, planId, user, options, targets, true,
+                job -> executeApplyVar.invoke(config, planId, job, user, context, targets, options, encryptionKey));
     }
 }
 
 final class plan_actions$apply_puppet_code extends AFunction {
     public Object invoke(Object config, Object planId, Object compileContext, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.start(plan_actions$h.applyKey, config, planId, user, runOptions, nodes, false,
-                job -> plan_actions$h.executeApplyVar.invoke(config, planId, job, user, compileContext, nodes, runOptions));
+        return start(applyKey, config, planId, user, runOptions, nodes, false,
+                job -> executeApplyVar.invoke(config, planId, job, user, compileContext, nodes, runOptions));
     }
 }
 
 final class plan_actions$apply_prep extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object nodes, Object runOptions) {
-        return plan_actions$h.start(plan_actions$h.applyPrepKey, config, planId, user, runOptions, nodes, false,
-                job -> plan_actions$h.executePrepVar.invoke(config, planId, job, user, runOptions, nodes));
+        return start(applyPrepKey, config, planId, user, runOptions, nodes, false,
+                job -> executePrepVar.invoke(config, planId, job, user, runOptions, nodes));
     }
 }
