@@ -36,6 +36,7 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
+        "galvotor.inventory.connections",
     };
 
     public Object invoke() {
@@ -298,6 +299,7 @@ final class service$init_service extends RestFn {
             .assoc(hacSubmitKey, RT.get(opts, hacSubmitKey))
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
+            .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
             .assoc(serviceStateKey, serviceState)
             .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeSetting(config, "code-dir"), sslConfig))
             .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(codeSetting(config, "projects-dir")))
@@ -312,6 +314,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        inventoryV1.add(app("galvotor.inventory.connections", ctx));
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
