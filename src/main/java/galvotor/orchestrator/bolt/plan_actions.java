@@ -33,7 +33,7 @@ final class plan_actions$loading__6789__auto____55798 extends AFunction {
         try {
             referVar.invoke(Symbol.intern(null, "clojure.core"));
             for (String ns : new String[]{"cheshire.core", "galvotor.orchestrator.utils", "galvotor.orchestrator.job",
-                    "transport", "code", "activity"})
+                    "galvotor.inventory.connections", "transport", "code", "activity"})
                 requireVar.invoke(Symbol.intern(null, ns));
             return null;
         } finally {
@@ -82,6 +82,7 @@ final class plan_actions$h {
             encryptVar = RT.var("galvotor.orchestrator.utils", "encrypt"),
             decryptVar = RT.var("galvotor.orchestrator.utils", "decrypt"),
             toJsonVar = RT.var("cheshire.core", "generate-string"), fromJsonVar = RT.var("cheshire.core", "parse-string"),
+            nodeConnectionsVar = RT.var("galvotor.inventory.connections", "node-connections"),
             mergeVar = RT.var("clojure.core", "merge");
 
     static final Keyword nameKey = kw("name"), stateKey = kw("state"), resultKey = kw("result"), errorKey = kw("_error"),
@@ -99,7 +100,7 @@ final class plan_actions$h {
             retryIntervalKey = kw("retry_interval"), endTimeKey = kw("end_time"), waitTimeKey = kw("wait_time"),
             compileContextKey = kw("compile-context"), targetSpecsKey = kw("target-specs"), variablesKey = kw("variables"),
             puppetServerCompilerKey = kw("puppet-server-compiler"), deploySemaphoreKey = kw("deploy-semaphore"),
-            puppetdbClientKey = kw("puppetdb-client"), factsKey = kw("facts"), taskStoreKey = kw("task-store"),
+            puppetdbClientKey = kw("puppetdb-client"), inventoryServiceClientKey = kw("inventory-service-client"), factsKey = kw("facts"), taskStoreKey = kw("task-store"),
             projectTaskStoreKey = kw("project-task-store"), fileMetadataStoreKey = kw("file-metadata-store"),
             projectFileMetadataStoreKey = kw("project-file-metadata-store"), activityServiceKey = kw("activity-service"),
             hacSubmitKey = kw("hac-submit!"), subjectKey = kw("subject"), actionKey = kw("action"),
@@ -121,10 +122,18 @@ final class plan_actions$h {
         return PersistentVector.create(names);
     }
 
-    /** A node with its transport: a certname is an agent node, a target map keeps its own transport. */
-    static Object bundle(Object node) {
-        return node instanceof String ? RT.map(nameKey, node, transportKey, "pxp")
-                : RT.assoc(node, transportKey, or(RT.get(node, transportKey), "pxp"));
+    /** The nodes with their transports: a target's own, else its inventory connection's type, else the agent's. */
+    static List<Object> bundle(Object config, Object nodes) {
+        Object client = RT.get(config, inventoryServiceClientKey);
+        Object connections = client == null ? null : nodeConnectionsVar.invoke(client, names(nodes));
+        List<Object> bundled = new ArrayList<>();
+        for (ISeq s = RT.seq(nodes); s != null; s = s.next()) {
+            Object node = s.first(), transport = node instanceof String ? null : RT.get(node, transportKey);
+            transport = or(or(transport, RT.get(RT.get(connections, name(node)), typeKey)), "pxp");
+            bundled.add(node instanceof String ? RT.map(nameKey, node, transportKey, transport)
+                    : RT.assoc(node, transportKey, transport));
+        }
+        return bundled;
     }
 
     static IFn fn(Function<Object, Object> f) {
@@ -322,8 +331,7 @@ final class plan_actions$check_all_node_connections extends AFunction {
         long end = millis(endTime);
         long retry = (long) (RT.doubleCast(or(retryInterval, 1)) * 1000);
         Map<Object, Object> done = new HashMap<>(), failures = new HashMap<>();
-        List<Object> pending = new ArrayList<>();
-        for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) pending.add(bundle(s.first()));
+        List<Object> pending = bundle(config, rawNodes);
         while (!pending.isEmpty()) {
             if (stopped(config)) {
                 for (Object n : pending) done.put(name(n), result(n, "skipped", null));
@@ -582,7 +590,7 @@ final class plan_actions$execute_apply_prep extends AFunction {
         return executeCommandVar.invoke(applyPrepKey, RT.get(config, databaseKey),
                 planId, jobId, nodes, config, fn(node -> {
                     Object check = RT.first(awaitVar.invoke(RT.get(config, transportsKey), jobId,
-                            RT.vector(bundle(node))));
+                            PersistentVector.create(bundle(config, RT.vector(node)))));
                     if (!"success".equals(RT.get(check, statusKey)))
                         return RT.map(stateKey, "failed", resultKey,
                                 RT.map(errorKey, RT.get(check, valueKey)));
