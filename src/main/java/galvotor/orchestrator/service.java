@@ -18,14 +18,11 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 import galvotor.orchestrator.service.OrchestratorService;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 /** The ns form: refers clojure.core and requires what the namespace's functions call. */
 final class service$loading__6789__auto____50228 extends AFunction {
@@ -37,6 +34,8 @@ final class service$loading__6789__auto____50228 extends AFunction {
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
         "galvotor.inventory.connections",
+        "galvotor.orchestrator.connection-tests",
+        "galvotor.orchestrator.api.plans", "galvotor.orchestrator.api.projects", "galvotor.orchestrator.api.task-targets",
     };
 
     public Object invoke() {
@@ -163,33 +162,25 @@ final class service$configure_plan_executor extends AFunction {
 }
 
 final class service$override_fs_sync_function extends AFunction {
-    /** The function that file sync runs instead of its own: it reports, for each versioned directory
-     *  ({repo-id dir}), the commit of the code now in it (the latest change of a file there, in hex). */
-    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
-        return new AFunction() {
-            public Object invoke() {
-                IPersistentMap commits = PersistentArrayMap.EMPTY;
-                for (ISeq s = RT.seq(versionedDirs); s != null; s = s.next()) {
-                    Map.Entry<?, ?> entry = (Map.Entry<?, ?>) s.first();
-                    commits = commits.assoc(entry.getKey(), commitOf(new File(String.valueOf(entry.getValue())).toPath()));
-                }
-                return commits;
-            }
-        };
-    }
+    static final Var assocVar = RT.var("clojure.core", "assoc");
 
-    static String commitOf(Path dir) {
-        try (Stream<Path> files = Files.walk(dir)) {
-            return Long.toHexString(files.mapToLong(path -> path.toFile().lastModified()).max().orElse(0L));
-        } catch (java.io.IOException e) {
-            return null;
-        }
+    /** Puts the orchestrator's function in file sync's place: at each sync, the commit deployed for each versioned
+     *  directory ({repo-id dir}) goes into the atom it returns, the live-dir commits. */
+    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
+        Atom commits = new Atom(PersistentArrayMap.EMPTY);
+        service$reify__62355.code("register-callback!").invoke(fileSyncService, new AFunction() {
+            public Object invoke(Object repoId, Object commit) {
+                return RT.contains(versionedDirs, repoId) == Boolean.TRUE ? commits.swap((IFn) assocVar.getRawRoot(), repoId, commit) : null;
+            }
+        });
+        return commits;
     }
 }
 
 final class service$reconcile_db_state extends AFunction {
     static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");
     static final Var dbTransactionVar = RT.var("clojure.java.jdbc", "db-transaction*");
+    static final Var cleanupUnfinishedConnectionTestsVar = RT.var("galvotor.orchestrator.connection-tests", "cleanup-unfinished-connection-tests");
 
     /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, one line per table that needs it. */
     static final Object[][] cleanups = {
@@ -205,6 +196,7 @@ final class service$reconcile_db_state extends AFunction {
                 for (Object[] cleanup : cleanups) {
                     executeVar.invoke(transaction, RT.vector(cleanup));
                 }
+                cleanupUnfinishedConnectionTestsVar.invoke(transaction);
                 return null;
             }
         });
@@ -291,6 +283,9 @@ final class service$init_service extends RestFn {
         // .assoc(Keyword.intern(null, "task-store"), ...). The reify's stop shuts down every value that is an
         // ExecutorService and closes every AutoCloseable and core.async channel (a host scheduler job goes in as
         // an AutoCloseable that calls host/stop-job).
+        Object code = RT.get(config, Keyword.intern(null, "code"));
+        Object codeDir = RT.get(code, Keyword.intern(null, "code-dir")), projectsDir = RT.get(code, Keyword.intern(null, "projects-dir"));
+        Object fileSync = opts.valAt(Keyword.intern(null, "file-sync-service"));
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -300,12 +295,25 @@ final class service$init_service extends RestFn {
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
+            .assoc(Keyword.intern(null, "bolt-client"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
+            .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
+            .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
+            .assoc(Keyword.intern(null, "task-store"), fn(opts, Keyword.intern(null, "create-task-store")).invoke(codeDir, null, null, null))
+            .assoc(Keyword.intern(null, "internal-plan-store"), service$reify__62355.code("plan-store").invoke(codeDir))
+            .assoc(Keyword.intern(null, "project-task-store"), service$reify__62355.code("project-task-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "project-plan-store"), service$reify__62355.code("project-plan-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "file-sync-lock"), RT.get(fileSync, Keyword.intern(null, "lock")))
+            .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
+            .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
+                RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
             .assoc(serviceStateKey, serviceState)
-            .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeSetting(config, "code-dir"), sslConfig))
-            .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(codeSetting(config, "projects-dir")))
-            .assoc(Keyword.intern(null, "puppet-server-compiler"), fn(opts, Keyword.intern(null, "create-puppet-server-compiler")).invoke(codeSetting(config, "code-dir"), sslConfig))
+            .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeDir, sslConfig))
+            .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "puppet-server-compiler"), fn(opts, Keyword.intern(null, "create-puppet-server-compiler")).invoke(codeDir, sslConfig))
             .assoc(Keyword.intern(null, "stopper"), new Atom(RT.map(Keyword.intern(null, "stop?"), false)));
-        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
+        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher"), ctx.valAt(Keyword.intern(null, "bolt-client"))), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
+        service$reify__62355.code("sync!").invoke(fileSync);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
         // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
@@ -315,6 +323,12 @@ final class service$init_service extends RestFn {
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
         inventoryV1.add(app("galvotor.inventory.connections", ctx));
+        v1.add(service$init_service$fn__connection_tests.routes(ctx));
+        v1.add(RT.var("galvotor.orchestrator.api.plans", "app").invoke(ctx.valAt(rbacTkServiceKey),
+            ctx.valAt(Keyword.intern(null, "internal-plan-store")), ctx.valAt(Keyword.intern(null, "file-sync-lock")),
+            ctx.valAt(Keyword.intern(null, "repo-id")), ctx.valAt(Keyword.intern(null, "live-dir-commits"))));
+        v1.add(app("galvotor.orchestrator.api.projects", ctx));
+        v1.add(app("galvotor.orchestrator.api.task-targets", db));
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
@@ -330,11 +344,6 @@ final class service$init_service extends RestFn {
         handler = new service$fn__wrap_errors((IFn) wrapJsonResponseVar.invoke(handler));
         fn(opts, addRingHandlerKey).invoke(handler, fn(opts, getRouteKey).invoke());
         return ctx;
-    }
-
-    /** A setting of the config's :code section (the code stand-ins' directories). */
-    static Object codeSetting(Object config, String name) {
-        return RT.get(RT.get(config, Keyword.intern(null, "code")), Keyword.intern(null, name));
     }
 
     static IFn fn(IPersistentMap opts, Keyword key) {
@@ -355,6 +364,50 @@ final class service$init_service extends RestFn {
         if (!statements.isEmpty()) {
             dbDoCommandsVar.invoke(db, true, PersistentVector.create(statements));
         }
+    }
+}
+
+/** The connection test routes (POST /connection-tests creates one, GET /connection-tests/<id> reads one with its
+ *  nodes) and the purge of old tests every test-connection-purge-frequency-ms on the host's scheduler. */
+final class service$init_service$fn__connection_tests {
+    static final String NS = "galvotor.orchestrator.connection-tests";
+    static final Keyword idKey = Keyword.intern(null, "id");
+
+    static Object routes(Object ctx) {
+        Object db = RT.get(ctx, Keyword.intern(null, "database"));
+        return RT.var("comidi", "routes").invoke(
+            RT.var("comidi", "POST").invoke("/connection-tests", new AFunction() {
+                public Object invoke(Object request) {
+                    return RT.var(NS, "create-new-connection-test").invoke(db, RT.get(request, Keyword.intern(null, "subject")),
+                        RT.get(request, Keyword.intern(null, "body")), RT.get(ctx, Keyword.intern(null, "test-connection-pool")),
+                        RT.get(ctx, Keyword.intern(null, "bolt-client")), RT.get(ctx, Keyword.intern(null, "connection-check-pool")));
+                }
+            }),
+            RT.var("comidi", "GET").invoke(RT.vector("/connection-tests/", RT.vector(java.util.regex.Pattern.compile("[0-9]{1,18}"), idKey)),
+                new AFunction() {
+                    public Object invoke(Object request) {
+                        Long id = Long.valueOf((String) RT.get(RT.get(request, Keyword.intern(null, "route-params")), idKey));
+                        Object test = RT.var(NS, "connection-test-info").invoke(db, id);
+                        if (test == null) {
+                            throw new ExceptionInfo("No connection test " + id, RT.map(Keyword.intern(null, "kind"),
+                                "orchestrator/unknown-connection-test", Keyword.intern(null, "msg"), "No connection test " + id,
+                                Keyword.intern(null, "status"), 404L));
+                        }
+                        return RT.map(Keyword.intern(null, "status"), 200L, Keyword.intern(null, "body"),
+                            RT.assoc(test, Keyword.intern(null, "nodes"), RT.var(NS, "connection-test-nodes-info").invoke(db, id)));
+                    }
+                }));
+    }
+
+    static AutoCloseable purgeJob(Object tk, Object db) {
+        Object scheduler = RT.get(tk, Keyword.intern(null, "scheduler"));
+        Object job = RT.var("host", "interspaced").invoke(scheduler,
+            RT.var("galvotor.orchestrator.service", "test-connection-purge-frequency-ms").getRawRoot(), new AFunction() {
+                public Object invoke() {
+                    return RT.var(NS, "purge-connection-tests").invoke(db);
+                }
+            });
+        return () -> RT.var("host", "stop-job").invoke(scheduler, job);
     }
 }
 
