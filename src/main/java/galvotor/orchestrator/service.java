@@ -36,6 +36,7 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "galvotor.inventory.connections",
         "galvotor.orchestrator.connection-tests",
         "galvotor.orchestrator.api.plans", "galvotor.orchestrator.api.projects", "galvotor.orchestrator.api.task-targets",
+        "galvotor.orchestrator.command",
     };
 
     public Object invoke() {
@@ -184,6 +185,10 @@ final class service$reconcile_db_state extends AFunction {
 
     /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, one line per table that needs it. */
     static final Object[][] cleanups = {
+        {"UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE state IN (?, ?)", "failed",
+            "{\"_error\":{\"kind\":\"orchestrator/execution-failure\",\"msg\":\"The service stopped before the node finished\"}}",
+            "new", "running"},
+        {"UPDATE jobs SET state = ?, finished = now() WHERE state = ?", "failed", "running"},
     };
 
     public Object invoke(Object config, Object replicationMode, Object db) {
@@ -307,12 +312,14 @@ final class service$init_service extends RestFn {
             .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
             .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
                 RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
+            .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
             .assoc(serviceStateKey, serviceState)
             .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeDir, sslConfig))
             .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(projectsDir))
             .assoc(Keyword.intern(null, "puppet-server-compiler"), fn(opts, Keyword.intern(null, "create-puppet-server-compiler")).invoke(codeDir, sslConfig))
             .assoc(Keyword.intern(null, "stopper"), new Atom(RT.map(Keyword.intern(null, "stop?"), false)));
-        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher"), ctx.valAt(Keyword.intern(null, "bolt-client"))), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
+        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
         service$reify__62355.code("sync!").invoke(fileSync);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
@@ -322,6 +329,7 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        v1.add(RT.var("comidi", "POST").invoke(RT.vector("/command/", Keyword.intern(null, "command")), new command$handler(ctx)));
         inventoryV1.add(app("galvotor.inventory.connections", ctx));
         v1.add(service$init_service$fn__connection_tests.routes(ctx));
         v1.add(RT.var("galvotor.orchestrator.api.plans", "app").invoke(ctx.valAt(rbacTkServiceKey),
