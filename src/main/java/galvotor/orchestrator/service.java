@@ -314,9 +314,14 @@ final class service$init_service extends RestFn {
                 RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
             .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
             .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
+            .assoc(serviceStateKey, serviceState)
             .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
             .assoc(Keyword.intern(null, "scheduled-job-manager"), RT.var("galvotor.orchestrator.scheduled-job-manager", "create-manager").invoke(db, RT.get(tk, Keyword.intern(null, "scheduler"))))
-            .assoc(serviceStateKey, serviceState);
+            .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeDir, sslConfig))
+            .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "puppet-server-compiler"), fn(opts, Keyword.intern(null, "create-puppet-server-compiler")).invoke(codeDir, sslConfig))
+            .assoc(Keyword.intern(null, "stopper"), new Atom(RT.map(Keyword.intern(null, "stop?"), false)));
+        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
         service$reify__62355.code("sync!").invoke(fileSync);
 
         // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
@@ -572,6 +577,8 @@ final class service$reify__62355 implements OrchestratorService, IObj, ILookup {
             if (removeRingHandler != null) {
                 removeRingHandler.invoke(((IFn) RT.get(host, Keyword.intern(null, "get-route"))).invoke());
             }
+            Object stopper = RT.get(context, Keyword.intern(null, "stopper"));
+            if (stopper != null) ((Atom) stopper).reset(RT.map(Keyword.intern(null, "stop?"), true));
             for (ISeq s = RT.seq(context); s != null; s = s.next()) {
                 Object value = ((Map.Entry<?, ?>) s.first()).getValue();
                 try {
