@@ -1,6 +1,7 @@
 package galvotor.orchestrator;
 
 import clojure.lang.AFunction;
+import clojure.lang.Atom;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
 import clojure.lang.ILookup;
@@ -17,14 +18,12 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 import galvotor.orchestrator.service.OrchestratorService;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 /** The ns form: refers clojure.core and requires what the namespace's functions call. */
 final class service$loading__6789__auto____50228 extends AFunction {
@@ -37,6 +36,11 @@ final class service$loading__6789__auto____50228 extends AFunction {
         // the API namespaces whose routes init-service mounts
         "galvotor.orchestrator.api.status",
         "galvotor.inventory.connections",
+        "galvotor.orchestrator.connection-tests",
+        "galvotor.orchestrator.api.plans", "galvotor.orchestrator.api.projects", "galvotor.orchestrator.api.task-targets",
+        "galvotor.orchestrator.command",
+        "galvotor.orchestrator.scheduled", "galvotor.orchestrator.scheduled-job-manager",
+        "galvotor.orchestrator.api.scheduled-jobs", "galvotor.orchestrator.api.scheduled-jobs-new",
         "galvotor.orchestrator.api.v2.plan-execution",
     };
 
@@ -171,36 +175,32 @@ final class service$configure_plan_executor extends AFunction {
 }
 
 final class service$override_fs_sync_function extends AFunction {
-    /** The function that file sync runs instead of its own: it reports, for each versioned directory
-     *  ({repo-id dir}), the commit of the code now in it (the latest change of a file there, in hex). */
-    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
-        return new AFunction() {
-            public Object invoke() {
-                IPersistentMap commits = PersistentArrayMap.EMPTY;
-                for (ISeq s = RT.seq(versionedDirs); s != null; s = s.next()) {
-                    Map.Entry<?, ?> entry = (Map.Entry<?, ?>) s.first();
-                    commits = commits.assoc(entry.getKey(), commitOf(new File(String.valueOf(entry.getValue())).toPath()));
-                }
-                return commits;
-            }
-        };
-    }
+    static final Var assocVar = RT.var("clojure.core", "assoc");
 
-    static String commitOf(Path dir) {
-        try (Stream<Path> files = Files.walk(dir)) {
-            return Long.toHexString(files.mapToLong(path -> path.toFile().lastModified()).max().orElse(0L));
-        } catch (java.io.IOException e) {
-            return null;
-        }
+    /** Puts the orchestrator's function in file sync's place: at each sync, the commit deployed for each versioned
+     *  directory ({repo-id dir}) goes into the atom it returns, the live-dir commits. */
+    public Object invoke(Object config, Object fileSyncService, Object versionedDirs) {
+        Atom commits = new Atom(PersistentArrayMap.EMPTY);
+        service$reify__62355.code("register-callback!").invoke(fileSyncService, new AFunction() {
+            public Object invoke(Object repoId, Object commit) {
+                return RT.contains(versionedDirs, repoId) == Boolean.TRUE ? commits.swap((IFn) assocVar.getRawRoot(), repoId, commit) : null;
+            }
+        });
+        return commits;
     }
 }
 
 final class service$reconcile_db_state extends AFunction {
     static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");
     static final Var dbTransactionVar = RT.var("clojure.java.jdbc", "db-transaction*");
+    static final Var cleanupUnfinishedConnectionTestsVar = RT.var("galvotor.orchestrator.connection-tests", "cleanup-unfinished-connection-tests");
 
     /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, one line per table that needs it. */
     static final Object[][] cleanups = {
+        {"UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE state IN (?, ?)", "failed",
+            "{\"_error\":{\"kind\":\"orchestrator/execution-failure\",\"msg\":\"The service stopped before the node finished\"}}",
+            "new", "running"},
+        {"UPDATE jobs SET state = ?, finished = now() WHERE state = ?", "failed", "running"},
     };
 
     public Object invoke(Object config, Object replicationMode, Object db) {
@@ -213,6 +213,7 @@ final class service$reconcile_db_state extends AFunction {
                 for (Object[] cleanup : cleanups) {
                     executeVar.invoke(transaction, RT.vector(cleanup));
                 }
+                cleanupUnfinishedConnectionTestsVar.invoke(transaction);
                 return null;
             }
         });
@@ -220,19 +221,16 @@ final class service$reconcile_db_state extends AFunction {
 }
 
 final class service$initialize_scheduled_job_manager extends AFunction {
-    static final Var requireVar = RT.var("clojure.core", "require");
     static final Keyword idKey = Keyword.intern(null, "id");
 
-    /** The manager is a map of its functions: :import-v1-job! (a v1 job) and :schedule-all! (no arguments). */
+    /** Moves each v1 job into the manager (galvotor.orchestrator.scheduled-job-manager), then times every stored job. */
     public Object invoke(Object scheduledJobManager, Object database, Object inventoryServiceClient) {
-        requireVar.invoke(Symbol.intern(null, "galvotor.orchestrator.scheduled"));
         Object v1Jobs = RT.var("galvotor.orchestrator.scheduled", "query-for-all-jobs").invoke(database);
         for (ISeq s = RT.seq(v1Jobs); s != null; s = s.next()) {
-            ((IFn) RT.get(scheduledJobManager, Keyword.intern(null, "import-v1-job!"))).invoke(s.first());
-            RT.var("galvotor.orchestrator.scheduled", "delete-scheduled-job-from-db-with-retry")
-                .invoke(inventoryServiceClient, database, RT.get(s.first(), idKey));
+            RT.var("galvotor.orchestrator.scheduled-job-manager", "import-v1-job!")
+                .invoke(scheduledJobManager, inventoryServiceClient, RT.get(s.first(), idKey));
         }
-        return ((IFn) RT.get(scheduledJobManager, Keyword.intern(null, "schedule-all!"))).invoke();
+        return RT.var("galvotor.orchestrator.scheduled-job-manager", "schedule-all!").invoke(scheduledJobManager);
     }
 }
 
@@ -305,6 +303,9 @@ final class service$init_service extends RestFn {
         // .assoc(Keyword.intern(null, "task-store"), ...). The reify's stop shuts down every value that is an
         // ExecutorService and closes every AutoCloseable and core.async channel (a host scheduler job goes in as
         // an AutoCloseable that calls host/stop-job).
+        Object code = RT.get(config, Keyword.intern(null, "code"));
+        Object codeDir = RT.get(code, Keyword.intern(null, "code-dir")), projectsDir = RT.get(code, Keyword.intern(null, "projects-dir"));
+        Object fileSync = opts.valAt(Keyword.intern(null, "file-sync-service"));
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -314,11 +315,33 @@ final class service$init_service extends RestFn {
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
+            .assoc(Keyword.intern(null, "bolt-client"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
+            .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
+            .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
+            .assoc(Keyword.intern(null, "task-store"), fn(opts, Keyword.intern(null, "create-task-store")).invoke(codeDir, null, null, null))
+            .assoc(Keyword.intern(null, "internal-plan-store"), service$reify__62355.code("plan-store").invoke(codeDir))
+            .assoc(Keyword.intern(null, "project-task-store"), service$reify__62355.code("project-task-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "project-plan-store"), service$reify__62355.code("project-plan-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "file-sync-lock"), RT.get(fileSync, Keyword.intern(null, "lock")))
+            .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
+            .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
+                RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
+            .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
             .assoc(serviceStateKey, serviceState)
+            .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
+            .assoc(Keyword.intern(null, "scheduled-job-manager"), RT.var("galvotor.orchestrator.scheduled-job-manager", "create-manager").invoke(db, RT.get(tk, Keyword.intern(null, "scheduler"))))
+            .assoc(Keyword.intern(null, "file-metadata-store"), fn(opts, Keyword.intern(null, "create-file-metadata-store")).invoke(codeDir, sslConfig))
+            .assoc(Keyword.intern(null, "project-file-metadata-store"), service$reify__62355.code("project-file-metadata-store").invoke(projectsDir))
+            .assoc(Keyword.intern(null, "puppet-server-compiler"), fn(opts, Keyword.intern(null, "create-puppet-server-compiler")).invoke(codeDir, sslConfig))
+            .assoc(Keyword.intern(null, "stopper"), new Atom(RT.map(Keyword.intern(null, "stop?"), false)))
             .assoc(planQueueKey, RT.map(databaseKey, db, Keyword.intern(null, "queue-channel"), chanVar.invoke(RT.get(settings, Keyword.intern(null, "plan-queue-size"), 1000L))))
             .assoc(stopPlanChannelKey, chanVar.invoke(RT.var(NS, "stop-plan-channel-size").getRawRoot()))
             .assoc(encryptionKeyKey, RT.first(RT.get(settings, encryptionKeysKey)))
             .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey));
+        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
+        service$reify__62355.code("sync!").invoke(fileSync);
         // after every context key: the plan executor runs plans over the whole context
         RT.var(NS, "configure-plan-executor").invoke(ctx, ctx.valAt(encryptionKeyKey), fn(opts, Keyword.intern(null, "create-jruby-pool-fn")), ctx.valAt(planQueueKey));
 
@@ -329,7 +352,16 @@ final class service$init_service extends RestFn {
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();
         v1.add(app("galvotor.orchestrator.api.status", RT.get(tk, statusServiceKey)));
+        v1.add(RT.var("comidi", "POST").invoke(RT.vector("/command/", Keyword.intern(null, "command")), new command$handler(ctx)));
         inventoryV1.add(app("galvotor.inventory.connections", ctx));
+        v1.add(service$init_service$fn__connection_tests.routes(ctx));
+        v1.add(RT.var("galvotor.orchestrator.api.plans", "app").invoke(ctx.valAt(rbacTkServiceKey),
+            ctx.valAt(Keyword.intern(null, "internal-plan-store")), ctx.valAt(Keyword.intern(null, "file-sync-lock")),
+            ctx.valAt(Keyword.intern(null, "repo-id")), ctx.valAt(Keyword.intern(null, "live-dir-commits"))));
+        v1.add(app("galvotor.orchestrator.api.projects", ctx));
+        v1.add(app("galvotor.orchestrator.api.task-targets", db));
+        v1.add(app("galvotor.orchestrator.api.scheduled-jobs-new", ctx));
+        v1.add(RT.var("galvotor.orchestrator.api.scheduled-jobs", "app").invoke());
         v2.add(RT.var("galvotor.orchestrator.api.v2.plan-execution", "app").invoke(ctx, ctx.valAt(encryptionKeyKey), ctx.valAt(planKeyRingKey)));
 
         ArrayList<Object> contexts = new ArrayList<>();
@@ -345,6 +377,10 @@ final class service$init_service extends RestFn {
         handler = wrapParamsVar.invoke(wrapKeywordParamsVar.invoke(handler));
         handler = new service$fn__wrap_errors((IFn) wrapJsonResponseVar.invoke(handler));
         fn(opts, addRingHandlerKey).invoke(handler, fn(opts, getRouteKey).invoke());
+        // The scheduled job manager runs its jobs with the whole context; then the stored jobs are timed.
+        RT.var("galvotor.orchestrator.scheduled-job-manager", "start!").invoke(ctx.valAt(Keyword.intern(null, "scheduled-job-manager")), ctx);
+        RT.var(NS, "initialize-scheduled-job-manager").invoke(ctx.valAt(Keyword.intern(null, "scheduled-job-manager")), db,
+            ctx.valAt(Keyword.intern(null, "inventory-service-client")));
         return ctx;
     }
 
@@ -366,6 +402,50 @@ final class service$init_service extends RestFn {
         if (!statements.isEmpty()) {
             dbDoCommandsVar.invoke(db, true, PersistentVector.create(statements));
         }
+    }
+}
+
+/** The connection test routes (POST /connection-tests creates one, GET /connection-tests/<id> reads one with its
+ *  nodes) and the purge of old tests every test-connection-purge-frequency-ms on the host's scheduler. */
+final class service$init_service$fn__connection_tests {
+    static final String NS = "galvotor.orchestrator.connection-tests";
+    static final Keyword idKey = Keyword.intern(null, "id");
+
+    static Object routes(Object ctx) {
+        Object db = RT.get(ctx, Keyword.intern(null, "database"));
+        return RT.var("comidi", "routes").invoke(
+            RT.var("comidi", "POST").invoke("/connection-tests", new AFunction() {
+                public Object invoke(Object request) {
+                    return RT.var(NS, "create-new-connection-test").invoke(db, RT.get(request, Keyword.intern(null, "subject")),
+                        RT.get(request, Keyword.intern(null, "body")), RT.get(ctx, Keyword.intern(null, "test-connection-pool")),
+                        RT.get(ctx, Keyword.intern(null, "bolt-client")), RT.get(ctx, Keyword.intern(null, "connection-check-pool")));
+                }
+            }),
+            RT.var("comidi", "GET").invoke(RT.vector("/connection-tests/", RT.vector(java.util.regex.Pattern.compile("[0-9]{1,18}"), idKey)),
+                new AFunction() {
+                    public Object invoke(Object request) {
+                        Long id = Long.valueOf((String) RT.get(RT.get(request, Keyword.intern(null, "route-params")), idKey));
+                        Object test = RT.var(NS, "connection-test-info").invoke(db, id);
+                        if (test == null) {
+                            throw new ExceptionInfo("No connection test " + id, RT.map(Keyword.intern(null, "kind"),
+                                "orchestrator/unknown-connection-test", Keyword.intern(null, "msg"), "No connection test " + id,
+                                Keyword.intern(null, "status"), 404L));
+                        }
+                        return RT.map(Keyword.intern(null, "status"), 200L, Keyword.intern(null, "body"),
+                            RT.assoc(test, Keyword.intern(null, "nodes"), RT.var(NS, "connection-test-nodes-info").invoke(db, id)));
+                    }
+                }));
+    }
+
+    static AutoCloseable purgeJob(Object tk, Object db) {
+        Object scheduler = RT.get(tk, Keyword.intern(null, "scheduler"));
+        Object job = RT.var("host", "interspaced").invoke(scheduler,
+            RT.var("galvotor.orchestrator.service", "test-connection-purge-frequency-ms").getRawRoot(), new AFunction() {
+                public Object invoke() {
+                    return RT.var(NS, "purge-connection-tests").invoke(db);
+                }
+            });
+        return () -> RT.var("host", "stop-job").invoke(scheduler, job);
     }
 }
 
@@ -519,6 +599,8 @@ final class service$reify__62355 implements OrchestratorService, IObj, ILookup {
             if (removeRingHandler != null) {
                 removeRingHandler.invoke(((IFn) RT.get(host, Keyword.intern(null, "get-route"))).invoke());
             }
+            Object stopper = RT.get(context, Keyword.intern(null, "stopper"));
+            if (stopper != null) ((Atom) stopper).reset(RT.map(Keyword.intern(null, "stop?"), true));
             for (ISeq s = RT.seq(context); s != null; s = s.next()) {
                 Object value = ((Map.Entry<?, ?>) s.first()).getValue();
                 try {
