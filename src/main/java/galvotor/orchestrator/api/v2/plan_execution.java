@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static galvotor.orchestrator.api.v2.plan_execution$h.*;
+
 /** The ns form: refers clojure.core and requires what the namespace calls. */
 final class plan_execution$loading__6789__auto____55796 extends AFunction {
     static final String[] libs = {"clojure.core.async", "cheshire.core", "comidi", "galvotor.validators",
@@ -123,54 +125,54 @@ final class plan_execution$h {
 
 final class plan_execution$validate_plan_action_task_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "task", plan_execution$h.required, plan_execution$h.string, plan_execution$h.taskName,
-                "targets", plan_execution$h.required, plan_execution$h.targets, "params", plan_execution$h.map,
-                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+        return check(body, "task", required, string, taskName,
+                "targets", required, targets, "params", map,
+                "environment", string, "project_id", string);
     }
 }
 
 final class plan_execution$validate_plan_action_command_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "command", plan_execution$h.required, plan_execution$h.string,
-                "targets", plan_execution$h.required, plan_execution$h.targets);
+        return check(body, "command", required, string,
+                "targets", required, targets);
     }
 }
 
 final class plan_execution$validate_plan_action_script_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "script", plan_execution$h.required, plan_execution$h.string,
-                "targets", plan_execution$h.required, plan_execution$h.targets, "arguments", plan_execution$h.list,
-                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+        return check(body, "script", required, string,
+                "targets", required, targets, "arguments", list,
+                "environment", string, "project_id", string);
     }
 }
 
 final class plan_execution$validate_plan_action_apply_prep_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "targets", plan_execution$h.required, plan_execution$h.targets);
+        return check(body, "targets", required, targets);
     }
 }
 
 final class plan_execution$validate_plan_action_wait_until_available_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "targets", plan_execution$h.required, plan_execution$h.targets,
-                "wait_time", plan_execution$h.positiveInt, "retry_interval", plan_execution$h.positiveInt);
+        return check(body, "targets", required, targets,
+                "wait_time", positiveInt, "retry_interval", positiveInt);
     }
 }
 
 final class plan_execution$validate_plan_action_upload_file_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "source", plan_execution$h.required, plan_execution$h.string,
-                "destination", plan_execution$h.required, plan_execution$h.string,
-                "targets", plan_execution$h.required, plan_execution$h.targets,
-                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+        return check(body, "source", required, string,
+                "destination", required, string,
+                "targets", required, targets,
+                "environment", string, "project_id", string);
     }
 }
 
 final class plan_execution$validate_plan_action_apply_params extends AFunction {
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "compile-context", plan_execution$h.required, plan_execution$h.map,
-                "target-specs", plan_execution$h.required, plan_execution$h.targets,
-                "environment", plan_execution$h.string, "project_id", plan_execution$h.string);
+        return check(body, "compile-context", required, map,
+                "target-specs", required, targets,
+                "environment", string, "project_id", string);
     }
 }
 
@@ -183,15 +185,15 @@ final class plan_execution$plan_action_apis extends AFunction {
     static final String ACTIONS = "galvotor.orchestrator.bolt.plan-actions";
 
     public Object invoke(Object config, Object request, Object planKeyRing) {
-        Object db = RT.get(config, plan_execution$h.k("database"));
-        Long planId = plan_execution$h.id(request, "plan-id");
-        plan_execution$h.planJob(db, planId);
-        Object action = plan_execution$h.routeParam(request, "action-id");
-        Object user = RT.get(request, plan_execution$h.k("subject"));
-        Object key = RT.get(config, plan_execution$h.k("encryption-key"));
-        Object body = RT.get(request, plan_execution$h.k("body"));
-        if (RT.get(body, plan_execution$h.k("params")) != null)
-            body = RT.assoc(body, plan_execution$h.k("params"), plan_execution$h.params(planKeyRing, RT.get(body, plan_execution$h.k("params"))));
+        Object db = RT.get(config, k("database"));
+        Long planId = id(request, "plan-id");
+        planJob(db, planId);
+        Object action = routeParam(request, "action-id");
+        Object user = RT.get(request, k("subject"));
+        Object key = RT.get(config, k("encryption-key"));
+        Object body = RT.get(request, k("body"));
+        if (RT.get(body, k("params")) != null)
+            body = RT.assoc(body, k("params"), params(planKeyRing, RT.get(body, k("params"))));
         String validator, run;
         boolean withKey = false;
         switch (String.valueOf(action)) {
@@ -202,12 +204,12 @@ final class plan_execution$plan_action_apis extends AFunction {
             case "wait_until_available": validator = "wait-until-available"; run = "run-wait-until-available-async"; break;
             case "apply_prep": validator = "apply-prep"; run = "apply-prep-async"; withKey = true; break;
             case "apply": validator = "apply"; run = "apply-puppet-code-async"; withKey = true; break;
-            default: throw plan_execution$h.error("unknown-action", "No plan action " + action, 404, null);
+            default: throw error("unknown-action", "No plan action " + action, 404, null);
         }
-        RT.var(plan_execution$h.NS, "validate-plan-action-" + validator + "-params").invoke(body);
+        RT.var(NS, "validate-plan-action-" + validator + "-params").invoke(body);
         Object jobId = withKey ? RT.var(ACTIONS, run).invoke(config, planId, user, body, key)
                 : RT.var(ACTIONS, run).invoke(config, planId, user, body);
-        return plan_execution$h.answer(202, RT.map(plan_execution$h.k("job_id"), jobId));
+        return answer(202, RT.map(k("job_id"), jobId));
     }
 }
 
@@ -220,30 +222,30 @@ final class plan_execution$validate_result extends AFunction {
     };
 
     public Object invoke(Object body) {
-        return plan_execution$h.check(body, "status", plan_execution$h.required, status);
+        return check(body, "status", required, status);
     }
 }
 
 /** Ends the plan job with the runner's result: finished on success, failed on failure, stopped if it was stopping. */
 final class plan_execution$result_submission extends AFunction {
-    static final Var validateResultVar = RT.var(plan_execution$h.NS, "validate-result");
-    static final Var updatePlanJobVar = RT.var(plan_execution$h.JOB, "update-plan-job");
+    static final Var validateResultVar = RT.var(NS, "validate-result");
+    static final Var updatePlanJobVar = RT.var(JOB, "update-plan-job");
 
     public Object invoke(Object config, Object request) {
-        Object db = RT.get(config, plan_execution$h.k("database"));
-        Long planId = plan_execution$h.id(request, "plan-id");
-        Object body = validateResultVar.invoke(RT.get(request, plan_execution$h.k("body")));
-        Object was = RT.get(plan_execution$h.planJob(db, planId), plan_execution$h.k("state"));
-        String state = "stopping".equals(was) ? "stopped" : "success".equals(RT.get(body, plan_execution$h.k("status"))) ? "finished" : "failed";
-        updatePlanJobVar.invoke(db, planId, RT.map(plan_execution$h.k("state"), state,
-                plan_execution$h.k("result"), RT.get(body, plan_execution$h.k("result"))));
-        return plan_execution$h.answer(200, RT.map(plan_execution$h.k("id"), planId, plan_execution$h.k("state"), state));
+        Object db = RT.get(config, k("database"));
+        Long planId = id(request, "plan-id");
+        Object body = validateResultVar.invoke(RT.get(request, k("body")));
+        Object was = RT.get(planJob(db, planId), k("state"));
+        String state = "stopping".equals(was) ? "stopped" : "success".equals(RT.get(body, k("status"))) ? "finished" : "failed";
+        updatePlanJobVar.invoke(db, planId, RT.map(k("state"), state,
+                k("result"), RT.get(body, k("result"))));
+        return answer(200, RT.map(k("id"), planId, k("state"), state));
     }
 }
 
 /** The action job's node results as result-set items ({:target :action :object :status :value}) once it has ended. */
 final class plan_execution$action_result extends AFunction {
-    static final Var jobInfoVar = RT.var(plan_execution$h.JOB, "job-info");
+    static final Var jobInfoVar = RT.var(JOB, "job-info");
 
     public Object invoke(Object db, Object actionId) {
         Object job = null;
@@ -251,21 +253,21 @@ final class plan_execution$action_result extends AFunction {
             job = jobInfoVar.invoke(db, Long.valueOf(String.valueOf(actionId)));
         } catch (NumberFormatException e) {
         }
-        if (job == null) throw plan_execution$h.error("not-found", "No action " + actionId, 404, null);
-        Object state = RT.get(job, plan_execution$h.k("state"));
+        if (job == null) throw error("not-found", "No action " + actionId, 404, null);
+        Object state = RT.get(job, k("state"));
         if (!"finished".equals(state) && !"failed".equals(state) && !"stopped".equals(state))
-            throw plan_execution$h.error("not-finished", "Action " + actionId + " is " + state + ", not finished", 404, null);
-        Object options = RT.get(job, plan_execution$h.k("options"));
+            throw error("not-finished", "Action " + actionId + " is " + state + ", not finished", 404, null);
+        Object options = RT.get(job, k("options"));
         Object object = null;
         for (String k : new String[] {"task", "command", "script", "source"})
-            if (object == null) object = RT.get(options, plan_execution$h.k(k));
+            if (object == null) object = RT.get(options, k(k));
         List<Object> items = new ArrayList<>();
-        for (ISeq s = RT.seq(RT.get(job, plan_execution$h.k("nodes"))); s != null; s = s.next())
-            items.add(RT.map(plan_execution$h.k("target"), RT.get(s.first(), plan_execution$h.k("name")),
-                    plan_execution$h.k("action"), RT.get(job, plan_execution$h.k("type")), plan_execution$h.k("object"), object,
-                    plan_execution$h.k("status"), "finished".equals(RT.get(s.first(), plan_execution$h.k("state"))) ? "success" : "failure",
-                    plan_execution$h.k("value"), RT.get(s.first(), plan_execution$h.k("result"))));
-        return plan_execution$h.answer(200, RT.map(plan_execution$h.k("state"), state, plan_execution$h.k("items"),
+        for (ISeq s = RT.seq(RT.get(job, k("nodes"))); s != null; s = s.next())
+            items.add(RT.map(k("target"), RT.get(s.first(), k("name")),
+                    k("action"), RT.get(job, k("type")), k("object"), object,
+                    k("status"), "finished".equals(RT.get(s.first(), k("state"))) ? "success" : "failure",
+                    k("value"), RT.get(s.first(), k("result"))));
+        return answer(200, RT.map(k("state"), state, k("items"),
                 PersistentVector.create(items)));
     }
 }
@@ -277,37 +279,37 @@ final class plan_execution$action_result extends AFunction {
 final class plan_execution$next_plan_runner_operation extends AFunction {
     static final Var dequeueVar = RT.var("galvotor.orchestrator.plan-queue", "dequeue");
     static final Var takeVar = RT.var("clojure.core.async", "<!!");
-    static final Var updatePlanJobVar = RT.var(plan_execution$h.JOB, "update-plan-job");
+    static final Var updatePlanJobVar = RT.var(JOB, "update-plan-job");
 
     public Object invoke(Object planQueue, Object stopPlanChannel, Object db, Object request, Object encryptionKey,
                          Object planKeyRing) {
         Object taken = takeVar.invoke(dequeueVar.invoke(planQueue, RT.vector(stopPlanChannel)));
         Object id = RT.nth(taken, 0);
-        if (!(id instanceof Number) || RT.longCast(id) < 0) return RT.map(plan_execution$h.k("status"), 204);
+        if (!(id instanceof Number) || RT.longCast(id) < 0) return RT.map(k("status"), 204);
         if (RT.nth(taken, 1) == stopPlanChannel)
-            return plan_execution$h.answer(200, RT.map(plan_execution$h.k("operation"), "stop", plan_execution$h.k("plan_id"), id));
-        Object plan = plan_execution$h.planJob(db, RT.longCast(id));
-        updatePlanJobVar.invoke(db, id, RT.map(plan_execution$h.k("state"), "running"));
-        IPersistentMap op = (IPersistentMap) RT.map(plan_execution$h.k("operation"), "run", plan_execution$h.k("plan_id"), id,
-                plan_execution$h.k("params"), plan_execution$h.params(planKeyRing != null ? planKeyRing : encryptionKey,
-                        RT.get(plan, plan_execution$h.k("parameters"))));
+            return answer(200, RT.map(k("operation"), "stop", k("plan_id"), id));
+        Object plan = planJob(db, RT.longCast(id));
+        updatePlanJobVar.invoke(db, id, RT.map(k("state"), "running"));
+        IPersistentMap op = (IPersistentMap) RT.map(k("operation"), "run", k("plan_id"), id,
+                k("params"), params(planKeyRing != null ? planKeyRing : encryptionKey,
+                        RT.get(plan, k("parameters"))));
         for (String k : new String[] {"plan_name", "description", "environment", "project_id", "owner", "userdata"})
-            op = op.assoc(plan_execution$h.k(k), RT.get(plan, plan_execution$h.k(k)));
-        return plan_execution$h.answer(200, op);
+            op = op.assoc(k(k), RT.get(plan, k(k)));
+        return answer(200, op);
     }
 }
 
 /** Stores the runner's event ({:type <string> :details <map>}) on the plan job; answers its id. */
 final class plan_execution$store_event extends AFunction {
-    static final Var addPlanJobEventVar = RT.var(plan_execution$h.JOB, "add-plan-job-event");
+    static final Var addPlanJobEventVar = RT.var(JOB, "add-plan-job-event");
 
     public Object invoke(Object db, Object request) {
-        Long planId = plan_execution$h.id(request, "plan-id");
-        Object body = plan_execution$h.check(RT.get(request, plan_execution$h.k("body")), "type", plan_execution$h.required,
-                plan_execution$h.string, "details", plan_execution$h.map);
-        plan_execution$h.planJob(db, planId);
-        return plan_execution$h.answer(200, RT.map(plan_execution$h.k("id"), addPlanJobEventVar.invoke(db, planId,
-                RT.get(body, plan_execution$h.k("type")), RT.get(body, plan_execution$h.k("details")))));
+        Long planId = id(request, "plan-id");
+        Object body = check(RT.get(request, k("body")), "type", required,
+                string, "details", map);
+        planJob(db, planId);
+        return answer(200, RT.map(k("id"), addPlanJobEventVar.invoke(db, planId,
+                RT.get(body, k("type")), RT.get(body, k("details")))));
     }
 }
 
@@ -328,21 +330,21 @@ final class plan_execution$app extends AFunction {
         }
 
         public Object invoke(Object request) {
-            Object db = RT.get(context, plan_execution$h.k("database"));
+            Object db = RT.get(context, k("database"));
             switch (which) {
-                case 0: return RT.var(plan_execution$h.NS, "next-plan-runner-operation").invoke(RT.get(context,
-                        plan_execution$h.k("plan-queue")), RT.get(context, plan_execution$h.k("stop-plan-channel")), db, request,
+                case 0: return RT.var(NS, "next-plan-runner-operation").invoke(RT.get(context,
+                        k("plan-queue")), RT.get(context, k("stop-plan-channel")), db, request,
                         encryptionKey, planKeyRing);
-                case 1: return RT.var(plan_execution$h.NS, "plan-action-apis").invoke(context, request, planKeyRing);
-                case 2: return RT.var(plan_execution$h.NS, "action-result").invoke(db, plan_execution$h.routeParam(request, "action-id"));
-                case 3: return RT.var(plan_execution$h.NS, "result-submission").invoke(context, request);
-                default: return RT.var(plan_execution$h.NS, "store-event").invoke(db, request);
+                case 1: return RT.var(NS, "plan-action-apis").invoke(context, request, planKeyRing);
+                case 2: return RT.var(NS, "action-result").invoke(db, routeParam(request, "action-id"));
+                case 3: return RT.var(NS, "result-submission").invoke(context, request);
+                default: return RT.var(NS, "store-event").invoke(db, request);
             }
         }
     }
 
     public Object invoke(Object context, Object encryptionKey, Object planKeyRing) {
-        Keyword planId = plan_execution$h.k("plan-id"), actionId = plan_execution$h.k("action-id");
+        Keyword planId = k("plan-id"), actionId = k("action-id");
         return RT.var(COMIDI, "routes").invoke(
                 RT.var(COMIDI, "GET").invoke("/plan_runner/next_operation", new route(0, context, encryptionKey, planKeyRing)),
                 RT.var(COMIDI, "POST").invoke(RT.vector("/plan_jobs/", planId, "/actions/", actionId),
