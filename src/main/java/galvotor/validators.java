@@ -1,46 +1,24 @@
 package galvotor;
 
 import clojure.lang.AFunction;
-import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
-import clojure.lang.Keyword;
 import clojure.lang.Numbers;
-import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Util;
-import clojure.lang.Var;
+
+import java.util.List;
 
 /*
  * Validators of command options: each takes the option's value and returns nil when it is valid, else a short
  * message ("must be a string"). All but not-optional and required accept nil (an absent optional value).
  */
 
-/** The ns form: refers clojure.core but the names this namespace defines. */
-final class validators$loading__6789__auto__ extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            return ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"), Keyword.intern(null, "exclude"),
-                    RT.vector(Symbol.intern(null, "boolean"), Symbol.intern(null, "map")));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class validators$loading__6789__auto__ extends NsForm.Loading {
+    validators$loading__6789__auto__() {
+        super(List.of("boolean", "map"));
     }
 }
 
-/** Records the namespace as loaded. */
-final class validators$fn__loaded extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.validators"));
-    }
-}
+final class validators$fn__loaded extends NsForm.Loaded { validators$fn__loaded() { super("galvotor.validators"); } }
 
 final class validators$boolean extends AFunction {
     public Object invoke(Object value) {

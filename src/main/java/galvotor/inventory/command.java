@@ -7,8 +7,8 @@ import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Sequential;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,32 +17,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class command$loading__6789__auto____62451 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            referVar.invoke(Symbol.intern("clojure.core"));
-            for (String ns : new String[]{"clojure.java.jdbc", "cheshire.core", "rbac", "activity", "nodes",
-                    "galvotor.orchestrator.utils"})
-                requireVar.invoke(Symbol.intern(ns));
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+final class command$loading__6789__auto____62451 extends NsForm.Loading {
+    command$loading__6789__auto____62451() {
+        super("clojure.java.jdbc", "cheshire.core", "rbac", "activity", "nodes", "galvotor.orchestrator.utils");
     }
 }
 
-/** Records the namespace as loaded. */
-final class command$fn__62921 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern("galvotor.inventory.command"));
-    }
-}
+final class command$fn__62921 extends NsForm.Loaded { command$fn__62921() { super("galvotor.inventory.command"); } }
 
 /** Keywords, vars and the small helpers the command functions share. */
 final class command$h {

@@ -3,8 +3,8 @@ package galvotor.inventory;
 import clojure.lang.AFunction;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,29 +15,13 @@ import java.util.Map;
  * And the routes of the inventory commands, which init-service mounts under /inventory/v1.
  */
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class connections$loading__6789__auto__ extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern("clojure.core"));
-            for (String ns : new String[]{"clojure.java.jdbc", "cheshire.core", "comidi", "galvotor.orchestrator.utils",
-                    "galvotor.inventory.command"})
-                RT.var("clojure.core", "require").invoke(Symbol.intern(ns));
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+final class connections$loading__6789__auto__ extends NsForm.Loading {
+    connections$loading__6789__auto__() {
+        super("clojure.java.jdbc", "cheshire.core", "comidi", "galvotor.orchestrator.utils", "galvotor.inventory.command");
     }
 }
 
-/** Records the namespace as loaded. */
-final class connections$fn__loaded extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern("galvotor.inventory.connections"));
-    }
-}
+final class connections$fn__loaded extends NsForm.Loaded { connections$fn__loaded() { super("galvotor.inventory.connections"); } }
 
 /** (create-client config): config is the host's config or the service's settings (:orchestrator). */
 final class connections$create_client extends AFunction {

@@ -8,42 +8,20 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.StringJoiner;
 
-/** The ns form: refers clojure.core and requires every command's namespace. */
-final class command$loading__6789__auto____50710 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            for (Var command : command$all_commands.commandVars) {
-                ((IFn) requireVar.getRawRoot()).invoke(command.ns.getName());
-            }
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+final class command$loading__6789__auto____50710 extends NsForm.Loading {
+    command$loading__6789__auto____50710() {
+        super(Arrays.stream(command$all_commands.commandVars).map(v -> v.ns.getName().getName()).toArray(String[]::new));
     }
 }
 
-/** Records the namespace as loaded. */
-final class command$fn__55251 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.command"));
-    }
-}
+final class command$fn__55251 extends NsForm.Loaded { command$fn__55251() { super("galvotor.orchestrator.command"); } }
 
 final class command$all_commands extends AFunction {
     static final Keyword nameKey = Keyword.intern(null, "name");

@@ -9,8 +9,8 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,32 +18,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class connection_tests$loading__6789__auto____54007 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            return ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.java.jdbc"),
-                    Symbol.intern(null, "cheshire.core"), Symbol.intern(null, "transport"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class connection_tests$loading__6789__auto____54007 extends NsForm.Loading {
+    connection_tests$loading__6789__auto____54007() {
+        super("clojure.java.jdbc", "cheshire.core", "transport");
     }
 }
 
-/** Records the namespace as loaded. */
-final class connection_tests$fn__55183 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.connection-tests"));
+final class connection_tests$fn__55183 extends NsForm.Loaded {
+    connection_tests$fn__55183() {
+        super("galvotor.orchestrator.connection-tests");
     }
 }
 

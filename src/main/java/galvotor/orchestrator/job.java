@@ -12,6 +12,7 @@ import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Util;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -28,35 +29,13 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class job$loading__6789__auto__ extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            return ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.java.jdbc"),
-                    Symbol.intern(null, "cheshire.core"), Symbol.intern(null, "nodes"), Symbol.intern(null, "rbac"),
-                    Symbol.intern(null, "transport"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class job$loading__6789__auto__ extends NsForm.Loading {
+    job$loading__6789__auto__() {
+        super("clojure.java.jdbc", "cheshire.core", "nodes", "rbac", "transport");
     }
 }
 
-/** Records the namespace as loaded. */
-final class job$fn__loaded extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.job"));
-    }
-}
+final class job$fn__loaded extends NsForm.Loaded { job$fn__loaded() { super("galvotor.orchestrator.job"); } }
 
 /** SQL and JSON through the libraries' vars, shared by the job functions. */
 final class job$h {

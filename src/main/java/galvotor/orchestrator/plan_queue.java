@@ -7,35 +7,19 @@ import clojure.lang.Keyword;
 import clojure.lang.MethodImplCache;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Tuple;
 import clojure.lang.Util;
 import clojure.lang.Var;
+import galvotor.NsForm;
 import galvotor.orchestrator.plan_queue.PlanQueue;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class plan_queue$loading__6789__auto____59274 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            referVar.invoke(Symbol.intern(null, "clojure.core"));
-            return requireVar.invoke(Symbol.intern(null, "clojure.core.async"), Symbol.intern(null, "galvotor.orchestrator.job"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class plan_queue$loading__6789__auto____59274 extends NsForm.Loading {
+    plan_queue$loading__6789__auto____59274() {
+        super("clojure.core.async", "galvotor.orchestrator.job");
     }
 }
 
-/** Records the namespace as loaded. */
-final class plan_queue$fn__59276 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.plan-queue"));
-    }
-}
+final class plan_queue$fn__59276 extends NsForm.Loaded { plan_queue$fn__59276() { super("galvotor.orchestrator.plan-queue"); } }
 
 /** (defonce PlanQueue {}) */
 final class plan_queue$fn__59282 extends AFunction {

@@ -8,37 +8,22 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.sql.Timestamp;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class scheduled$loading__6789__auto____53444 extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("clojure.java.jdbc"),
-                    Symbol.intern("cheshire.core"), Symbol.intern("honeysql.helpers"), Symbol.intern("honey.sql"),
-                    Symbol.intern("honey.sql.helpers"), Symbol.intern("galvotor.orchestrator.utils"),
-                    Symbol.intern("galvotor.inventory.command"), Symbol.intern("galvotor.inventory.connections"))));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class scheduled$loading__6789__auto____53444 extends NsForm.Loading {
+    scheduled$loading__6789__auto____53444() {
+        super("clojure.java.jdbc", "cheshire.core", "honeysql.helpers", "honey.sql", "honey.sql.helpers",
+                "galvotor.orchestrator.utils", "galvotor.inventory.command", "galvotor.inventory.connections");
     }
 }
 
-/** Records the namespace as loaded. */
-final class scheduled$fn__53446 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.scheduled"));
-    }
-}
+final class scheduled$fn__53446 extends NsForm.Loaded { scheduled$fn__53446() { super("galvotor.orchestrator.scheduled"); } }
 
 /** Keywords, vars and the small helpers the store's functions share. */
 final class scheduled$h {

@@ -11,6 +11,7 @@ import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -21,26 +22,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.Semaphore;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class scheduled_job_manager$loading__6789__auto__ extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("clojure.java.jdbc"),
-                    Symbol.intern("cheshire.core"), Symbol.intern("clojure.tools.logging"), Symbol.intern("host"), Symbol.intern("transport"),
-                    Symbol.intern("galvotor.orchestrator.job"), Symbol.intern("galvotor.orchestrator.scheduled"))));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class scheduled_job_manager$loading__6789__auto__ extends NsForm.Loading {
+    scheduled_job_manager$loading__6789__auto__() {
+        super("clojure.java.jdbc", "cheshire.core", "clojure.tools.logging", "host", "transport",
+                "galvotor.orchestrator.job", "galvotor.orchestrator.scheduled");
     }
 }
 
-/** Records the namespace as loaded. */
-final class scheduled_job_manager$fn__loaded extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.scheduled-job-manager"));
+final class scheduled_job_manager$fn__loaded extends NsForm.Loaded {
+    scheduled_job_manager$fn__loaded() {
+        super("galvotor.orchestrator.scheduled-job-manager");
     }
 }
 

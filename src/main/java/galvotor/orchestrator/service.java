@@ -16,6 +16,7 @@ import clojure.lang.RT;
 import clojure.lang.RestFn;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 import galvotor.orchestrator.service.OrchestratorService;
 
 import java.util.ArrayList;
@@ -25,10 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The ns form: refers clojure.core and requires what the namespace's functions call. */
-final class service$loading__6789__auto____50228 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
+final class service$loading__6789__auto____50228 extends NsForm.Loading {
     static final String[] libs = {
         "clojure.java.io", "clojure.java.jdbc", "clojure.tools.logging", "cheshire.core", "ring.middleware.json",
         "ring.middleware.params", "ring.middleware.keyword-params", "comidi", "galvotor.orchestrator.utils",
@@ -44,30 +42,12 @@ final class service$loading__6789__auto____50228 extends AFunction {
         "galvotor.orchestrator.api.v2.plan-execution",
     };
 
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            referVar.invoke(Symbol.intern(null, "clojure.core"));
-            for (String lib : libs) {
-                requireVar.invoke(Symbol.intern(null, lib));
-            }
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+    service$loading__6789__auto____50228() {
+        super(libs);
     }
 }
 
-/** Records the namespace as loaded. */
-final class service$fn__62271 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return commuteVar.invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.service"));
-    }
-}
+final class service$fn__62271 extends NsForm.Loaded { service$fn__62271() { super("galvotor.orchestrator.service"); } }
 
 /** The defonce of the protocol var: binds it to {} when it has no root. */
 final class service$fn__62273 extends AFunction {

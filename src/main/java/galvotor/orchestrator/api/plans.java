@@ -9,41 +9,20 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.regex.Pattern;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class plans$loading__6789__auto____55495 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            return ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, "code"), Symbol.intern(null, "rbac"),
-                    Symbol.intern(null, "comidi"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class plans$loading__6789__auto____55495 extends NsForm.Loading {
+    plans$loading__6789__auto____55495() {
+        super("code", "rbac", "comidi");
     }
 }
 
-/** Records the namespace as loaded. */
-final class plans$fn__55497 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.api.plans"));
-    }
-}
+final class plans$fn__55497 extends NsForm.Loaded { plans$fn__55497() { super("galvotor.orchestrator.api.plans"); } }
 
 final class plans$list_plans extends AFunction {
     static final Var listPlansVar = RT.var("code", "list-plans");

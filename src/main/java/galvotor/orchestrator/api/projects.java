@@ -6,39 +6,18 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.concurrent.locks.Lock;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class projects$loading__6789__auto____55543 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            return ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, "code"), Symbol.intern(null, "rbac"),
-                    Symbol.intern(null, "comidi"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class projects$loading__6789__auto____55543 extends NsForm.Loading {
+    projects$loading__6789__auto____55543() {
+        super("code", "rbac", "comidi");
     }
 }
 
-/** Records the namespace as loaded. */
-final class projects$fn__55545 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.api.projects"));
-    }
-}
+final class projects$fn__55545 extends NsForm.Loaded { projects$fn__55545() { super("galvotor.orchestrator.api.projects"); } }
 
 final class projects$list_tasks extends AFunction {
     static final Var listTasksVar = RT.var("code", "list-tasks");

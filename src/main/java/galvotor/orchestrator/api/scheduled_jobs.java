@@ -3,27 +3,17 @@ package galvotor.orchestrator.api;
 import clojure.lang.AFunction;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
-import clojure.lang.Var;
+import galvotor.NsForm;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class scheduled_jobs$loading__6789__auto____55644 extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            return RT.var("clojure.core", "require").invoke(Symbol.intern("comidi"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class scheduled_jobs$loading__6789__auto____55644 extends NsForm.Loading {
+    scheduled_jobs$loading__6789__auto____55644() {
+        super("comidi");
     }
 }
 
-/** Records the namespace as loaded. */
-final class scheduled_jobs$fn__55646 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.api.scheduled-jobs"));
+final class scheduled_jobs$fn__55646 extends NsForm.Loaded {
+    scheduled_jobs$fn__55646() {
+        super("galvotor.orchestrator.api.scheduled-jobs");
     }
 }
 

@@ -10,34 +10,23 @@ import clojure.lang.Keyword;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
-import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class scheduled_jobs_new$loading__6789__auto____53440 extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("comidi"),
-                    Symbol.intern("galvotor.orchestrator.scheduled"), Symbol.intern("galvotor.orchestrator.scheduled-job-manager"),
-                    Symbol.intern("galvotor.orchestrator.command.utils"), Symbol.intern("galvotor.orchestrator.command.deploy"),
-                    Symbol.intern("galvotor.orchestrator.command.task"), Symbol.intern("galvotor.validators"))));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class scheduled_jobs_new$loading__6789__auto____53440 extends NsForm.Loading {
+    scheduled_jobs_new$loading__6789__auto____53440() {
+        super("comidi", "galvotor.orchestrator.scheduled", "galvotor.orchestrator.scheduled-job-manager",
+                "galvotor.orchestrator.command.utils", "galvotor.orchestrator.command.deploy",
+                "galvotor.orchestrator.command.task", "galvotor.validators");
     }
 }
 
-/** Records the namespace as loaded. */
-final class scheduled_jobs_new$fn__53930 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.api.scheduled-jobs-new"));
+final class scheduled_jobs_new$fn__53930 extends NsForm.Loaded {
+    scheduled_jobs_new$fn__53930() {
+        super("galvotor.orchestrator.api.scheduled-jobs-new");
     }
 }
 

@@ -4,37 +4,18 @@ import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.Set;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class status$loading__6789__auto____55653 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            referVar.invoke(Symbol.intern(null, "clojure.core"));
-            return requireVar.invoke(Symbol.intern(null, "comidi"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class status$loading__6789__auto____55653 extends NsForm.Loading {
+    status$loading__6789__auto____55653() {
+        super("comidi");
     }
 }
 
-/** Records the namespace as loaded. */
-final class status$fn__55655 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return commuteVar.invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.api.status"));
-    }
-}
+final class status$fn__55655 extends NsForm.Loaded { status$fn__55655() { super("galvotor.orchestrator.api.status"); } }
 
 /** status-service is the host's status registry as a function [service-name level] -> status map. */
 final class status$v1_status extends AFunction {

@@ -6,37 +6,20 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.regex.Pattern;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class task_targets$loading__6789__auto____55720 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            return ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.java.jdbc"),
-                    Symbol.intern(null, "cheshire.core"), Symbol.intern(null, "comidi"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class task_targets$loading__6789__auto____55720 extends NsForm.Loading {
+    task_targets$loading__6789__auto____55720() {
+        super("clojure.java.jdbc", "cheshire.core", "comidi");
     }
 }
 
-/** Records the namespace as loaded. */
-final class task_targets$fn__55722 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.api.task-targets"));
+final class task_targets$fn__55722 extends NsForm.Loaded {
+    task_targets$fn__55722() {
+        super("galvotor.orchestrator.api.task-targets");
     }
 }
 

@@ -11,6 +11,7 @@ import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Util;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import static galvotor.orchestrator.bolt.plan_actions$h.*;
 
@@ -23,35 +24,14 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Semaphore;
 import java.util.function.Function;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class plan_actions$loading__6789__auto____55798 extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            referVar.invoke(Symbol.intern(null, "clojure.core"));
-            for (String ns : new String[]{"cheshire.core", "galvotor.orchestrator.utils", "galvotor.orchestrator.job",
-                    "galvotor.inventory.connections", "transport", "code", "activity"})
-                requireVar.invoke(Symbol.intern(null, ns));
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+final class plan_actions$loading__6789__auto____55798 extends NsForm.Loading {
+    plan_actions$loading__6789__auto____55798() {
+        super("cheshire.core", "galvotor.orchestrator.utils", "galvotor.orchestrator.job", "galvotor.inventory.connections",
+                "transport", "code", "activity");
     }
 }
 
-/** Records the namespace as loaded. */
-final class plan_actions$fn__55900 extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return commuteVar.invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, NS));
-    }
-}
+final class plan_actions$fn__55900 extends NsForm.Loaded { plan_actions$fn__55900() { super(NS); } }
 
 /** Vars, keywords and helpers that the plan actions share. */
 final class plan_actions$h {

@@ -5,21 +5,20 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.Collection;
 
-/** The ns form: refers clojure.core and requires what the namespace's values and functions call. */
-final class plan_start$loading__6789__auto____51670 extends AFunction {
-    public Object invoke() {
-        return project_task$h.nsForm(getClass(), "galvotor.validators", "galvotor.orchestrator.command.utils", "schema.core",
-                "galvotor.orchestrator.job", "rbac");
+final class plan_start$loading__6789__auto____51670 extends NsForm.Loading {
+    plan_start$loading__6789__auto____51670() {
+        super("galvotor.validators", "galvotor.orchestrator.command.utils", "schema.core", "galvotor.orchestrator.job",
+                "rbac");
     }
 }
 
-/** Records the namespace as loaded. */
-final class plan_start$fn__51672 extends AFunction {
-    public Object invoke() {
-        return project_task$h.loaded("galvotor.orchestrator.command.plan-start");
+final class plan_start$fn__51672 extends NsForm.Loaded {
+    plan_start$fn__51672() {
+        super("galvotor.orchestrator.command.plan-start");
     }
 }
 

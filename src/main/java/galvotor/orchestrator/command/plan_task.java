@@ -3,19 +3,17 @@ package galvotor.orchestrator.command;
 import clojure.lang.AFunction;
 import clojure.lang.RT;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
-/** The ns form: refers clojure.core and requires what the namespace's values and functions call. */
-final class plan_task$loading__6789__auto____51690 extends AFunction {
-    public Object invoke() {
-        return project_task$h.nsForm(getClass(), "galvotor.validators", "galvotor.orchestrator.command.task",
-                "galvotor.orchestrator.job", "code");
+final class plan_task$loading__6789__auto____51690 extends NsForm.Loading {
+    plan_task$loading__6789__auto____51690() {
+        super("galvotor.validators", "galvotor.orchestrator.command.task", "galvotor.orchestrator.job", "code");
     }
 }
 
-/** Records the namespace as loaded. */
-final class plan_task$fn__51692 extends AFunction {
-    public Object invoke() {
-        return project_task$h.loaded("galvotor.orchestrator.command.plan-task");
+final class plan_task$fn__51692 extends NsForm.Loaded {
+    plan_task$fn__51692() {
+        super("galvotor.orchestrator.command.plan-task");
     }
 }
 

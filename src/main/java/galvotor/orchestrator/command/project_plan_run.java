@@ -7,34 +7,23 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.List;
 import java.util.Map;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class project_plan_run$loading__6789__auto____53420 extends AFunction {
-    static final String[] libs = {"galvotor.validators", "galvotor.orchestrator.command.utils", "galvotor.orchestrator.job",
-        "galvotor.orchestrator.plan-queue", "galvotor.orchestrator.utils", "cheshire.core", "schema.core", "rbac", "code"};
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            for (String lib : libs) RT.var("clojure.core", "require").invoke(Symbol.intern(null, lib));
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+final class project_plan_run$loading__6789__auto____53420 extends NsForm.Loading {
+    project_plan_run$loading__6789__auto____53420() {
+        super("galvotor.validators", "galvotor.orchestrator.command.utils", "galvotor.orchestrator.job",
+                "galvotor.orchestrator.plan-queue", "galvotor.orchestrator.utils", "cheshire.core", "schema.core", "rbac",
+                "code");
     }
 }
 
-/** Records the namespace as loaded. */
-final class project_plan_run$fn__53422 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.command.project-plan-run"));
+final class project_plan_run$fn__53422 extends NsForm.Loaded {
+    project_plan_run$fn__53422() {
+        super("galvotor.orchestrator.command.project-plan-run");
     }
 }
 

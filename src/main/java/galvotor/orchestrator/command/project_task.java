@@ -7,19 +7,18 @@ import clojure.lang.Keyword;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
-/** The ns form: refers clojure.core and requires what the namespace's values and functions call. */
-final class project_task$loading__6789__auto____51652 extends AFunction {
-    public Object invoke() {
-        return project_task$h.nsForm(getClass(), "galvotor.validators", "galvotor.orchestrator.command.utils", "schema.core",
-                "galvotor.orchestrator.job", "code");
+final class project_task$loading__6789__auto____51652 extends NsForm.Loading {
+    project_task$loading__6789__auto____51652() {
+        super("galvotor.validators", "galvotor.orchestrator.command.utils", "schema.core", "galvotor.orchestrator.job",
+                "code");
     }
 }
 
-/** Records the namespace as loaded. */
-final class project_task$fn__51654 extends AFunction {
-    public Object invoke() {
-        return project_task$h.loaded("galvotor.orchestrator.command.project-task");
+final class project_task$fn__51654 extends NsForm.Loaded {
+    project_task$fn__51654() {
+        super("galvotor.orchestrator.command.project-task");
     }
 }
 

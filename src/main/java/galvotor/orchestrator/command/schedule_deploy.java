@@ -3,33 +3,19 @@ package galvotor.orchestrator.command;
 import clojure.lang.AFunction;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
-import clojure.lang.Var;
+import galvotor.NsForm;
 
-import java.util.List;
-
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class schedule_deploy$loading__6789__auto____53996 extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("schema.core"),
-                    Symbol.intern("galvotor.validators"), Symbol.intern("galvotor.orchestrator.command.utils"),
-                    Symbol.intern("galvotor.orchestrator.command.deploy"), Symbol.intern("galvotor.orchestrator.scheduled"),
-                    Symbol.intern("galvotor.orchestrator.scheduled-job-manager"),
-                    Symbol.intern("galvotor.orchestrator.api.scheduled-jobs-new"))));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class schedule_deploy$loading__6789__auto____53996 extends NsForm.Loading {
+    schedule_deploy$loading__6789__auto____53996() {
+        super("schema.core", "galvotor.validators", "galvotor.orchestrator.command.utils",
+                "galvotor.orchestrator.command.deploy", "galvotor.orchestrator.scheduled",
+                "galvotor.orchestrator.scheduled-job-manager", "galvotor.orchestrator.api.scheduled-jobs-new");
     }
 }
 
-/** Records the namespace as loaded. */
-final class schedule_deploy$fn__53998 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.command.schedule-deploy"));
+final class schedule_deploy$fn__53998 extends NsForm.Loaded {
+    schedule_deploy$fn__53998() {
+        super("galvotor.orchestrator.command.schedule-deploy");
     }
 }
 

@@ -3,33 +3,19 @@ package galvotor.orchestrator.command;
 import clojure.lang.AFunction;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Tuple;
-import clojure.lang.Var;
+import galvotor.NsForm;
 
-import java.util.List;
-
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class schedule_plan$loading__6789__auto____53985 extends AFunction {
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            return RT.var("clojure.core", "require").applyTo(RT.seq(List.of(Symbol.intern("schema.core"),
-                    Symbol.intern("galvotor.validators"), Symbol.intern("galvotor.orchestrator.command.utils"),
-                    Symbol.intern("galvotor.orchestrator.scheduled"), Symbol.intern("galvotor.orchestrator.scheduled-job-manager"),
-                    Symbol.intern("galvotor.orchestrator.api.scheduled-jobs-new"))));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class schedule_plan$loading__6789__auto____53985 extends NsForm.Loading {
+    schedule_plan$loading__6789__auto____53985() {
+        super("schema.core", "galvotor.validators", "galvotor.orchestrator.command.utils", "galvotor.orchestrator.scheduled",
+                "galvotor.orchestrator.scheduled-job-manager", "galvotor.orchestrator.api.scheduled-jobs-new");
     }
 }
 
-/** Records the namespace as loaded. */
-final class schedule_plan$fn__53987 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.command.schedule-plan"));
+final class schedule_plan$fn__53987 extends NsForm.Loaded {
+    schedule_plan$fn__53987() {
+        super("galvotor.orchestrator.command.schedule-plan");
     }
 }
 

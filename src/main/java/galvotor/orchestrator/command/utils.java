@@ -6,10 +6,10 @@ import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
 import clojure.lang.Numbers;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Tuple;
 import clojure.lang.Util;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -21,34 +21,13 @@ import java.util.regex.Pattern;
  * else a short message.
  */
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class utils$loading__6789__auto__ extends AFunction {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            return ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, "galvotor.validators"),
-                    Symbol.intern(null, "schema.core"));
-        } finally {
-            Var.popThreadBindings();
-        }
+final class utils$loading__6789__auto__ extends NsForm.Loading {
+    utils$loading__6789__auto__() {
+        super("galvotor.validators", "schema.core");
     }
 }
 
-/** Records the namespace as loaded. */
-final class utils$fn__loaded extends AFunction {
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
-
-    public Object invoke() {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(),
-                Symbol.intern(null, "galvotor.orchestrator.command.utils"));
-    }
-}
+final class utils$fn__loaded extends NsForm.Loaded { utils$fn__loaded() { super("galvotor.orchestrator.command.utils"); } }
 
 /** A scope: a map of exactly one of :nodes (names), :query (a node query, vector or string), :node_group (an id). */
 final class utils$is_scope extends AFunction {

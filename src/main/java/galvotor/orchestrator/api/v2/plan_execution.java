@@ -9,8 +9,8 @@ import clojure.lang.Keyword;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
+import galvotor.NsForm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,29 +18,17 @@ import java.util.Map;
 
 import static galvotor.orchestrator.api.v2.plan_execution$h.*;
 
-/** The ns form: refers clojure.core and requires what the namespace calls. */
-final class plan_execution$loading__6789__auto____55796 extends AFunction {
-    static final String[] libs = {"clojure.core.async", "cheshire.core", "comidi", "galvotor.validators",
-        "galvotor.orchestrator.command.utils", "galvotor.orchestrator.job", "galvotor.orchestrator.plan-queue",
-        "galvotor.orchestrator.bolt.plan-actions", "galvotor.orchestrator.utils"};
-
-    public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
-        try {
-            RT.var("clojure.core", "refer").invoke(Symbol.intern(null, "clojure.core"));
-            for (String lib : libs) RT.var("clojure.core", "require").invoke(Symbol.intern(null, lib));
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
+final class plan_execution$loading__6789__auto____55796 extends NsForm.Loading {
+    plan_execution$loading__6789__auto____55796() {
+        super("clojure.core.async", "cheshire.core", "comidi", "galvotor.validators", "galvotor.orchestrator.command.utils",
+                "galvotor.orchestrator.job", "galvotor.orchestrator.plan-queue", "galvotor.orchestrator.bolt.plan-actions",
+                "galvotor.orchestrator.utils");
     }
 }
 
-/** Records the namespace as loaded. */
-final class plan_execution$fn__59594 extends AFunction {
-    public Object invoke() {
-        return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),
-                RT.var("clojure.core", "conj").getRawRoot(), Symbol.intern(null, "galvotor.orchestrator.api.v2.plan-execution"));
+final class plan_execution$fn__59594 extends NsForm.Loaded {
+    plan_execution$fn__59594() {
+        super("galvotor.orchestrator.api.v2.plan-execution");
     }
 }
 
