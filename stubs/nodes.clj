@@ -32,6 +32,11 @@
         query (if (string? query) (json/parse-string query) query)]
     (filterv #(matches? db % query) (:certnames db))))
 
+(defn facts
+  "The facts of the node certname, or nil."
+  [client certname]
+  (get-in @client [:facts certname]))
+
 (defn forget-nodes!
   [client certnames]
   (swap! client update :certnames #(vec (remove (set certnames) %))))
