@@ -306,6 +306,7 @@ final class service$init_service extends RestFn {
         Object code = RT.get(config, Keyword.intern(null, "code"));
         Object codeDir = RT.get(code, Keyword.intern(null, "code-dir")), projectsDir = RT.get(code, Keyword.intern(null, "projects-dir"));
         Object fileSync = opts.valAt(Keyword.intern(null, "file-sync-service"));
+        Object boltClient = fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config);
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -315,7 +316,7 @@ final class service$init_service extends RestFn {
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
-            .assoc(Keyword.intern(null, "bolt-client"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "bolt-client"), boltClient)
             .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
             .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
             .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
@@ -327,7 +328,7 @@ final class service$init_service extends RestFn {
             .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
             .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
                 RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
-            .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "dispatcher"), boltClient)
             .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
             .assoc(serviceStateKey, serviceState)
             .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
@@ -339,8 +340,8 @@ final class service$init_service extends RestFn {
             .assoc(planQueueKey, RT.map(databaseKey, db, Keyword.intern(null, "queue-channel"), chanVar.invoke(RT.get(settings, Keyword.intern(null, "plan-queue-size"), 1000L))))
             .assoc(stopPlanChannelKey, chanVar.invoke(RT.var(NS, "stop-plan-channel-size").getRawRoot()))
             .assoc(encryptionKeyKey, RT.first(RT.get(settings, encryptionKeysKey)))
-            .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey));
-        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
+            .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey))
+            .assoc(Keyword.intern(null, "transports"), RT.map("pxp", boltClient, "ssh", boltClient, "winrm", boltClient));
         service$reify__62355.code("sync!").invoke(fileSync);
         // after every context key: the plan executor runs plans over the whole context
         RT.var(NS, "configure-plan-executor").invoke(ctx, ctx.valAt(encryptionKeyKey), fn(opts, Keyword.intern(null, "create-jruby-pool-fn")), ctx.valAt(planQueueKey));
