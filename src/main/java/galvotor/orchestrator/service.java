@@ -221,15 +221,9 @@ final class service$reconcile_db_state extends AFunction {
 }
 
 final class service$initialize_scheduled_job_manager extends AFunction {
-    static final Keyword idKey = Keyword.intern(null, "id");
-
     /** Moves each v1 job into the manager (galvotor.orchestrator.scheduled-job-manager), then times every stored job. */
     public Object invoke(Object scheduledJobManager, Object database, Object inventoryServiceClient) {
-        Object v1Jobs = RT.var("galvotor.orchestrator.scheduled", "query-for-all-jobs").invoke(database);
-        for (ISeq s = RT.seq(v1Jobs); s != null; s = s.next()) {
-            RT.var("galvotor.orchestrator.scheduled-job-manager", "import-v1-job!")
-                .invoke(scheduledJobManager, inventoryServiceClient, RT.get(s.first(), idKey));
-        }
+        RT.var("galvotor.orchestrator.scheduled-job-manager", "import-v1-jobs!").invoke(scheduledJobManager, inventoryServiceClient);
         return RT.var("galvotor.orchestrator.scheduled-job-manager", "schedule-all!").invoke(scheduledJobManager);
     }
 }
