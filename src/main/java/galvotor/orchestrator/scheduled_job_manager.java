@@ -89,16 +89,8 @@ final class scheduled_job_manager$h {
     }
 
     static Object get(Object manager, Object id) {
-        Long jobId = id instanceof Number ? Long.valueOf(((Number) id).longValue()) : parseId(id);
+        Long jobId = scheduled$h.id(id);
         return jobId == null ? null : job(RT.first(rows(db(manager), "SELECT * FROM scheduled_jobs_new WHERE id = ?", jobId)));
-    }
-
-    static Long parseId(Object id) {
-        try {
-            return Long.valueOf(String.valueOf(id));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     static Object insert(Object db, Object job) {
