@@ -67,6 +67,7 @@
 (defn project-task-store [projects-dir] {:dir projects-dir :project? true})
 (defn project-plan-store [projects-dir] {:dir projects-dir :project? true})
 (defn file-metadata-store [master-url] {:dir master-url})
+(defn transport-store [master-url] {:dir master-url})
 (defn project-file-metadata-store [projects-dir] {:dir projects-dir :project? true})
 
 (defn list-tasks [store env] (names store env "tasks" (constantly true)))
