@@ -361,8 +361,8 @@ final class service$init_service extends RestFn {
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
-        if (!v2.isEmpty()) contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v2", RT.seq(v2))));
-        if (!inventoryV1.isEmpty()) contexts.add(contextVar.applyTo(RT.cons("/inventory/v1", RT.seq(inventoryV1))));
+        contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v2", RT.seq(v2))));
+        contexts.add(contextVar.applyTo(RT.cons("/inventory/v1", RT.seq(inventoryV1))));
         Object handler = routesToHandlerVar.invoke(routesVar.applyTo(RT.seq(contexts)));
         handler = fn(opts, wrapWithAuthorizationCheckKey).invoke(handler);
         handler = wrapJsonBodyVar.invoke(handler, RT.map(Keyword.intern(null, "keywords?"), true,
