@@ -201,15 +201,9 @@ final class service$reconcile_db_state extends AFunction {
 }
 
 final class service$initialize_scheduled_job_manager extends AFunction {
-    static final Keyword idKey = Keyword.intern(null, "id");
-
     /** Moves each v1 job into the manager (galvotor.orchestrator.scheduled-job-manager), then times every stored job. */
     public Object invoke(Object scheduledJobManager, Object database, Object inventoryServiceClient) {
-        Object v1Jobs = RT.var("galvotor.orchestrator.scheduled", "query-for-all-jobs").invoke(database);
-        for (ISeq s = RT.seq(v1Jobs); s != null; s = s.next()) {
-            RT.var("galvotor.orchestrator.scheduled-job-manager", "import-v1-job!")
-                .invoke(scheduledJobManager, inventoryServiceClient, RT.get(s.first(), idKey));
-        }
+        RT.var("galvotor.orchestrator.scheduled-job-manager", "import-v1-jobs!").invoke(scheduledJobManager, inventoryServiceClient);
         return RT.var("galvotor.orchestrator.scheduled-job-manager", "schedule-all!").invoke(scheduledJobManager);
     }
 }
@@ -286,6 +280,7 @@ final class service$init_service extends RestFn {
         Object code = RT.get(config, Keyword.intern(null, "code"));
         Object codeDir = RT.get(code, Keyword.intern(null, "code-dir")), projectsDir = RT.get(code, Keyword.intern(null, "projects-dir"));
         Object fileSync = opts.valAt(Keyword.intern(null, "file-sync-service"));
+        Object boltClient = fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config);
         IPersistentMap ctx = PersistentHashMap.EMPTY
             .assoc(orchestratorKey, settings)
             .assoc(databaseKey, db)
@@ -295,7 +290,7 @@ final class service$init_service extends RestFn {
             .assoc(puppetdbClientKey, fn(opts, createPuppetdbClientKey).invoke(config))
             .assoc(classifierClientKey, fn(opts, createClassifierClientKey).invoke(config))
             .assoc(Keyword.intern(null, "inventory-service-client"), fn(opts, Keyword.intern(null, "create-inventory-service-client")).invoke(config))
-            .assoc(Keyword.intern(null, "bolt-client"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "bolt-client"), boltClient)
             .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
             .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
             .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
@@ -307,7 +302,7 @@ final class service$init_service extends RestFn {
             .assoc(Keyword.intern(null, "repo-id"), RT.get(fileSync, Keyword.intern(null, "repo-id")))
             .assoc(Keyword.intern(null, "live-dir-commits"), RT.var(NS, "override-fs-sync-function").invoke(config, fileSync,
                 RT.map(RT.get(fileSync, Keyword.intern(null, "repo-id")), codeDir)))
-            .assoc(Keyword.intern(null, "dispatcher"), fn(opts, Keyword.intern(null, "create-bolt-client")).invoke(config))
+            .assoc(Keyword.intern(null, "dispatcher"), boltClient)
             .assoc(Keyword.intern(null, "job-thread-pool"), Executors.newCachedThreadPool())
             .assoc(serviceStateKey, serviceState)
             .assoc(Keyword.intern(null, "deploy-semaphore"), new Semaphore(RT.intCast(RT.get(settings, Keyword.intern(null, "concurrent-compiles"), RT.var(NS, "default-concurrent-compiles").deref()))))
@@ -319,8 +314,8 @@ final class service$init_service extends RestFn {
             .assoc(planQueueKey, RT.map(databaseKey, db, Keyword.intern(null, "queue-channel"), chanVar.invoke(RT.get(settings, Keyword.intern(null, "plan-queue-size"), 1000L))))
             .assoc(stopPlanChannelKey, chanVar.invoke(RT.var(NS, "stop-plan-channel-size").getRawRoot()))
             .assoc(encryptionKeyKey, RT.first(RT.get(settings, encryptionKeysKey)))
-            .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey));
-        ctx = ctx.assoc(Keyword.intern(null, "transports"), RT.map("pxp", ctx.valAt(Keyword.intern(null, "dispatcher")), "ssh", ctx.valAt(Keyword.intern(null, "bolt-client")), "winrm", ctx.valAt(Keyword.intern(null, "bolt-client"))));
+            .assoc(planKeyRingKey, RT.get(settings, encryptionKeysKey))
+            .assoc(Keyword.intern(null, "transports"), RT.map("pxp", boltClient, "ssh", boltClient, "winrm", boltClient));
         service$reify__62355.code("sync!").invoke(fileSync);
         // after every context key: the plan executor runs plans over the whole context
         RT.var(NS, "configure-plan-executor").invoke(ctx, ctx.valAt(encryptionKeyKey), fn(opts, Keyword.intern(null, "create-jruby-pool-fn")), ctx.valAt(planQueueKey));
@@ -346,8 +341,8 @@ final class service$init_service extends RestFn {
 
         ArrayList<Object> contexts = new ArrayList<>();
         contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v1", RT.seq(v1))));
-        if (!v2.isEmpty()) contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v2", RT.seq(v2))));
-        if (!inventoryV1.isEmpty()) contexts.add(contextVar.applyTo(RT.cons("/inventory/v1", RT.seq(inventoryV1))));
+        contexts.add(contextVar.applyTo(RT.cons("/orchestrator/v2", RT.seq(v2))));
+        contexts.add(contextVar.applyTo(RT.cons("/inventory/v1", RT.seq(inventoryV1))));
         Object handler = routesToHandlerVar.invoke(routesVar.applyTo(RT.seq(contexts)));
         handler = fn(opts, wrapWithAuthorizationCheckKey).invoke(handler);
         handler = wrapJsonBodyVar.invoke(handler, RT.map(Keyword.intern(null, "keywords?"), true,
