@@ -65,4 +65,17 @@ class ServiceTest {
         Object config = ServiceFixture.fn("host", "read-config").invoke(null);
         assertSame(config, checkConfig.invoke(config));
     }
+
+    @Test
+    void purgesJobsOlderThanThePruneThreshold() throws Exception {
+        ServiceFixture.start(null);
+        String insert = "INSERT INTO jobs (type, state, created) VALUES ('task', 'finished', now() - ? * interval '1 day') RETURNING id";
+        Object old = get(ServiceFixture.query(insert, 4).get(0), "id");
+        Object recent = get(ServiceFixture.query(insert, 2).get(0), "id");
+        ServiceFixture.start("{:orchestrator {:job-prune-threshold 3}}");
+        String select = "SELECT id FROM jobs WHERE id = ?";
+        for (int i = 0; i < 50 && !ServiceFixture.query(select, old).isEmpty(); i++) Thread.sleep(100);
+        assertEquals(0, ServiceFixture.query(select, old).size());
+        assertEquals(1, ServiceFixture.query(select, recent).size());
+    }
 }

@@ -294,6 +294,7 @@ final class service$init_service extends RestFn {
             .assoc(Keyword.intern(null, "connection-check-pool"), Executors.newFixedThreadPool(16))
             .assoc(Keyword.intern(null, "test-connection-pool"), Executors.newFixedThreadPool(4))
             .assoc(Keyword.intern(null, "connection-test-purge-job"), service$init_service$fn__connection_tests.purgeJob(tk, db))
+            .assoc(Keyword.intern(null, "job-purge-job"), service$init_service$fn__connection_tests.jobPurgeJob(tk, db, RT.get(settings, jobPruneThresholdKey)))
             .assoc(Keyword.intern(null, "task-store"), fn(opts, Keyword.intern(null, "create-task-store")).invoke(codeDir, null, null, null))
             .assoc(Keyword.intern(null, "internal-plan-store"), service$reify__62355.code("plan-store").invoke(codeDir))
             .assoc(Keyword.intern(null, "project-task-store"), service$reify__62355.code("project-task-store").invoke(projectsDir))
@@ -412,15 +413,30 @@ final class service$init_service$fn__connection_tests {
                 }));
     }
 
-    static AutoCloseable purgeJob(Object tk, Object db) {
+    /** Runs f every frequencyVar ms of this namespace on the host's scheduler; closing it stops the job. */
+    static AutoCloseable every(Object tk, String frequencyVar, IFn f) {
         Object scheduler = RT.get(tk, Keyword.intern(null, "scheduler"));
         Object job = RT.var("host", "interspaced").invoke(scheduler,
-            RT.var("galvotor.orchestrator.service", "test-connection-purge-frequency-ms").getRawRoot(), new AFunction() {
-                public Object invoke() {
-                    return RT.var(NS, "purge-connection-tests").invoke(db);
-                }
-            });
+            RT.var("galvotor.orchestrator.service", frequencyVar).getRawRoot(), f);
         return () -> RT.var("host", "stop-job").invoke(scheduler, job);
+    }
+
+    static AutoCloseable purgeJob(Object tk, Object db) {
+        return every(tk, "test-connection-purge-frequency-ms", new AFunction() {
+            public Object invoke() {
+                return RT.var(NS, "purge-connection-tests").invoke(db);
+            }
+        });
+    }
+
+    /** Deletes the jobs and plan jobs (their nodes and events with them) older than the prune threshold in days. */
+    static AutoCloseable jobPurgeJob(Object tk, Object db, Object days) {
+        return every(tk, "job-purge-job-frequency-ms", new AFunction() {
+            public Object invoke() {
+                RT.var("clojure.java.jdbc", "execute!").invoke(db, RT.vector("DELETE FROM plan_jobs WHERE created < now() - ? * interval '1 day'", days));
+                return RT.var("clojure.java.jdbc", "execute!").invoke(db, RT.vector("DELETE FROM jobs WHERE created < now() - ? * interval '1 day'", days));
+            }
+        });
     }
 }
 
