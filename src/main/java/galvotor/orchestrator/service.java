@@ -201,6 +201,9 @@ final class service$reconcile_db_state extends AFunction {
             "{\"_error\":{\"kind\":\"orchestrator/execution-failure\",\"msg\":\"The service stopped before the node finished\"}}",
             "new", "running"},
         {"UPDATE jobs SET state = ?, finished = now() WHERE state = ?", "failed", "running"},
+        {"UPDATE plan_jobs SET state = ?, result = ?, finished = now() WHERE state IN (?, ?, ?)", "failed",
+            "{\"_error\":{\"kind\":\"orchestrator/execution-failure\",\"msg\":\"The service stopped before the plan finished\"}}",
+            "pending", "running", "stopping"},
     };
 
     public Object invoke(Object config, Object replicationMode, Object db) {

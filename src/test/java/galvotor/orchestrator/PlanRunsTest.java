@@ -135,6 +135,8 @@ class PlanRunsTest {
         } finally {
             timeout.bindRoot(20000L);
         }
+        ServiceFixture.fn("galvotor.orchestrator.service", "reconcile-db-state").invoke(null, null, db);
+        assertEquals("orchestrator/execution-failure", get(planJob(ids[3]), "result", "_error", "kind"));
     }
 
     @Test
