@@ -103,20 +103,14 @@ final class plan_queue$fn__59302 extends AFunction {
 final class plan_queue$h {
     static final Var planJobInfoVar = RT.var("galvotor.orchestrator.job", "plan-job-info");
     static final Var updatePlanJobVar = RT.var("galvotor.orchestrator.job", "update-plan-job");
-    static final Keyword stateKey = Keyword.intern(null, "state");
-
-    static Keyword k(String name) {
-        return Keyword.intern(null, name);
-    }
 
     static Object state(Object db, Object planId) {
-        return RT.get(planJobInfoVar.invoke(db, planId), stateKey);
+        return RT.get(planJobInfoVar.invoke(db, planId), job$h.stateKey);
     }
 
     /** Ends the plan job failed with the error as its result. */
     static void fail(Object db, Object planId, String kind, String msg) {
-        updatePlanJobVar.invoke(db, planId, RT.map(stateKey, "failed",
-                k("result"), RT.map(k("_error"), RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg))));
+        updatePlanJobVar.invoke(db, planId, job$h.failed(kind, msg));
     }
 
     static void failStopped(Object db, Object planId) {
@@ -177,8 +171,7 @@ final class plan_queue$fn__59523 extends AFunction {
             }
             if (!"pending".equals(state)) {
                 String msg = state == null ? "No plan job " + planId : "Plan job " + planId + " is " + state + ", not pending";
-                throw new ExceptionInfo(msg, RT.map(plan_queue$h.k("kind"), "orchestrator/" + (state == null ? "plan-not-found"
-                        : "plan-not-pending"), plan_queue$h.k("msg"), msg, plan_queue$h.k("status"), state == null ? 404 : 409));
+                throw job$h.error(state == null ? "plan-not-found" : "plan-not-pending", msg, state == null ? 404 : 409);
             }
             if (offerVar.invoke(RT.get(q, queueChannelKey), planId) == null) {
                 plan_queue$h.fail(db, planId, "plan-queue-full", "The plan queue is full");
