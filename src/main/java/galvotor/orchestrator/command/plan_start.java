@@ -31,7 +31,7 @@ final class plan_start$fn__51676 extends AFunction {
     public Object invoke(Object config, Object user, Object body, Object request) {
         Object name = RT.get(body, project_task$h.k("plan_name"));
         if (!RT.booleanCast(isPermittedVar.invoke(RT.get(config, project_task$h.k("rbac-tk-service")), user, "plans:run:" + name))) {
-            throw project_task$h.error("not-permitted", "Not permitted to run plan " + name, 403);
+            throw project_task$h.error("not-permitted", "Not permitted to run plan " + name, 403, null);
         }
         Object params = RT.get(body, project_task$h.k("params"));
         Object sensitive = RT.get(body, project_task$h.k("sensitive"));

@@ -36,7 +36,7 @@ final class plan_task$fn__51695 extends AFunction {
             planJobId = null;
         }
         if (planJobId == null || planJobInfoVar.invoke(db, planJobId) == null) {
-            throw project_task$h.error("unknown-plan-job", "Unknown plan job " + planJob, 404);
+            throw project_task$h.error("unknown-plan-job", "Unknown plan job " + planJob, 404, null);
         }
         Object task = project_task$h.findTask(config, "task-store", RT.get(body, project_task$h.k("environment")),
                 RT.get(body, project_task$h.k("task")));

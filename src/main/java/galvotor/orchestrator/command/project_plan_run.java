@@ -13,6 +13,8 @@ import clojure.lang.Var;
 import java.util.List;
 import java.util.Map;
 
+import static galvotor.orchestrator.command.project_task$h.*;
+
 /** The ns form: refers clojure.core and requires what the namespace calls. */
 final class project_plan_run$loading__6789__auto____53420 extends AFunction {
     static final String[] libs = {"galvotor.validators", "galvotor.orchestrator.command.utils", "galvotor.orchestrator.job",
@@ -46,15 +48,6 @@ final class project_plan_run$fn__53422 extends AFunction {
 final class project_plan_run$validate_and_transform_input extends AFunction {
     static final Var isPermittedVar = RT.var("rbac", "is-permitted?");
     static final Var getPlanVar = RT.var("code", "get-plan");
-
-    static Keyword k(String name) {
-        return Keyword.intern(null, name);
-    }
-
-    static ExceptionInfo error(String kind, String msg, int status, Object details) {
-        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status,
-                k("details"), details));
-    }
 
     /** Whether the value is of the plan language's type: String, Integer, Numeric, Boolean, TargetSpec, Array, Hash,
      *  Optional[..] (other types take any value). */
@@ -111,10 +104,6 @@ final class project_plan_run$fn__53432 extends AFunction {
     static final Var enqueueVar = RT.var("galvotor.orchestrator.plan-queue", "enqueue");
     static final Var encryptVar = RT.var("galvotor.orchestrator.utils", "encrypt");
     static final Var generateStringVar = RT.var("cheshire.core", "generate-string");
-
-    static Keyword k(String name) {
-        return Keyword.intern(null, name);
-    }
 
     public Object invoke(Object config, Object user, Object body, Object request) {
         Object project = RT.get(body, k("project"));

@@ -52,14 +52,15 @@ final class project_task$h {
         return Keyword.intern(null, name);
     }
 
-    static ExceptionInfo error(String kind, String msg, int status) {
-        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status));
+    static ExceptionInfo error(String kind, String msg, int status, Object details) {
+        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status,
+                k("details"), details));
     }
 
     /** The task of the store that the config holds under storeKey, or a 404. */
     static Object findTask(Object config, String storeKey, Object environment, Object name) {
         Object task = getTaskVar.invoke(RT.get(config, k(storeKey)), environment, name);
-        if (task == null) throw error("unknown-task", "Could not find task " + name + " in " + environment, 404);
+        if (task == null) throw error("unknown-task", "Could not find task " + name + " in " + environment, 404, null);
         return task;
     }
 
