@@ -98,7 +98,7 @@ final class plan_actions$h {
             inputMethodKey = kw("input_method"), commandKey = kw("command"), scriptKey = kw("script"),
             argumentsKey = kw("arguments"), sourceKey = kw("source"), destinationKey = kw("destination"),
             retryIntervalKey = kw("retry_interval"), endTimeKey = kw("end_time"), waitTimeKey = kw("wait_time"),
-            compileContextKey = kw("compile-context"), targetSpecsKey = kw("target-specs"), variablesKey = kw("variables"),
+            compileContextKey = kw("compile-context"), targetSpecsKey = kw("target-specs"),
             puppetServerCompilerKey = kw("puppet-server-compiler"), deploySemaphoreKey = kw("deploy-semaphore"),
             puppetdbClientKey = kw("puppetdb-client"), inventoryServiceClientKey = kw("inventory-service-client"),
             factsKey = kw("facts"), taskStoreKey = kw("task-store"),
@@ -246,11 +246,6 @@ final class plan_actions$h {
                     : fromJsonVar.invoke(decryptVar.invoke(key, v), true));
         }
         return m;
-    }
-
-    static Object protectVariables(Object key, Object context, boolean encrypt) {
-        Object vars = RT.get(context, variablesKey);
-        return vars == null ? context : RT.assoc(context, variablesKey, protect(key, vars, RT.keys(vars), encrypt));
     }
 
     /** The node's facts as the node database (its stand-in client holds them) knows them. */
@@ -552,19 +547,18 @@ final class plan_actions$run_task extends AFunction {
 /** Compiles each node's catalog (the context with the node's facts, and a target's own keys) and applies it. */
 final class plan_actions$execute_apply_puppet_code extends AFunction {
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
-                         Object runOptions) {
-        return invoke(config, planId, jobId, user, compileContext, nodes, runOptions, null);
+                         Object runOptions, Object encryptionKey) {
+        return invoke(config, planId, jobId, user, compileContext, nodes, runOptions);
     }
 
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
-                         Object runOptions, Object encryptionKey) {
-        Object context = protectVariables(encryptionKey, compileContext, false);
+                         Object runOptions) {
         Object env = or(RT.get(runOptions, projectIdKey),
                 or(RT.get(runOptions, environmentKey), "production"));
         Object semaphore = RT.get(config, deploySemaphoreKey);
         return executeCommandVar.invoke(applyKey, RT.get(config, databaseKey),
                 planId, jobId, nodes, config, fn(node -> {
-                    Object codeAndFacts = mergeVar.invoke(RT.assoc(context, factsKey,
+                    Object codeAndFacts = mergeVar.invoke(RT.assoc(compileContext, factsKey,
                             facts(config, node)), node instanceof String ? null : RT.dissoc(node, nameKey));
                     if (semaphore != null) ((Semaphore) semaphore).acquireUninterruptibly();
                     Object catalog;
@@ -612,12 +606,11 @@ final class plan_actions$apply_prep_async extends AFunction {
 
 final class plan_actions$apply_puppet_code_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object runOptions, Object encryptionKey) {
-        Object targets = RT.get(runOptions, targetSpecsKey);
-        Object context = protectVariables(encryptionKey, RT.get(runOptions, compileContextKey), true);
+        Object targets = RT.get(runOptions, targetSpecsKey), context = RT.get(runOptions, compileContextKey);
         Object options = formatVar.invoke(RT.assoc(RT.dissoc(RT.dissoc(runOptions,
                 compileContextKey), targetSpecsKey), targetsKey, targets));
         return start(applyKey, config, planId, user, options, targets, true,
-                job -> executeApplyVar.invoke(config, planId, job, user, context, targets, options, encryptionKey));
+                job -> executeApplyVar.invoke(config, planId, job, user, context, targets, options));
     }
 }
 
