@@ -165,6 +165,12 @@ class PlanActionsTest {
         Object plan = planJob(), plan2 = planJob();
         action("run-wait-until-available", stopped, plan, "admin", N2, RT.map(k("wait_time"), 60));
         assertEquals("skipped", get(node(jobOf(plan), "n1"), "state"));
+        Object late = RT.assoc(ctx(), k("stopper"), new clojure.lang.IDeref() { // a stop once n1 has connected
+            int n;
+            public Object deref() { return RT.map(k("stop?"), n++ > 0); }
+        }), plan3 = planJob();
+        action("run-wait-until-available", late, plan3, "admin", RT.vector("n1", "down1"), RT.map(k("wait_time"), 60));
+        assertEquals("skipped", get(node(jobOf(plan3), "n1"), "state"));
         action("run-command", stopped, plan2, "admin", N2, RT.map(k("command"), "echo no"));
         Object id = jobOf(plan2);
         assertEquals("skipped", get(node(id, "n2"), "state"));

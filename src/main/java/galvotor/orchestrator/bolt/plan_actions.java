@@ -330,7 +330,7 @@ final class plan_actions$check_all_node_connections extends AFunction {
         List<Object> pending = bundle(config, rawNodes);
         while (!pending.isEmpty()) {
             if (stopped(config)) {
-                for (Object n : pending) done.put(name(n), result(n, "skipped", null));
+                for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) done.put(name(s.first()), result(s.first(), "skipped", null));
                 break;
             }
             Object checks = awaitVar.invoke(RT.get(config, transportsKey), jobId,
