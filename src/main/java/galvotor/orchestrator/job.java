@@ -31,7 +31,7 @@ import java.util.concurrent.TimeoutException;
 
 final class job$loading__6789__auto__ extends NsForm.Loading {
     job$loading__6789__auto__() {
-        super("clojure.java.jdbc", "cheshire.core", "nodes", "rbac", "transport");
+        super("clojure.java.jdbc", "cheshire.core", "nodes", "rbac", "transport", "galvotor.inventory.connections");
     }
 }
 
@@ -300,7 +300,6 @@ final class job$task_job_BANG_ extends AFunction {
     static final Var isPermittedVar = RT.var("rbac", "is-permitted?");
     static final Var resolveScopeVar = RT.var("galvotor.orchestrator.job", "resolve-scope");
     static final Var startJobVar = RT.var("galvotor.orchestrator.job", "start-job!");
-    static final Var requireVar = RT.var("clojure.core", "require");
     static final Var nodeConnectionsVar = RT.var("galvotor.inventory.connections", "node-connections");
 
     public Object invoke(Object config, Object user, Object task, Object opts) {
@@ -312,7 +311,6 @@ final class job$task_job_BANG_ extends AFunction {
         Map<Object, Object> nodes = new LinkedHashMap<>();
         Object scopeNodes = scope == null ? null : resolveScopeVar.invoke(config, scope);
         Object client = RT.get(config, job$h.k("inventory-service-client"));
-        if (client != null) requireVar.invoke(Symbol.intern(null, "galvotor.inventory.connections"));
         Object connections = client == null ? null : nodeConnectionsVar.invoke(client, scopeNodes == null ? RT.vector() : scopeNodes);
         for (ISeq s = RT.seq(scopeNodes); s != null; s = s.next()) {
             nodes.put(s.first(), RT.get(RT.get(connections, s.first()), job$h.k("type"), transport));

@@ -27,7 +27,7 @@ import java.util.function.Function;
 final class plan_actions$loading__6789__auto____55798 extends NsForm.Loading {
     plan_actions$loading__6789__auto____55798() {
         super("cheshire.core", "galvotor.orchestrator.utils", "galvotor.orchestrator.job", "galvotor.inventory.connections",
-                "transport", "code", "activity");
+                "transport", "code", "activity", "nodes");
     }
 }
 
@@ -78,7 +78,7 @@ final class plan_actions$h {
             inputMethodKey = kw("input_method"), commandKey = kw("command"), scriptKey = kw("script"),
             argumentsKey = kw("arguments"), sourceKey = kw("source"), destinationKey = kw("destination"),
             retryIntervalKey = kw("retry_interval"), endTimeKey = kw("end_time"), waitTimeKey = kw("wait_time"),
-            compileContextKey = kw("compile-context"), targetSpecsKey = kw("target-specs"), variablesKey = kw("variables"),
+            compileContextKey = kw("compile-context"), targetSpecsKey = kw("target-specs"),
             puppetServerCompilerKey = kw("puppet-server-compiler"), deploySemaphoreKey = kw("deploy-semaphore"),
             puppetdbClientKey = kw("puppetdb-client"), inventoryServiceClientKey = kw("inventory-service-client"),
             factsKey = kw("facts"), taskStoreKey = kw("task-store"),
@@ -228,16 +228,9 @@ final class plan_actions$h {
         return m;
     }
 
-    static Object protectVariables(Object key, Object context, boolean encrypt) {
-        Object vars = RT.get(context, variablesKey);
-        return vars == null ? context : RT.assoc(context, variablesKey, protect(key, vars, RT.keys(vars), encrypt));
-    }
-
-    /** The node's facts as the node database (its stand-in client holds them) knows them. */
+    /** The node's facts as the node database knows them. */
     static Object facts(Object config, Object node) {
-        Object db = RT.get(config, puppetdbClientKey);
-        Object facts = db instanceof IDeref ? RT.get(RT.get(((IDeref) db).deref(), factsKey), name(node)) : null;
-        return or(facts, RT.map());
+        return or(RT.var("nodes", "facts").invoke(RT.get(config, puppetdbClientKey), name(node)), RT.map());
     }
 
     static long millis(Object time) {
@@ -315,7 +308,7 @@ final class plan_actions$check_all_node_connections extends AFunction {
         List<Object> pending = bundle(config, rawNodes);
         while (!pending.isEmpty()) {
             if (stopped(config)) {
-                for (Object n : pending) done.put(name(n), result(n, "skipped", null));
+                for (ISeq s = RT.seq(rawNodes); s != null; s = s.next()) done.put(name(s.first()), result(s.first(), "skipped", null));
                 break;
             }
             Object checks = awaitVar.invoke(RT.get(config, transportsKey), jobId,
@@ -532,19 +525,18 @@ final class plan_actions$run_task extends AFunction {
 /** Compiles each node's catalog (the context with the node's facts, and a target's own keys) and applies it. */
 final class plan_actions$execute_apply_puppet_code extends AFunction {
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
-                         Object runOptions) {
-        return invoke(config, planId, jobId, user, compileContext, nodes, runOptions, null);
+                         Object runOptions, Object encryptionKey) {
+        return invoke(config, planId, jobId, user, compileContext, nodes, runOptions);
     }
 
     public Object invoke(Object config, Object planId, Object jobId, Object user, Object compileContext, Object nodes,
-                         Object runOptions, Object encryptionKey) {
-        Object context = protectVariables(encryptionKey, compileContext, false);
+                         Object runOptions) {
         Object env = or(RT.get(runOptions, projectIdKey),
                 or(RT.get(runOptions, environmentKey), "production"));
         Object semaphore = RT.get(config, deploySemaphoreKey);
         return executeCommandVar.invoke(applyKey, RT.get(config, databaseKey),
                 planId, jobId, nodes, config, fn(node -> {
-                    Object codeAndFacts = mergeVar.invoke(RT.assoc(context, factsKey,
+                    Object codeAndFacts = mergeVar.invoke(RT.assoc(compileContext, factsKey,
                             facts(config, node)), node instanceof String ? null : RT.dissoc(node, nameKey));
                     if (semaphore != null) ((Semaphore) semaphore).acquireUninterruptibly();
                     Object catalog;
@@ -592,12 +584,11 @@ final class plan_actions$apply_prep_async extends AFunction {
 
 final class plan_actions$apply_puppet_code_async extends AFunction {
     public Object invoke(Object config, Object planId, Object user, Object runOptions, Object encryptionKey) {
-        Object targets = RT.get(runOptions, targetSpecsKey);
-        Object context = protectVariables(encryptionKey, RT.get(runOptions, compileContextKey), true);
+        Object targets = RT.get(runOptions, targetSpecsKey), context = RT.get(runOptions, compileContextKey);
         Object options = formatVar.invoke(RT.assoc(RT.dissoc(RT.dissoc(runOptions,
                 compileContextKey), targetSpecsKey), targetsKey, targets));
         return start(applyKey, config, planId, user, options, targets, true,
-                job -> executeApplyVar.invoke(config, planId, job, user, context, targets, options, encryptionKey));
+                job -> executeApplyVar.invoke(config, planId, job, user, context, targets, options));
     }
 }
 

@@ -22,43 +22,24 @@ final class project_task$fn__51654 extends NsForm.Loaded {
     }
 }
 
-/** Shared by the command namespaces of this package: the ns form, finding a task, starting its job and answering. */
+/** Shared by the command namespaces of this package: finding a task, starting its job and answering. */
 final class project_task$h {
-    static final Var referVar = RT.var("clojure.core", "refer");
-    static final Var requireVar = RT.var("clojure.core", "require");
-    static final Var commuteVar = RT.var("clojure.core", "commute");
-    static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
-    static final Var conjVar = RT.var("clojure.core", "conj");
     static final Var getTaskVar = RT.var("code", "get-task");
     static final Var taskJobVar = RT.var("galvotor.orchestrator.job", "task-job!");
-
-    static Object nsForm(Class<?> loader, String... requires) {
-        Var.pushThreadBindings(RT.mapUniqueKeys(clojure.lang.Compiler.LOADER, loader.getClassLoader()));
-        try {
-            ((IFn) referVar.getRawRoot()).invoke(Symbol.intern(null, "clojure.core"));
-            for (String ns : requires) ((IFn) requireVar.getRawRoot()).invoke(Symbol.intern(null, ns));
-            return null;
-        } finally {
-            Var.popThreadBindings();
-        }
-    }
-
-    static Object loaded(String ns) {
-        return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), Symbol.intern(null, ns));
-    }
 
     static Keyword k(String name) {
         return Keyword.intern(null, name);
     }
 
-    static ExceptionInfo error(String kind, String msg, int status) {
-        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status));
+    static ExceptionInfo error(String kind, String msg, int status, Object details) {
+        return new ExceptionInfo(msg, RT.map(k("kind"), "orchestrator/" + kind, k("msg"), msg, k("status"), status,
+                k("details"), details));
     }
 
     /** The task of the store that the config holds under storeKey, or a 404. */
     static Object findTask(Object config, String storeKey, Object environment, Object name) {
         Object task = getTaskVar.invoke(RT.get(config, k(storeKey)), environment, name);
-        if (task == null) throw error("unknown-task", "Could not find task " + name + " in " + environment, 404);
+        if (task == null) throw error("unknown-task", "Could not find task " + name + " in " + environment, 404, null);
         return task;
     }
 
