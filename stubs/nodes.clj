@@ -10,7 +10,8 @@
 (defn- node-value
   [db certname field]
   (if (vector? field)
-    (get-in (:facts db) [certname (second field)])
+    (let [node-facts (get-in db [:facts certname])]
+      (get node-facts (keyword (second field)) (get node-facts (second field))))
     (when (= field "certname") certname)))
 
 (defn- matches?
