@@ -56,7 +56,7 @@
 (defn upload-file
   [client target source-path destination]
   (on-node client target
-    (let [dest (io/file (:upload-dir client) target (str destination))]
+    (let [dest (java.io.File. (io/file (:upload-dir client) target) (str destination))]
       (io/make-parents dest)
       (io/copy (io/file source-path) dest)
       {:state "finished" :result {:_output (str "Uploaded " source-path " to " destination) :path (str dest)}})))
