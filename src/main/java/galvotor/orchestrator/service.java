@@ -175,7 +175,7 @@ final class service$reconcile_db_state extends AFunction {
     static final Var dbTransactionVar = RT.var("clojure.java.jdbc", "db-transaction*");
     static final Var cleanupUnfinishedConnectionTestsVar = RT.var("galvotor.orchestrator.connection-tests", "cleanup-unfinished-connection-tests");
 
-    /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, one line per table that needs it. */
+    /** Cleanup of rows that a crash leaves unfinished: SQL with its parameters, for each table that needs it. */
     static final Object[][] cleanups = {
         {"UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE state IN (?, ?)", "failed",
             "{\"_error\":{\"kind\":\"orchestrator/execution-failure\",\"msg\":\"The service stopped before the node finished\"}}",
@@ -276,8 +276,7 @@ final class service$init_service extends RestFn {
         fn(opts, registerStatusKey).invoke(serviceName, version == null ? "development" : version, 1L,
             new service$fn__status(db, serviceState));
 
-        // The service context handed to every app, command and plan action: one line per key,
-        // .assoc(Keyword.intern(null, "task-store"), ...). The reify's stop shuts down every value that is an
+        // The service context handed to every app, command and plan action. The reify's stop shuts down every value that is an
         // ExecutorService and closes every AutoCloseable and core.async channel (a host scheduler job goes in as
         // an AutoCloseable that calls host/stop-job).
         Object code = RT.get(config, Keyword.intern(null, "code"));
@@ -324,9 +323,7 @@ final class service$init_service extends RestFn {
         // after every context key: the plan executor runs plans over the whole context
         RT.var(NS, "configure-plan-executor").invoke(ctx, ctx.valAt(encryptionKeyKey), fn(opts, Keyword.intern(null, "create-jruby-pool-fn")), ctx.valAt(planQueueKey));
 
-        // The routes: one line per API namespace, v1.add(app("galvotor.orchestrator.api.plans", ctx)) under
-        // /orchestrator/v1, v2.add(...) under /orchestrator/v2, inventoryV1.add(...) under /inventory/v1
-        // (add the namespace to the loading class's requires too).
+        // The routes of the API namespaces: v1 under /orchestrator/v1, v2 under /orchestrator/v2, inventoryV1 under /inventory/v1.
         ArrayList<Object> v1 = new ArrayList<>();
         ArrayList<Object> v2 = new ArrayList<>();
         ArrayList<Object> inventoryV1 = new ArrayList<>();

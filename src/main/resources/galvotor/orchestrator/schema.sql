@@ -1,10 +1,5 @@
 -- The orchestrator's tables, applied when the service starts.
 
--- issue 3: service
-
-
-
--- issue 4: task targets
 CREATE TABLE IF NOT EXISTS task_targets (
   id bigserial PRIMARY KEY,
   name text NOT NULL,
@@ -15,9 +10,6 @@ CREATE TABLE IF NOT EXISTS task_targets (
   description text
 );
 
-
-
--- issue 5: inventory connections
 CREATE TABLE IF NOT EXISTS inventory_connections (
   id text PRIMARY KEY,
   type text NOT NULL,
@@ -30,9 +22,6 @@ CREATE TABLE IF NOT EXISTS inventory_certnames (
   certname text PRIMARY KEY,
   connection_id text NOT NULL REFERENCES inventory_connections (id) ON DELETE CASCADE);
 
-
-
--- issue 6: jobs and plan jobs
 CREATE TABLE IF NOT EXISTS plan_jobs (
   id bigserial PRIMARY KEY,
   plan_name text NOT NULL,
@@ -80,17 +69,6 @@ CREATE TABLE IF NOT EXISTS job_events (
   message text,
   created timestamptz NOT NULL DEFAULT now());
 
-
-
--- issue 7: plan actions
-
-
-
--- issue 8: plan runs
-
-
-
--- issue 9: connection tests
 CREATE TABLE IF NOT EXISTS connection_tests (
   id bigserial PRIMARY KEY,
   owner text,
@@ -107,9 +85,6 @@ CREATE TABLE IF NOT EXISTS connection_test_nodes (
   PRIMARY KEY (connection_test_id, name)
 );
 
-
-
--- issue 10: scheduled jobs
 CREATE TABLE IF NOT EXISTS scheduled_jobs (
   id bigserial PRIMARY KEY, environment text, description text, type text NOT NULL, scope text, owner text,
   scheduled_time timestamptz NOT NULL, next_run timestamptz, schedule_options text, job_options text,
@@ -119,5 +94,3 @@ CREATE TABLE IF NOT EXISTS scheduled_jobs_new (
   description text NOT NULL DEFAULT '', owner text NOT NULL, input text NOT NULL, start_time timestamptz NOT NULL,
   interval_seconds bigint, next_run timestamptz, last_run timestamptz, last_job_id bigint, last_state text,
   run_count integer NOT NULL DEFAULT 0, created_at timestamptz NOT NULL DEFAULT now());
-
-
