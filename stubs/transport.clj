@@ -56,7 +56,12 @@
 (defn upload-file
   [client target source-path destination]
   (on-node client target
-    (let [dest (java.io.File. (io/file (:upload-dir client) target) (str destination))]
+    (let [dest (java.io.File. (io/file (:upload-dir client) target) (str destination))
+          node-dir (.toPath (.getCanonicalFile (io/file (:upload-dir client) target)))]
+      (when-not (and (= (.getParent node-dir) (.toPath (.getCanonicalFile (io/file (:upload-dir client)))))
+                     (.startsWith (.toPath (.getCanonicalFile dest)) node-dir))
+        (let [msg (str "Cannot upload to " destination ": outside the folder of " target)]
+          (throw (ex-info msg {:kind "orchestrator/invalid-destination" :msg msg}))))
       (io/make-parents dest)
       (io/copy (io/file source-path) dest)
       {:state "finished" :result {:_output (str "Uploaded " source-path " to " destination) :path (str dest)}})))
