@@ -157,6 +157,9 @@ class PlanActionsTest {
         assertEquals("failed", get(job(id), "state"));
         assertEquals("finished", get(node(id, "n1"), "state"));
         assertEquals("orchestrator/node-unreachable", get(node(id, "down1"), "result", "_error", "kind"));
+        Object late = action("run-wait-until-available-async", ctx(), planJob(), "admin", // an end time it cannot read
+                RT.map(k("targets"), N2, k("end_time"), "2030-01-01 00:00"));
+        assertEquals("failed", get(job(late), "state"));
     }
 
     @Test

@@ -173,7 +173,7 @@ final class plan_actions$h {
     }
 
     /** Creates the action's job, then runs it: at once, answering the node results, or on the job thread pool,
-     *  answering the job id. */
+     *  answering the job id (a run that throws there still finishes the job, as failed). */
     static Object start(Keyword kind, Object config, Object planId, Object user, Object options, Object nodes,
                         boolean async, Function<Object, Object> run) {
         Object jobId = createJobVar.invoke(RT.get(config, databaseKey),
@@ -182,7 +182,14 @@ final class plan_actions$h {
                         userdataKey, RT.get(options, userdataKey)),
                 nodes);
         if (!async) return run.apply(jobId);
-        ((Executor) RT.get(config, jobThreadPoolKey)).execute(() -> run.apply(jobId));
+        ((Executor) RT.get(config, jobThreadPoolKey)).execute(() -> {
+            try {
+                run.apply(jobId);
+            } catch (Throwable e) {
+                finishJobVar.invoke(RT.get(config, databaseKey), jobId);
+                throw e;
+            }
+        });
         return jobId;
     }
 
