@@ -100,7 +100,7 @@ final class command$h {
             if (!keys.contains(k)) faults.add("unknown key " + k);
         }
         if (!nonEmptyStrings(RT.get(body, certnamesKey))) faults.add("certnames must be a non-empty array of strings");
-        if (keys.contains(typeKey) && !List.of("ssh", "winrm").contains(RT.get(body, typeKey)))
+        if (keys.contains(typeKey) && !List.of("ssh", "winrm").contains(String.valueOf(RT.get(body, typeKey))))
             faults.add("type must be \"ssh\" or \"winrm\"");
         for (Keyword k : new Keyword[]{parametersKey, sensitiveKey})
             if (RT.get(body, k) != null && !(RT.get(body, k) instanceof IPersistentMap)) faults.add(k.getName() + " must be an object");

@@ -103,7 +103,7 @@ class ConnectionsTest {
         assertEquals(403, post("overwrite-connections", "viewer-token", "{\"connections\":[]}").status);
         for (String bad : new String[]{"[]", "{\"certnames\":[],\"type\":\"ssh\"}", "{\"certnames\":[\"a\"],\"type\":\"telnet\"}",
                 "{\"certnames\":[\"a\"],\"type\":\"ssh\",\"parameters\":3}", "{\"certnames\":[\"a\"],\"type\":\"ssh\",\"extra\":1}",
-                "{\"certnames\":[\"a\"],\"type\":\"ssh\",\"duplicates\":\"merge\"}"}) {
+                "{\"certnames\":[\"a\"],\"type\":\"ssh\",\"duplicates\":\"merge\"}", "{\"certnames\":[\"a\"]}"}) {
             r = post("create-connection", "admin-token", bad);
             assertEquals(400, r.status, bad);
             assertEquals("orchestrator/validation-error", get(r.body, "kind"), bad);
