@@ -140,6 +140,9 @@ final class connection_tests$check_connections extends AFunction {
         for (Future<?> check : checks) {
             try {
                 check.get();
+            } catch (InterruptedException e) { // the service stops: the test stays running until its start cleans it up
+                Thread.currentThread().interrupt();
+                return null;
             } catch (Exception e) {
                 state = "failed";
             }
