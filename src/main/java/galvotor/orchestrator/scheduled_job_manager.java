@@ -179,6 +179,9 @@ final class scheduled_job_manager$h {
         boolean project = "project".equals(RT.get(job, k("source_type")));
         String type = (String) RT.get(job, typeKey);
         if ("plan".equals(type)) {
+            if (!RT.booleanCast(RT.var("rbac", "is-permitted?").invoke(RT.get(config, k("rbac-tk-service")), RT.map(k("login"), owner),
+                    "plans:run:" + RT.get(input, k("plan")))))
+                throw job$h.error("not-permitted", "Not permitted to run plan " + RT.get(input, k("plan")), 403);
             Object planJobId = RT.var("galvotor.orchestrator.job", "create-plan-job").invoke(RT.get(config, databaseKey),
                     RT.map(k("plan_name"), RT.get(input, k("plan")), ownerKey, owner, descriptionKey, RT.get(job, descriptionKey),
                             k("parameters"), RT.get(input, paramsKey), k(project ? "project_id" : "environment"), source,

@@ -17,7 +17,9 @@ import static org.junit.jupiter.api.Assertions.*;
 class ScheduledJobsTest {
     static final String JOBS = "/orchestrator/v1/scheduled_jobs/environment_jobs", TOKEN = "admin-token";
     static final String RES = Path.of("src/test/resources").toAbsolutePath().toString();
-    static final String CONFIG = "{:code {:code-dir \"" + RES + "/code\" :projects-dir \"" + RES + "/projects\"}}";
+    static final String CONFIG = "{:code {:code-dir \"" + RES + "/code\" :projects-dir \"" + RES + "/projects\"}"
+            + " :rbac {:users [{:login \"admin\" :id \"a\" :token \"admin-token\" :permissions [\"*\"]}"
+            + " {:login \"tasker\" :id \"t\" :token \"tasker-token\" :permissions [\"tasks:run:*\"]}]}}";
 
     @BeforeAll
     static void start() {
@@ -84,6 +86,11 @@ class ScheduledJobsTest {
                 + "\"project_id\":\"proj1\",\"input\":{\"task\":\"tools::ping\",\"params\":{},\"scope\":{\"nodes\":[\"n2\"]}},"
                 + "\"start_time\":\"" + at(2) + "\"}");
         assertEquals(201, project.status, project.toString());
+        Response denied = ServiceFixture.call("POST", JOBS, "tasker-token", "{\"type\":\"plan\",\"input\":{\"plan\":\"demo::uptime\"},"
+                + "\"start_time\":\"" + at(2) + "\"}"); // a plan that its owner may not run is not run
+        Object refused = await((String) get(denied.body, "scheduled_job", "name"), j -> runs(j) == 1);
+        assertEquals("failed", get(refused, "last_run", "state"));
+        assertNull(get(refused, "last_run", "job_id"));
         Object ran = await(once, j -> runs(j) == 1 && get(j, "next_run") == null);
         assertEquals("finished", get(await(task, j -> runs(j) == 1), "last_run", "state"));
         Object projectJob = await("/orchestrator/v1/scheduled_jobs/project_jobs/" + get(project.body, "scheduled_job", "name"),
