@@ -297,6 +297,7 @@ final class scheduled_job_manager$edit_job_BANG_ extends AFunction {
             if (RT.booleanCast(RT.var("clojure.core", "contains?").invoke(changes, key))) set = set.assoc(key, RT.get(changes, key));
         if (RT.get(changes, inputKey) != null)
             set = set.assoc(inputKey, generateVar.invoke(RT.get(changes, inputKey)));
+        if (set.containsKey(descriptionKey) && set.valAt(descriptionKey) == null) set = set.assoc(descriptionKey, "");
         boolean retime = set.containsKey(startTimeKey) || set.containsKey(intervalKey);
         if (retime) set = set.assoc(nextRunKey, RT.get(changes, startTimeKey,
                 RT.get(job, startTimeKey)));

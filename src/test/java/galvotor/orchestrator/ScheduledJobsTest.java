@@ -79,6 +79,8 @@ class ScheduledJobsTest {
         Response edited = ServiceFixture.call("PUT", JOBS + "/" + once, TOKEN, "{\"description\":\"weekly\"}");
         assertEquals(200, edited.status, edited.toString());
         assertEquals("weekly", get(job(once), "description"));
+        assertEquals(200, ServiceFixture.call("PUT", JOBS + "/" + once, TOKEN, "{\"description\":null}").status);
+        assertEquals("", get(job(once), "description"));
 
         String task = create("{\"type\":\"task\",\"input\":{\"task\":\"demo::echo\",\"params\":{\"message\":\"hi\"},"
                 + "\"scope\":{\"nodes\":[\"n1\"]}},\"start_time\":\"" + at(2) + "\"}");
