@@ -59,7 +59,8 @@
           (cond
             (:stop? @stopper) (end "stopped" done)
             (nil? step) (end "finished" done)
-            :else (let [nodes (run-step config id {:login owner} plan-job (fill params step))
+            :else (let [declared (zipmap (keys (:parameters plan)) (repeat nil)) ; a plan parameter left out is nil
+                        nodes (run-step config id {:login owner} plan-job (fill (merge declared params) step))
                         done (conj done {:name (:name step) :nodes (vec nodes)})]
                     (if (some #(not= "finished" (:state %)) nodes)
                       (end (if (:stop? @stopper) "stopped" "failed") done)
