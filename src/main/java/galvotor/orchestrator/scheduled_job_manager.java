@@ -163,7 +163,7 @@ final class scheduled_job_manager$h {
             Object[] outcome = run(((Atom) RT.get(manager, configKey)).deref(), job);
             jobId = outcome[0];
             state = (String) outcome[1];
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             state = "failed";
             RT.var("clojure.tools.logging", "log*").invoke(RT.var("clojure.tools.logging.impl", "get-logger").invoke(
                     RT.var("clojure.tools.logging", "*logger-factory*").deref(), Symbol.intern("galvotor.orchestrator.scheduled-job-manager")),

@@ -90,9 +90,11 @@ class ScheduledJobsTest {
         assertEquals(201, project.status, project.toString());
         Response denied = ServiceFixture.call("POST", JOBS, "tasker-token", "{\"type\":\"plan\",\"input\":{\"plan\":\"demo::uptime\"},"
                 + "\"start_time\":\"" + at(2) + "\"}"); // a plan that its owner may not run is not run
+        String unreadable = create(deploy(at(2), null).replace("{\"nodes\":[\"n1\",\"n2\"]}", "{\"query\":\"nodes[certname]{}\"}"));
         Object refused = await((String) get(denied.body, "scheduled_job", "name"), j -> runs(j) == 1);
         assertEquals("failed", get(refused, "last_run", "state"));
         assertNull(get(refused, "last_run", "job_id"));
+        assertEquals("failed", get(await(unreadable, j -> runs(j) == 1), "last_run", "state")); // its query cannot be read
         Object ran = await(once, j -> runs(j) == 1 && get(j, "next_run") == null);
         assertEquals("finished", get(await(task, j -> runs(j) == 1), "last_run", "state"));
         Object projectJob = await("/orchestrator/v1/scheduled_jobs/project_jobs/" + get(project.body, "scheduled_job", "name"),
