@@ -154,7 +154,9 @@ final class scheduled_job_manager$h {
         Object interval = intervalMs(job);
         Timestamp next = interval == null ? null : new Timestamp(RT.longCast(recurVar.invoke(ms(RT.get(job, startTimeKey)),
                 Math.max(now, ms(RT.get(job, nextRunKey)) + 1), interval)));
-        exec(db(manager), "UPDATE scheduled_jobs_new SET next_run = ? WHERE id = ?", next, id);
+        Object claimed = executeVar.invoke(db(manager), RT.vector(
+                "UPDATE scheduled_jobs_new SET next_run = ? WHERE id = ? AND next_run = ?", next, id, RT.get(job, nextRunKey)));
+        if (RT.longCast(RT.first(claimed)) == 0) return; // another timer or an edit has taken this run
         timers(manager).remove(id);
         if (next != null) schedule(manager, RT.assoc(job, nextRunKey, next));
         Object jobId = null;
