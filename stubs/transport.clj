@@ -56,10 +56,11 @@
 (defn upload-file
   [client target source-path destination]
   (on-node client target
-    (let [dest (java.io.File. (io/file (:upload-dir client) target) (str destination))
-          node-dir (.toPath (.getCanonicalFile (io/file (:upload-dir client) target)))]
-      (when-not (and (= (.getParent node-dir) (.toPath (.getCanonicalFile (io/file (:upload-dir client)))))
-                     (.startsWith (.toPath (.getCanonicalFile dest)) node-dir))
+    (let [node-dir (io/file (:upload-dir client) target)
+          dest (java.io.File. node-dir (str destination))
+          node-path (.toPath (.getCanonicalFile node-dir))]
+      (when-not (and (= (.getParent node-path) (.toPath (.getCanonicalFile (io/file (:upload-dir client)))))
+                     (.startsWith (.toPath (.getCanonicalFile dest)) node-path))
         (let [msg (str "Cannot upload to " destination ": outside the folder of " target)]
           (throw (ex-info msg {:kind "orchestrator/invalid-destination" :msg msg}))))
       (io/make-parents dest)
