@@ -53,80 +53,80 @@ try {
 if(!((Symbol)nsSymbol).equals(coreSymbol)) {
 LockingTransaction.runInTransaction((Callable)new scheduled_jobs_new$fn__53930());
 }
-Var $vzr = validateCreateRequestVar;
+Var var = validateCreateRequestVar;
 {
-	$vzr.setMeta(((IPersistentMap)validateCreateRequestMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)validateCreateRequestMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$validate_create_request());
 //clojure.core/defn
 }
-$vzr = validateEditRequestVar;
+var = validateEditRequestVar;
 {
-	$vzr.setMeta(((IPersistentMap)validateEditRequestMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)validateEditRequestMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$validate_edit_request());
 //clojure.core/defn
 }
-$vzr = formatSchedulingResultVar;
+var = formatSchedulingResultVar;
 {
-	$vzr.setMeta(((IPersistentMap)formatSchedulingResultMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)formatSchedulingResultMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$format_scheduling_result());
 //clojure.core/defn
 }
-$vzr = convertExecutionTimeVar;
+var = convertExecutionTimeVar;
 {
-	$vzr.setMeta(((IPersistentMap)convertExecutionTimeMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)convertExecutionTimeMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$convert_execution_time());
 //clojure.core/defn
 }
-$vzr = convertStartTimeOrThrowVar;
+var = convertStartTimeOrThrowVar;
 {
-	$vzr.setMeta(((IPersistentMap)convertStartTimeOrThrowMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)convertStartTimeOrThrowMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$convert_start_time_or_throw());
 //clojure.core/defn
 }
-$vzr = createScheduledJobVar;
+var = createScheduledJobVar;
 {
-	$vzr.setMeta(((IPersistentMap)createScheduledJobMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)createScheduledJobMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$create_scheduled_job());
 //clojure.core/defn
 }
-$vzr = formatJobResultVar;
+var = formatJobResultVar;
 {
-	$vzr.setMeta(((IPersistentMap)formatJobResultMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)formatJobResultMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$format_job_result());
 //clojure.core/defn
 }
-$vzr = listScheduledJobsVar;
+var = listScheduledJobsVar;
 {
-	$vzr.setMeta(((IPersistentMap)listScheduledJobsMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)listScheduledJobsMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$list_scheduled_jobs());
 //clojure.core/defn
 }
-$vzr = getScheduledJobVar;
+var = getScheduledJobVar;
 {
-	$vzr.setMeta(((IPersistentMap)getScheduledJobMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)getScheduledJobMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$get_scheduled_job());
 //clojure.core/defn
 }
-$vzr = validateAndExecuteEditVar;
+var = validateAndExecuteEditVar;
 {
-	$vzr.setMeta(((IPersistentMap)validateAndExecuteEditMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)validateAndExecuteEditMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$validate_and_execute_edit());
 //clojure.core/defn
 }
-$vzr = appVar;
+var = appVar;
 {
-	$vzr.setMeta(((IPersistentMap)appMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)appMeta));
+	var.bindRoot(
 	new scheduled_jobs_new$app());
 //clojure.core/defn
 }

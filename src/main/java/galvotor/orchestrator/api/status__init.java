@@ -40,17 +40,17 @@ try {
 if(!((Symbol)nsSymbol).equals(coreSymbol)) {
 LockingTransaction.runInTransaction((Callable)new status$fn__55655());
 }
-Var $vzr = v1StatusVar;
+Var var = v1StatusVar;
 {
-	$vzr.setMeta(((IPersistentMap)v1StatusMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)v1StatusMeta));
+	var.bindRoot(
 	new status$v1_status());
 //clojure.core/defn
 }
-$vzr = appVar;
+var = appVar;
 {
-	$vzr.setMeta(((IPersistentMap)appMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)appMeta));
+	var.bindRoot(
 	new status$app());
 //clojure.core/defn
 }

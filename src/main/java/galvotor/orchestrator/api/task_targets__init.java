@@ -46,31 +46,31 @@ try {
 if(!((Symbol)nsSymbol).equals(coreSymbol)) {
 LockingTransaction.runInTransaction((Callable)new task_targets$fn__55722());
 }
-Var $vzr = getTaskTargetsVar;
+Var var = getTaskTargetsVar;
 {
-	$vzr.setMeta(((IPersistentMap)getTaskTargetsMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)getTaskTargetsMeta));
+	var.bindRoot(
 	new task_targets$get_task_targets());
 //clojure.core/defn
 }
-$vzr = getATaskTargetVar;
+var = getATaskTargetVar;
 {
-	$vzr.setMeta(((IPersistentMap)getATaskTargetMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)getATaskTargetMeta));
+	var.bindRoot(
 	new task_targets$get_a_task_target());
 //clojure.core/defn
 }
-$vzr = dumplingIdRegexVar;
+var = dumplingIdRegexVar;
 {
-	$vzr.setMeta(((IPersistentMap)dumplingIdRegexMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)dumplingIdRegexMeta));
+	var.bindRoot(
 	dumplingIdPattern);
 //clojure.core/def
 }
-$vzr = appVar;
+var = appVar;
 {
-	$vzr.setMeta(((IPersistentMap)appMeta));
-	$vzr.bindRoot(
+	var.setMeta(((IPersistentMap)appMeta));
+	var.bindRoot(
 	new task_targets$app());
 //clojure.core/defn
 }
