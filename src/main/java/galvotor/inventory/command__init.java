@@ -78,8 +78,8 @@ public class command__init {
             {final Var v = const__73; v.setMeta((IPersistentMap)const__76);v.bindRoot(new command$delete_connection());}
             {final Var v = const__77; v.setMeta((IPersistentMap)const__80);v.bindRoot(new command$overwrite_connections());}
         }
-        catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        catch (Throwable undeclared) {
+            throw rethrow(undeclared);
         }
     }
 
@@ -309,7 +309,7 @@ public class command__init {
 
     // Rethrows any throwable without declaring it (checked exceptions pass through unchanged).
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

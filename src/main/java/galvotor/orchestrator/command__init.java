@@ -79,7 +79,7 @@ public class command__init
     } catch (Throwable t) {
       // The throwable passes through unchanged, checked ones included. The JVM then reports it as
       // the cause of the class initialization failure.
-      throw rethrow$(t);
+      throw rethrow(t);
     }
   }
 
@@ -130,7 +130,7 @@ public class command__init
   }
 
   // Rethrows any throwable without declaring it as checked.
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
     // The cast to T is unchecked, so checked throwables escape without wrapping. The
     // RuntimeException return type only lets callers write "throw".
     throw (T)thrown;

@@ -119,7 +119,7 @@ public class connection_tests__init
       cleanupUnfinishedConnectionTestsVar.bindRoot(new connection_tests$cleanup_unfinished_connection_tests());
       return;
     } catch (Throwable t) {
-      throw rethrow$(t);
+      throw rethrow(t);
     }
   }
 
@@ -216,7 +216,7 @@ public class connection_tests__init
   }
 
   // Rethrows any throwable without declaring it as checked.
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
     // The generic cast is unchecked, so any throwable, checked or not, leaves load unwrapped. The
     // return type exists only so callers can write "throw".
     throw (T)thrown;

@@ -122,11 +122,11 @@ public class plan_queue__init {
             // dequeue* is bound only after PlanQueue is fully defined and its methods reset.
             const__42.bindRoot(new plan_queue$dequeue_STAR_());
             ((IFn) new plan_queue$fn__59523()).invoke();
-        } catch (Throwable undeclared$) {
+        } catch (Throwable undeclared) {
             // Rethrows the original Throwable unchanged, checked or not, instead of wrapping it.
-            // The throw keyword is only there to satisfy the compiler, because rethrow$ never
+            // The throw keyword is only there to satisfy the compiler, because rethrow never
             // returns.
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared);
         }
     }
 
@@ -270,9 +270,9 @@ public class plan_queue__init {
 
     /**
      * Casting to the generic T lets a checked exception escape without a throws clause. The method
-     * never returns normally; its return type only lets callers write "throw rethrow$(...)".
+     * never returns normally; its return type only lets callers write "throw rethrow(...)".
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

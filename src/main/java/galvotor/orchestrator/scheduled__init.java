@@ -169,7 +169,7 @@ public class scheduled__init {
 			const__131.setMeta((IPersistentMap) (const__134));
 			const__131.bindRoot(new scheduled$resolve_connections_with_retry());
 		} catch (Throwable undeclared) {
-			throw rethrow$(undeclared);
+			throw rethrow(undeclared);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class scheduled__init {
 	}
 
 	// Rethrows a checked throwable without declaring it
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }
