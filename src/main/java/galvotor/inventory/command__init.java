@@ -88,223 +88,41 @@ public class command__init {
         const__1 = (AFn)Symbol.intern(null, "galvotor.inventory.command");
         const__2 = (AFn)Symbol.intern(null, "clojure.core");
         const__3 = (Var)RT.var("galvotor.inventory.command", "validate-connection-create!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)23;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__11 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__11 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))})), RT.keyword(null, "line"), 23, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__12 = (Var)RT.var("galvotor.inventory.command", "validate-internal-connection-create!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)27;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__15 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__15 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))})), RT.keyword(null, "line"), 27, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__16 = (Var)RT.var("galvotor.inventory.command", "validate-connection-delete!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)31;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__19 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__19 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))})), RT.keyword(null, "line"), 31, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__20 = (Var)RT.var("galvotor.inventory.command", "extract-connection-certnames");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "connections"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)35;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__23 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__23 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "connections"))})), RT.keyword(null, "line"), 35, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__24 = (Var)RT.var("galvotor.inventory.command", "enforce-unique-certnames");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "certnames"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)39;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__27 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__27 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "certnames"))})), RT.keyword(null, "line"), 39, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__28 = (Var)RT.var("galvotor.inventory.command", "validate-overwrite-connections!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)48;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__31 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__31 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"))})), RT.keyword(null, "line"), 48, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__32 = (Var)RT.var("galvotor.inventory.command", "check-connections-permissions!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "rbac-service"), Symbol.intern(null, "subject"), Symbol.intern(null, "logging-action"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)54;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__35 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__35 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "rbac-service"), Symbol.intern(null, "subject"), Symbol.intern(null, "logging-action"))})), RT.keyword(null, "line"), 54, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__36 = (Var)RT.var("galvotor.inventory.command", "make-connections-entry-return-certnames!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "connection-entry"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "conn"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)63;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__39 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__39 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "connection-entry"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "conn"))})), RT.keyword(null, "line"), 63, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__40 = (Var)RT.var("galvotor.inventory.command", "create-connection!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "ip-addr"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)68;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__43 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__43 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "ip-addr"))})), RT.keyword(null, "line"), 68, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__44 = (Var)RT.var("galvotor.inventory.command", "create-internal-connection!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)83;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__47 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__47 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"))})), RT.keyword(null, "line"), 83, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__48 = (Var)RT.var("galvotor.inventory.command", "delete-set-of-certnames!");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "conn"), Symbol.intern(null, "certnames"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)88;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__51 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__51 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "conn"), Symbol.intern(null, "certnames"))})), RT.keyword(null, "line"), 88, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__52 = (Var)RT.var("galvotor.inventory.command", "overwrite-duplicates-create");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "ip-addr"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)92;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__55 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__55 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "ip-addr"))})), RT.keyword(null, "line"), 92, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__56 = (Var)RT.var("galvotor.inventory.command", "error-duplicates-create");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "ip-addr"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)114;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__59 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__59 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "ip-addr"))})), RT.keyword(null, "line"), 114, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__60 = (Var)RT.var("galvotor.inventory.command", "maybe-create-connection");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "rbac-service"), Symbol.intern(null, "ip-addr"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)126;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__63 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__63 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "config"), Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "rbac-service"), Symbol.intern(null, "ip-addr"))})), RT.keyword(null, "line"), 126, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__64 = (Var)RT.var("galvotor.inventory.command", "maybe-create-internal-connection");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "rbac-service"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)134;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__67 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__67 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "rbac-service"))})), RT.keyword(null, "line"), 134, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__68 = (Var)RT.var("galvotor.inventory.command", "separate-discoverable-connections");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "connections"))}));
-            Object z = RT.keyword(null, "doc");
-            Object w = (Object)"Given a collection of connections, return a map with the undiscoverable and discoverable separated";
-            Object u = RT.keyword(null, "line");
-            Object t = (Object)140;
-            Object s = RT.keyword(null, "column");
-            Object r = (Object)1;
-            Object q = RT.keyword(null, "file");
-            Object p = (Object)"galvotor/inventory/command.clj";
-            const__72 = (AFn)RT.map(x, y, z, w, u, t, s, r, q, p);
-        }
+        const__72 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "connections"))})), RT.keyword(null, "doc"), "Given a collection of connections, return a map with the undiscoverable and discoverable separated", RT.keyword(null, "line"), 140, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__73 = (Var)RT.var("galvotor.inventory.command", "delete-connection");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "rbac-service"), Symbol.intern(null, "ip-addr"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)145;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__76 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__76 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "activity-service"), Symbol.intern(null, "rbac-service"), Symbol.intern(null, "ip-addr"))})), RT.keyword(null, "line"), 145, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
         const__77 = (Var)RT.var("galvotor.inventory.command", "overwrite-connections");
-        {
-            Object x = (Object)RT.keyword(null, "arglists");
-            Object y = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "rbac-service"), Symbol.intern(null, "pdb-url"), Symbol.intern(null, "auth-client"))}));
-            Object z = RT.keyword(null, "line");
-            Object w = (Object)176;
-            Object u = RT.keyword(null, "column");
-            Object t = (Object)1;
-            Object s = RT.keyword(null, "file");
-            Object r = (Object)"galvotor/inventory/command.clj";
-            const__80 = (AFn)RT.map(x, y, z, w, u, t, s, r);
-        }
+        const__80 = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null, "body"), Symbol.intern(null, "user"), Symbol.intern(null, "db"), Symbol.intern(null, "key-entries"), Symbol.intern(null, "rbac-service"), Symbol.intern(null, "pdb-url"), Symbol.intern(null, "auth-client"))})), RT.keyword(null, "line"), 176, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "galvotor/inventory/command.clj");
     }
 
     // Rethrows any throwable without declaring it (checked exceptions pass through unchanged).
