@@ -93,7 +93,6 @@ public class plan_queue__init {
             // the dequeue docstring.
             const__3.bindRoot(const__10);
             ((IFn) new plan_queue$fn__59282()).invoke();
-            Object planQueueClass = const__11;
             ((IFn) const__12.getRawRoot())
                     .invoke(const__13, const__14.getRawRoot(), const__15, "Queueing operation protocol for plans");
             ((IFn) const__16).invoke(const__13, const__17);
@@ -115,7 +114,6 @@ public class plan_queue__init {
                     ((IFn) const__19.getRawRoot()).invoke(const__39, RT.mapUniqueKeys(const__37, const__13)))),
                     new plan_queue$fn__59302())));
             ((IFn) const__40.getRawRoot()).invoke(const__13.getRawRoot());
-            AFn planQueueSymbol = const__41;
             // dequeue* is marked private and takes [database queue-channel other-channels]; its
             // metadata is in place before the function is bound.
             const__42.setMeta((IPersistentMap) const__47);

@@ -481,7 +481,6 @@ public class service__init {
          }
 
          ((IFn)new service$fn__62273()).invoke();
-         Object serviceInterface = service__init.serviceClass;
          ((IFn)alterMetaVar.getRawRoot()).invoke(orchestratorServiceVar, assocVar.getRawRoot(), docKeyword, null);
          // Registers the protocol definition for OrchestratorService
          ((IFn)alterVarRootVar.getRawRoot())
@@ -502,7 +501,6 @@ public class service__init {
                   )
             );
          ((IFn)resetMethodsVar.getRawRoot()).invoke(orchestratorServiceVar.getRawRoot());
-         AFn serviceSymbol = service__init.orchestratorServiceSymbol;
          Var defaultConcurrentCompilesRef = service__init.defaultConcurrentCompilesVar;
          defaultConcurrentCompilesRef.setMeta((IPersistentMap)defaultConcurrentCompilesMeta);
          defaultConcurrentCompilesRef.bindRoot(defaultConcurrentCompiles);
