@@ -499,7 +499,7 @@ final class service$fn__wrap_errors extends AFunction {
     }
 
     static Object error(int status, Object kind, Object msg, Object details) {
-        IPersistentMap body = (IPersistentMap) RT.map(kindKey, kind, msgKey, msg);
+        IPersistentMap body = RT.map(kindKey, kind, msgKey, msg);
         if (details != null) body = body.assoc(detailsKey, details);
         return RT.map(statusKey, status, Keyword.intern(null, "headers"), RT.map("Content-Type", "application/json"),
             Keyword.intern(null, "body"), generateStringVar.invoke(body));

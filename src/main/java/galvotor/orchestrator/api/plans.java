@@ -4,7 +4,6 @@ import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IDeref;
 import clojure.lang.IFn;
-import clojure.lang.IPersistentMap;
 import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
@@ -66,7 +65,7 @@ final class plans$list_plans extends AFunction {
     }
 
     static ExceptionInfo error(String kind, String msg, int status) {
-        return new ExceptionInfo(msg, (IPersistentMap) RT.map(kindKey, kind, msgKey, msg, statusKey, status));
+        return new ExceptionInfo(msg, RT.map(kindKey, kind, msgKey, msg, statusKey, status));
     }
 
     static Object ok(Object body) {

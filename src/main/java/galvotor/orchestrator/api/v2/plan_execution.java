@@ -278,7 +278,7 @@ final class plan_execution$next_plan_runner_operation extends AFunction {
             return answer(200, RT.map(k("operation"), "stop", k("plan_id"), id));
         Object plan = planJob(db, RT.longCast(id));
         updatePlanJobVar.invoke(db, id, RT.map(k("state"), "running"));
-        IPersistentMap op = (IPersistentMap) RT.map(k("operation"), "run", k("plan_id"), id,
+        IPersistentMap op = RT.map(k("operation"), "run", k("plan_id"), id,
                 k("params"), params(planKeyRing != null ? planKeyRing : encryptionKey,
                         RT.get(plan, k("parameters"))));
         for (String k : new String[] {"plan_name", "description", "environment", "project_id", "owner", "userdata"})
