@@ -247,8 +247,8 @@ final class plan_execution$action_result extends AFunction {
             throw error("not-finished", "Action " + actionId + " is " + state + ", not finished", 404, null);
         Object options = RT.get(job, k("options"));
         Object object = null;
-        for (String k : new String[] {"task", "command", "script", "source"})
-            if (object == null) object = RT.get(options, k(k));
+        for (String option : new String[] {"task", "command", "script", "source"})
+            if (object == null) object = RT.get(options, k(option));
         List<Object> items = new ArrayList<>();
         for (ISeq s = RT.seq(RT.get(job, k("nodes"))); s != null; s = s.next())
             items.add(RT.map(k("target"), RT.get(s.first(), k("name")),
@@ -281,8 +281,8 @@ final class plan_execution$next_plan_runner_operation extends AFunction {
         IPersistentMap op = RT.map(k("operation"), "run", k("plan_id"), id,
                 k("params"), params(planKeyRing != null ? planKeyRing : encryptionKey,
                         RT.get(plan, k("parameters"))));
-        for (String k : new String[] {"plan_name", "description", "environment", "project_id", "owner", "userdata"})
-            op = op.assoc(k(k), RT.get(plan, k(k)));
+        for (String column : new String[] {"plan_name", "description", "environment", "project_id", "owner", "userdata"})
+            op = op.assoc(k(column), RT.get(plan, k(column)));
         return answer(200, op);
     }
 }
