@@ -26,7 +26,7 @@ final class command$loading__6789__auto____62451 extends NsForm.Loading {
 final class command$fn__62921 extends NsForm.Loaded { command$fn__62921() { super("galvotor.inventory.command"); } }
 
 /** Keywords, vars and the small helpers the command functions share. */
-final class command$h {
+final class command$helpers {
     static final Keyword certnamesKey = Keyword.intern("certnames");
     static final Keyword certnameKey = Keyword.intern("certname");
     static final Keyword typeKey = Keyword.intern("type");
@@ -119,21 +119,21 @@ final class command$h {
 
 final class command$validate_connection_create_BANG_ extends AFunction {
     public Object invoke(Object body) {
-        command$h.validateEntry(body, "connection", true);
+        command$helpers.validateEntry(body, "connection", true);
         return body;
     }
 }
 
 final class command$validate_internal_connection_create_BANG_ extends AFunction {
     public Object invoke(Object body) {
-        command$h.validateEntry(body, "connection", false);
+        command$helpers.validateEntry(body, "connection", false);
         return body;
     }
 }
 
 final class command$validate_connection_delete_BANG_ extends AFunction {
     public Object invoke(Object body) {
-        command$h.validate(body, "delete request", command$h.certnamesKey);
+        command$helpers.validate(body, "delete request", command$helpers.certnamesKey);
         return body;
     }
 }
@@ -142,7 +142,7 @@ final class command$extract_connection_certnames extends AFunction {
     public Object invoke(Object connections) {
         List<Object> all = new ArrayList<>();
         for (Object s = RT.seq(connections); s != null; s = RT.next(s))
-            for (Object c = RT.seq(RT.get(RT.first(s), command$h.certnamesKey)); c != null; c = RT.next(c))
+            for (Object c = RT.seq(RT.get(RT.first(s), command$helpers.certnamesKey)); c != null; c = RT.next(c))
                 all.add(RT.first(c));
         return PersistentVector.create(all);
     }
@@ -155,7 +155,7 @@ final class command$enforce_unique_certnames extends AFunction {
         for (Object s = RT.seq(certnames); s != null; s = RT.next(s))
             if (!seen.add(RT.first(s))) repeated.add(RT.first(s));
         if (!repeated.isEmpty())
-            throw command$h.fail("orchestrator/duplicate-certnames", "Certnames listed more than once: "
+            throw command$helpers.fail("orchestrator/duplicate-certnames", "Certnames listed more than once: "
                     + String.join(", ", repeated.stream().map(String::valueOf).toList()), 400, PersistentVector.create(repeated));
         return certnames;
     }
@@ -163,11 +163,11 @@ final class command$enforce_unique_certnames extends AFunction {
 
 final class command$validate_overwrite_connections_BANG_ extends AFunction {
     public Object invoke(Object body) {
-        if (!(body instanceof IPersistentMap) || RT.count(body) != 1 || !(RT.get(body, command$h.connectionsKey) instanceof Sequential))
-            throw command$h.fail("orchestrator/validation-error", "overwrite request must be an object with only an array of connections", 400, null);
-        Object connections = RT.get(body, command$h.connectionsKey);
+        if (!(body instanceof IPersistentMap) || RT.count(body) != 1 || !(RT.get(body, command$helpers.connectionsKey) instanceof Sequential))
+            throw command$helpers.fail("orchestrator/validation-error", "overwrite request must be an object with only an array of connections", 400, null);
+        Object connections = RT.get(body, command$helpers.connectionsKey);
         for (Object s = RT.seq(connections); s != null; s = RT.next(s))
-            command$h.validateEntry(RT.first(s), "connection", false);
+            command$helpers.validateEntry(RT.first(s), "connection", false);
         new command$enforce_unique_certnames().invoke(new command$extract_connection_certnames().invoke(connections));
         return body;
     }
@@ -176,7 +176,7 @@ final class command$validate_overwrite_connections_BANG_ extends AFunction {
 final class command$check_connections_permissions_BANG_ extends AFunction {
     public Object invoke(Object rbacService, Object subject, Object loggingAction) {
         if (!RT.booleanCast(RT.var("rbac", "is-permitted?").invoke(rbacService, subject, "nodes:edit_data:*")))
-            throw command$h.fail("orchestrator/permission-denied", "User " + RT.get(subject, Keyword.intern("login"))
+            throw command$helpers.fail("orchestrator/permission-denied", "User " + RT.get(subject, Keyword.intern("login"))
                     + " does not have permission to " + loggingAction, 403, null);
         return null;
     }
@@ -186,42 +186,42 @@ final class command$check_connections_permissions_BANG_ extends AFunction {
 final class command$make_connections_entry_return_certnames_BANG_ extends AFunction {
     public Object invoke(Object entry, Object keyEntries, Object conn) {
         String id = UUID.randomUUID().toString();
-        Object sensitive = RT.get(entry, command$h.sensitiveKey);
+        Object sensitive = RT.get(entry, command$helpers.sensitiveKey);
         Object encrypted = RT.count(sensitive) == 0 ? null
-                : command$h.encryptVar.invoke(keyEntries, command$h.generateVar.invoke(sensitive));
-        Object parameters = RT.get(entry, command$h.parametersKey);
-        command$h.insertVar.invoke(conn, Keyword.intern("inventory_connections"), RT.mapUniqueKeys(
-                Keyword.intern("id"), id, command$h.typeKey, RT.get(entry, command$h.typeKey),
-                command$h.parametersKey, command$h.generateVar.invoke(parameters == null ? RT.map() : parameters),
-                command$h.sensitiveKey, RT.get(encrypted, command$h.dataKey),
-                command$h.keyIdKey, RT.get(encrypted, command$h.keyIdKey),
-                command$h.discoverableKey, !Boolean.FALSE.equals(RT.get(entry, command$h.discoverableKey))));
-        Object certnames = PersistentVector.create((java.util.Collection<?>) RT.get(entry, command$h.certnamesKey));
+                : command$helpers.encryptVar.invoke(keyEntries, command$helpers.generateVar.invoke(sensitive));
+        Object parameters = RT.get(entry, command$helpers.parametersKey);
+        command$helpers.insertVar.invoke(conn, Keyword.intern("inventory_connections"), RT.mapUniqueKeys(
+                Keyword.intern("id"), id, command$helpers.typeKey, RT.get(entry, command$helpers.typeKey),
+                command$helpers.parametersKey, command$helpers.generateVar.invoke(parameters == null ? RT.map() : parameters),
+                command$helpers.sensitiveKey, RT.get(encrypted, command$helpers.dataKey),
+                command$helpers.keyIdKey, RT.get(encrypted, command$helpers.keyIdKey),
+                command$helpers.discoverableKey, !Boolean.FALSE.equals(RT.get(entry, command$helpers.discoverableKey))));
+        Object certnames = PersistentVector.create((java.util.Collection<?>) RT.get(entry, command$helpers.certnamesKey));
         List<Object> rows = new ArrayList<>();
         for (Object s = RT.seq(certnames); s != null; s = RT.next(s))
-            rows.add(RT.map(command$h.certnameKey, RT.first(s), Keyword.intern("connection_id"), id));
-        command$h.insertMultiVar.invoke(conn, Keyword.intern("inventory_certnames"), PersistentVector.create(rows));
+            rows.add(RT.map(command$helpers.certnameKey, RT.first(s), Keyword.intern("connection_id"), id));
+        command$helpers.insertMultiVar.invoke(conn, Keyword.intern("inventory_certnames"), PersistentVector.create(rows));
         return certnames;
     }
 }
 
 final class command$create_connection_BANG_ extends AFunction {
     public Object invoke(Object config, Object body, Object user, Object db, Object keyEntries, Object activityService, Object ipAddr) {
-        Object certnames = command$h.transaction(db, conn ->
+        Object certnames = command$helpers.transaction(db, conn ->
                 new command$make_connections_entry_return_certnames_BANG_().invoke(body, keyEntries, conn));
-        command$h.report(activityService, user, ipAddr, "Created " + RT.get(body, command$h.typeKey) + " connection", certnames);
-        return RT.map(command$h.certnamesKey, certnames);
+        command$helpers.report(activityService, user, ipAddr, "Created " + RT.get(body, command$helpers.typeKey) + " connection", certnames);
+        return RT.map(command$helpers.certnamesKey, certnames);
     }
 }
 
 final class command$create_internal_connection_BANG_ extends AFunction {
     public Object invoke(Object body, Object db, Object keyEntries) {
-        return RT.map(command$h.certnamesKey, command$h.transaction(db, conn -> {
-            Object taken = command$h.held(conn, RT.get(body, command$h.certnamesKey));
+        return RT.map(command$helpers.certnamesKey, command$helpers.transaction(db, conn -> {
+            Object taken = command$helpers.held(conn, RT.get(body, command$helpers.certnamesKey));
             if (RT.count(taken) > 0)
-                throw command$h.fail("orchestrator/certnames-have-connections", "Certnames already have connections: " + taken, 409, taken);
+                throw command$helpers.fail("orchestrator/certnames-have-connections", "Certnames already have connections: " + taken, 409, taken);
             return new command$make_connections_entry_return_certnames_BANG_().invoke(
-                    RT.assoc(body, command$h.discoverableKey, false), keyEntries, conn);
+                    RT.assoc(body, command$helpers.discoverableKey, false), keyEntries, conn);
         }));
     }
 }
@@ -231,9 +231,9 @@ final class command$delete_set_of_certnames_BANG_ extends AFunction {
     public Object invoke(Object conn, Object certnames) {
         if (RT.count(certnames) == 0) return PersistentVector.EMPTY;
         List<Object> removed = new ArrayList<>();
-        for (Object row : command$h.queryIn(conn, "DELETE FROM inventory_certnames WHERE certname IN (%s) RETURNING certname", certnames))
-            removed.add(RT.get(row, command$h.certnameKey));
-        command$h.executeVar.invoke(conn, RT.vector("DELETE FROM inventory_connections c WHERE NOT EXISTS "
+        for (Object row : command$helpers.queryIn(conn, "DELETE FROM inventory_certnames WHERE certname IN (%s) RETURNING certname", certnames))
+            removed.add(RT.get(row, command$helpers.certnameKey));
+        command$helpers.executeVar.invoke(conn, RT.vector("DELETE FROM inventory_connections c WHERE NOT EXISTS "
                 + "(SELECT 1 FROM inventory_certnames n WHERE n.connection_id = c.id)"));
         return PersistentVector.create(removed);
     }
@@ -241,10 +241,10 @@ final class command$delete_set_of_certnames_BANG_ extends AFunction {
 
 final class command$overwrite_duplicates_create extends AFunction {
     public Object invoke(Object config, Object body, Object user, Object db, Object keyEntries, Object activityService, Object ipAddr) {
-        return command$h.transaction(db, conn -> {
-            Object replaced = new command$delete_set_of_certnames_BANG_().invoke(conn, RT.get(body, command$h.certnamesKey));
+        return command$helpers.transaction(db, conn -> {
+            Object replaced = new command$delete_set_of_certnames_BANG_().invoke(conn, RT.get(body, command$helpers.certnamesKey));
             if (RT.count(replaced) > 0)
-                command$h.report(activityService, user, ipAddr, "Replaced connections", replaced);
+                command$helpers.report(activityService, user, ipAddr, "Replaced connections", replaced);
             return new command$create_connection_BANG_().invoke(config, body, user, conn, keyEntries, activityService, ipAddr);
         });
     }
@@ -252,10 +252,10 @@ final class command$overwrite_duplicates_create extends AFunction {
 
 final class command$error_duplicates_create extends AFunction {
     public Object invoke(Object config, Object body, Object user, Object db, Object keyEntries, Object activityService, Object ipAddr) {
-        return command$h.transaction(db, conn -> {
-            Object taken = command$h.held(conn, RT.get(body, command$h.certnamesKey));
+        return command$helpers.transaction(db, conn -> {
+            Object taken = command$helpers.held(conn, RT.get(body, command$helpers.certnamesKey));
             if (RT.count(taken) > 0)
-                throw command$h.fail("orchestrator/certnames-have-connections",
+                throw command$helpers.fail("orchestrator/certnames-have-connections",
                         "Certnames already have connections (set duplicates to \"replace\" to replace them): " + taken, 409, taken);
             return new command$create_connection_BANG_().invoke(config, body, user, conn, keyEntries, activityService, ipAddr);
         });
@@ -267,9 +267,9 @@ final class command$maybe_create_connection extends AFunction {
                          Object rbacService, Object ipAddr) {
         new command$validate_connection_create_BANG_().invoke(body);
         new command$check_connections_permissions_BANG_().invoke(rbacService, user, "create connections");
-        AFunction create = "replace".equals(RT.get(body, command$h.duplicatesKey))
+        AFunction create = "replace".equals(RT.get(body, command$helpers.duplicatesKey))
                 ? new command$overwrite_duplicates_create() : new command$error_duplicates_create();
-        return create.invoke(config, RT.dissoc(body, command$h.duplicatesKey), user, db, keyEntries, activityService, ipAddr);
+        return create.invoke(config, RT.dissoc(body, command$helpers.duplicatesKey), user, db, keyEntries, activityService, ipAddr);
     }
 }
 
@@ -285,9 +285,9 @@ final class command$separate_discoverable_connections extends AFunction {
     public Object invoke(Object connections) {
         List<Object> discoverable = new ArrayList<>(), undiscoverable = new ArrayList<>();
         for (Object s = RT.seq(connections); s != null; s = RT.next(s))
-            (Boolean.FALSE.equals(RT.get(RT.first(s), command$h.discoverableKey)) ? undiscoverable : discoverable).add(RT.first(s));
-        return RT.map(command$h.discoverableKey, PersistentVector.create(discoverable),
-                command$h.undiscoverableKey, PersistentVector.create(undiscoverable));
+            (Boolean.FALSE.equals(RT.get(RT.first(s), command$helpers.discoverableKey)) ? undiscoverable : discoverable).add(RT.first(s));
+        return RT.map(command$helpers.discoverableKey, PersistentVector.create(discoverable),
+                command$helpers.undiscoverableKey, PersistentVector.create(undiscoverable));
     }
 }
 
@@ -295,10 +295,10 @@ final class command$delete_connection extends AFunction {
     public Object invoke(Object body, Object user, Object db, Object activityService, Object rbacService, Object ipAddr) {
         new command$validate_connection_delete_BANG_().invoke(body);
         new command$check_connections_permissions_BANG_().invoke(rbacService, user, "delete connections");
-        Object removed = command$h.transaction(db, conn ->
-                new command$delete_set_of_certnames_BANG_().invoke(conn, RT.get(body, command$h.certnamesKey)));
-        if (RT.count(removed) > 0) command$h.report(activityService, user, ipAddr, "Deleted connections", removed);
-        return RT.map(command$h.certnamesKey, removed);
+        Object removed = command$helpers.transaction(db, conn ->
+                new command$delete_set_of_certnames_BANG_().invoke(conn, RT.get(body, command$helpers.certnamesKey)));
+        if (RT.count(removed) > 0) command$helpers.report(activityService, user, ipAddr, "Deleted connections", removed);
+        return RT.map(command$helpers.certnamesKey, removed);
     }
 }
 
@@ -310,24 +310,24 @@ final class command$overwrite_connections extends AFunction {
     public Object invoke(Object body, Object user, Object db, Object keyEntries, Object rbacService, Object pdbUrl, Object authClient) {
         new command$validate_overwrite_connections_BANG_().invoke(body);
         new command$check_connections_permissions_BANG_().invoke(rbacService, user, "overwrite connections");
-        Object connections = RT.get(body, command$h.connectionsKey);
+        Object connections = RT.get(body, command$helpers.connectionsKey);
         Object certnames = new command$extract_connection_certnames().invoke(connections);
-        Object removed = command$h.transaction(db, conn -> {
-            Object stored = command$h.queryVar.invoke(conn, RT.vector("SELECT n.certname, c.discoverable FROM inventory_certnames n "
+        Object removed = command$helpers.transaction(db, conn -> {
+            Object stored = command$helpers.queryVar.invoke(conn, RT.vector("SELECT n.certname, c.discoverable FROM inventory_certnames n "
                     + "JOIN inventory_connections c ON c.id = n.connection_id"));
             List<Object> old = new ArrayList<>();
-            for (Object row : (List<?>) RT.get(new command$separate_discoverable_connections().invoke(stored), command$h.discoverableKey))
-                old.add(RT.get(row, command$h.certnameKey));
+            for (Object row : (List<?>) RT.get(new command$separate_discoverable_connections().invoke(stored), command$helpers.discoverableKey))
+                old.add(RT.get(row, command$helpers.certnameKey));
             new command$delete_set_of_certnames_BANG_().invoke(conn, PersistentVector.create(old));
-            Object taken = command$h.held(conn, certnames);
+            Object taken = command$helpers.held(conn, certnames);
             if (RT.count(taken) > 0)
-                throw command$h.fail("orchestrator/certnames-have-connections", "Certnames have internal connections: " + taken, 409, taken);
+                throw command$helpers.fail("orchestrator/certnames-have-connections", "Certnames have internal connections: " + taken, 409, taken);
             for (Object s = RT.seq(connections); s != null; s = RT.next(s))
                 new command$make_connections_entry_return_certnames_BANG_().invoke(RT.first(s), keyEntries, conn);
             old.removeAll((List<?>) certnames);
             return PersistentVector.create(old);
         });
         if (RT.count(removed) > 0) RT.var("nodes", "forget-nodes!").invoke(authClient, removed);
-        return RT.map(command$h.certnamesKey, certnames, command$h.removedKey, removed);
+        return RT.map(command$helpers.certnamesKey, certnames, command$helpers.removedKey, removed);
     }
 }

@@ -47,13 +47,13 @@ final class connections$node_connections extends AFunction {
         Map<Object, Object> found = new HashMap<>();
         if (RT.count(certnames) == 0) return RT.map();
         Object keyEntries = RT.get(client, Keyword.intern("key-entries"));
-        for (Object row : command$h.queryIn(RT.get(client, Keyword.intern("database")), "SELECT n.certname, c.type, "
+        for (Object row : command$helpers.queryIn(RT.get(client, Keyword.intern("database")), "SELECT n.certname, c.type, "
                 + "c.parameters, c.sensitive_parameters, c.key_id FROM inventory_certnames n "
                 + "JOIN inventory_connections c ON c.id = n.connection_id WHERE n.certname IN (%s)", certnames)) {
             Object parameters = parseVar.invoke(RT.get(row, parametersKey), true);
             if (RT.get(row, sensitiveKey) != null)
                 parameters = RT.var("clojure.core", "merge").invoke(parameters, parseVar.invoke(decryptVar.invoke(keyEntries,
-                        RT.map(command$h.keyIdKey, RT.get(row, command$h.keyIdKey), command$h.dataKey, RT.get(row, sensitiveKey))), true));
+                        RT.map(command$helpers.keyIdKey, RT.get(row, command$helpers.keyIdKey), command$helpers.dataKey, RT.get(row, sensitiveKey))), true));
             found.put(RT.get(row, certnameKey), RT.map(certnameKey, RT.get(row, certnameKey), typeKey, RT.get(row, typeKey),
                     parametersKey, parameters));
         }

@@ -125,7 +125,7 @@ final class command$handler extends AFunction {
     public Object invoke(Object request) {
         Object name = RT.get(RT.get(request, Keyword.intern(null, "route-params")), Keyword.intern(null, "command"));
         Object command = RT.get(allCommandsVar.invoke(), name);
-        if (command == null) throw job$h.error("unknown-command", "Unknown command " + name, 404);
+        if (command == null) throw job$helpers.error("unknown-command", "Unknown command " + name, 404);
         Object body = applyDefaultsVar.invoke(command, validateVar.invoke(command, RT.get(request, Keyword.intern(null, "body"))));
         Object answer = executeVar.invoke(command, config, RT.get(request, Keyword.intern(null, "subject")), body, request);
         return RT.get(answer, statusKey) != null ? answer : RT.map(statusKey, 200, Keyword.intern(null, "body"), answer);

@@ -37,7 +37,7 @@ final class job$loading__6789__auto__ extends NsForm.Loading {
 final class job$fn__loaded extends NsForm.Loaded { job$fn__loaded() { super("galvotor.orchestrator.job"); } }
 
 /** SQL and JSON through the libraries' vars, shared by the job functions. */
-final class job$h {
+final class job$helpers {
     static final Var queryVar = RT.var("clojure.java.jdbc", "query");
     static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");
     static final Var insertVar = RT.var("clojure.java.jdbc", "insert!");
@@ -109,18 +109,18 @@ final class job$h {
 /** (create-job db job node-names): the job "running", each node (a name or {:name :transport}) "new"; its id. */
 final class job$create_job extends AFunction {
     public Object invoke(Object db, Object job, Object nodeNames) {
-        return job$h.transactionVar.invoke(db, new AFunction() {
+        return job$helpers.transactionVar.invoke(db, new AFunction() {
             public Object invoke(Object tx) {
-                Object id = job$h.insert(tx, "jobs", job$h.pick(job, "type", "description", "environment", "plan_job_id")
-                        .assoc(job$h.stateKey, "running").assoc(job$h.ownerKey, job$h.owner(RT.get(job, job$h.ownerKey)))
-                        .assoc(job$h.optionsKey, job$h.json(RT.get(job, job$h.optionsKey)))
-                        .assoc(job$h.userdataKey, job$h.json(RT.get(job, job$h.userdataKey))));
-                Object transport = RT.get(RT.get(job, job$h.optionsKey), job$h.transportKey);
+                Object id = job$helpers.insert(tx, "jobs", job$helpers.pick(job, "type", "description", "environment", "plan_job_id")
+                        .assoc(job$helpers.stateKey, "running").assoc(job$helpers.ownerKey, job$helpers.owner(RT.get(job, job$helpers.ownerKey)))
+                        .assoc(job$helpers.optionsKey, job$helpers.json(RT.get(job, job$helpers.optionsKey)))
+                        .assoc(job$helpers.userdataKey, job$helpers.json(RT.get(job, job$helpers.userdataKey))));
+                Object transport = RT.get(RT.get(job, job$helpers.optionsKey), job$helpers.transportKey);
                 for (ISeq s = RT.seq(nodeNames); s != null; s = s.next()) {
                     Object node = s.first();
-                    Object t = node instanceof Map ? RT.get(node, job$h.transportKey, transport) : transport;
-                    job$h.insertVar.invoke(tx, job$h.k("job_nodes"), RT.map(job$h.k("job_id"), id,
-                            job$h.nameKey, job$h.nodeName(node), job$h.stateKey, "new", job$h.transportKey, t));
+                    Object t = node instanceof Map ? RT.get(node, job$helpers.transportKey, transport) : transport;
+                    job$helpers.insertVar.invoke(tx, job$helpers.k("job_nodes"), RT.map(job$helpers.k("job_id"), id,
+                            job$helpers.nameKey, job$helpers.nodeName(node), job$helpers.stateKey, "new", job$helpers.transportKey, t));
                 }
                 return id;
             }
@@ -130,18 +130,18 @@ final class job$create_job extends AFunction {
 
 final class job$finish_node extends AFunction {
     public Object invoke(Object db, Object jobId, Object nodeName, Object state, Object result) {
-        return job$h.exec(db, "UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE job_id = ? AND name = ?",
-                state, job$h.json(result), jobId, nodeName);
+        return job$helpers.exec(db, "UPDATE job_nodes SET state = ?, result = ?, finish = now() WHERE job_id = ? AND name = ?",
+                state, job$helpers.json(result), jobId, nodeName);
     }
 }
 
 /** Finishes the job: "failed" when any of its nodes did not finish, else "finished". */
 final class job$finish_job extends AFunction {
     public Object invoke(Object db, Object jobId) {
-        Object unfinished = RT.get(RT.first(job$h.rows(db,
-                "SELECT count(*) AS n FROM job_nodes WHERE job_id = ? AND state <> ?", jobId, "finished")), job$h.k("n"));
+        Object unfinished = RT.get(RT.first(job$helpers.rows(db,
+                "SELECT count(*) AS n FROM job_nodes WHERE job_id = ? AND state <> ?", jobId, "finished")), job$helpers.k("n"));
         String state = ((Number) unfinished).longValue() > 0 ? "failed" : "finished";
-        job$h.exec(db, "UPDATE jobs SET state = ?, finished = now() WHERE id = ?", state, jobId);
+        job$helpers.exec(db, "UPDATE jobs SET state = ?, finished = now() WHERE id = ?", state, jobId);
         return state;
     }
 }
@@ -153,16 +153,16 @@ final class job$run_job_BANG_ extends AFunction {
     static final Var addJobEventVar = RT.var("galvotor.orchestrator.job", "add-job-event");
 
     public Object invoke(Object config, Object jobId, Object nodeNames, Object nodeFn) {
-        Object db = RT.get(config, job$h.databaseKey);
-        Object options = RT.get(job$h.parsed(RT.first(job$h.rows(db, "SELECT options FROM jobs WHERE id = ?", jobId)),
-                job$h.optionsKey), job$h.optionsKey);
-        Object concurrency = RT.get(options, job$h.k("concurrency"));
+        Object db = RT.get(config, job$helpers.databaseKey);
+        Object options = RT.get(job$helpers.parsed(RT.first(job$helpers.rows(db, "SELECT options FROM jobs WHERE id = ?", jobId)),
+                job$helpers.optionsKey), job$helpers.optionsKey);
+        Object concurrency = RT.get(options, job$helpers.k("concurrency"));
         Semaphore limit = concurrency instanceof Number && ((Number) concurrency).intValue() > 0
                 ? new Semaphore(((Number) concurrency).intValue()) : null;
         List<Future<Object>> runs = new ArrayList<>();
         for (ISeq s = RT.seq(nodeNames); s != null; s = s.next()) {
-            String name = job$h.nodeName(s.first());
-            runs.add(job$h.pool(config).submit(() -> runNode(db, jobId, name, (IFn) nodeFn, limit)));
+            String name = job$helpers.nodeName(s.first());
+            runs.add(job$helpers.pool(config).submit(() -> runNode(db, jobId, name, (IFn) nodeFn, limit)));
         }
         List<Object> results = new ArrayList<>();
         try {
@@ -179,17 +179,17 @@ final class job$run_job_BANG_ extends AFunction {
     static Object runNode(Object db, Object jobId, String name, IFn nodeFn, Semaphore limit) throws InterruptedException {
         if (limit != null) limit.acquire();
         try {
-            job$h.exec(db, "UPDATE job_nodes SET state = ?, start = now() WHERE job_id = ? AND name = ?", "running", jobId, name);
+            job$helpers.exec(db, "UPDATE job_nodes SET state = ?, start = now() WHERE job_id = ? AND name = ?", "running", jobId, name);
             Object outcome;
             try {
                 outcome = nodeFn.invoke(name);
             } catch (Throwable e) {
-                outcome = job$h.failed("execution-failure", String.valueOf(e.getMessage()));
+                outcome = job$helpers.failed("execution-failure", String.valueOf(e.getMessage()));
             }
-            Object state = RT.get(outcome, job$h.stateKey), result = RT.get(outcome, job$h.resultKey);
+            Object state = RT.get(outcome, job$helpers.stateKey), result = RT.get(outcome, job$helpers.resultKey);
             finishNodeVar.invoke(db, jobId, name, state, result);
             addJobEventVar.invoke(db, jobId, "finished".equals(state) ? "node_finished" : "node_errored", name);
-            return RT.map(job$h.nameKey, name, job$h.stateKey, state, job$h.resultKey, result);
+            return RT.map(job$helpers.nameKey, name, job$helpers.stateKey, state, job$helpers.resultKey, result);
         } finally {
             if (limit != null) limit.release();
         }
@@ -202,39 +202,39 @@ final class job$start_job_BANG_ extends AFunction {
     static final Var runJobVar = RT.var("galvotor.orchestrator.job", "run-job!");
 
     public Object invoke(Object config, Object job, Object nodeNames, Object nodeFn) {
-        Object id = createJobVar.invoke(RT.get(config, job$h.databaseKey), job, nodeNames);
-        Future<Object> results = job$h.pool(config).submit(() -> runJobVar.invoke(config, id, nodeNames, nodeFn));
-        return RT.map(job$h.idKey, id, job$h.k("results"), results);
+        Object id = createJobVar.invoke(RT.get(config, job$helpers.databaseKey), job, nodeNames);
+        Future<Object> results = job$helpers.pool(config).submit(() -> runJobVar.invoke(config, id, nodeNames, nodeFn));
+        return RT.map(job$helpers.idKey, id, job$helpers.k("results"), results);
     }
 }
 
 final class job$job_info extends AFunction {
     public Object invoke(Object db, Object jobId) {
-        Object job = RT.first(job$h.rows(db, "SELECT * FROM jobs WHERE id = ?", jobId));
+        Object job = RT.first(job$helpers.rows(db, "SELECT * FROM jobs WHERE id = ?", jobId));
         if (job == null) return null;
         List<Object> nodes = new ArrayList<>();
-        for (ISeq s = RT.seq(job$h.rows(db, "SELECT name, state, transport, result, start, finish FROM job_nodes"
+        for (ISeq s = RT.seq(job$helpers.rows(db, "SELECT name, state, transport, result, start, finish FROM job_nodes"
                 + " WHERE job_id = ? ORDER BY name", jobId)); s != null; s = s.next()) {
-            nodes.add(job$h.parsed(s.first(), job$h.resultKey));
+            nodes.add(job$helpers.parsed(s.first(), job$helpers.resultKey));
         }
-        return RT.assoc(job$h.parsed(job, job$h.optionsKey, job$h.userdataKey), job$h.k("nodes"), PersistentVector.create(nodes));
+        return RT.assoc(job$helpers.parsed(job, job$helpers.optionsKey, job$helpers.userdataKey), job$helpers.k("nodes"), PersistentVector.create(nodes));
     }
 }
 
 final class job$add_job_event extends AFunction {
     public Object invoke(Object db, Object jobId, Object type, Object message) {
-        return job$h.insert(db, "job_events", RT.map(job$h.k("job_id"), jobId, job$h.k("type"), type, job$h.k("message"), message));
+        return job$helpers.insert(db, "job_events", RT.map(job$helpers.k("job_id"), jobId, job$helpers.k("type"), type, job$helpers.k("message"), message));
     }
 }
 
 /** (create-plan-job db plan-job): its id; the state is "pending" unless the map names one. */
 final class job$create_plan_job extends AFunction {
     public Object invoke(Object db, Object planJob) {
-        return job$h.insert(db, "plan_jobs", job$h.pick(planJob, "plan_name", "description", "environment", "project_id")
-                .assoc(job$h.stateKey, RT.get(planJob, job$h.stateKey, "pending"))
-                .assoc(job$h.ownerKey, job$h.owner(RT.get(planJob, job$h.ownerKey)))
-                .assoc(job$h.parametersKey, job$h.json(RT.get(planJob, job$h.parametersKey)))
-                .assoc(job$h.userdataKey, job$h.json(RT.get(planJob, job$h.userdataKey))));
+        return job$helpers.insert(db, "plan_jobs", job$helpers.pick(planJob, "plan_name", "description", "environment", "project_id")
+                .assoc(job$helpers.stateKey, RT.get(planJob, job$helpers.stateKey, "pending"))
+                .assoc(job$helpers.ownerKey, job$helpers.owner(RT.get(planJob, job$helpers.ownerKey)))
+                .assoc(job$helpers.parametersKey, job$helpers.json(RT.get(planJob, job$helpers.parametersKey)))
+                .assoc(job$helpers.userdataKey, job$helpers.json(RT.get(planJob, job$helpers.userdataKey))));
     }
 }
 
@@ -244,29 +244,29 @@ final class job$update_plan_job extends AFunction {
 
     public Object invoke(Object db, Object id, Object changes) {
         IPersistentMap row = (IPersistentMap) changes;
-        for (Keyword c : new Keyword[] {job$h.parametersKey, job$h.resultKey, job$h.userdataKey}) {
-            if (row.containsKey(c)) row = row.assoc(c, job$h.json(row.valAt(c)));
+        for (Keyword c : new Keyword[] {job$helpers.parametersKey, job$helpers.resultKey, job$helpers.userdataKey}) {
+            if (row.containsKey(c)) row = row.assoc(c, job$helpers.json(row.valAt(c)));
         }
-        if (row.containsKey(job$h.ownerKey)) row = row.assoc(job$h.ownerKey, job$h.owner(row.valAt(job$h.ownerKey)));
-        Keyword finished = job$h.k("finished");
-        if (finalStates.contains(row.valAt(job$h.stateKey)) && !row.containsKey(finished)) {
+        if (row.containsKey(job$helpers.ownerKey)) row = row.assoc(job$helpers.ownerKey, job$helpers.owner(row.valAt(job$helpers.ownerKey)));
+        Keyword finished = job$helpers.k("finished");
+        if (finalStates.contains(row.valAt(job$helpers.stateKey)) && !row.containsKey(finished)) {
             row = row.assoc(finished, new Timestamp(System.currentTimeMillis()));
         }
-        return job$h.updateVar.invoke(db, job$h.k("plan_jobs"), row, RT.vector("id = ?", id));
+        return job$helpers.updateVar.invoke(db, job$helpers.k("plan_jobs"), row, RT.vector("id = ?", id));
     }
 }
 
 final class job$plan_job_info extends AFunction {
     public Object invoke(Object db, Object id) {
-        Object row = RT.first(job$h.rows(db, "SELECT * FROM plan_jobs WHERE id = ?", id));
-        return row == null ? null : job$h.parsed(row, job$h.parametersKey, job$h.resultKey, job$h.userdataKey);
+        Object row = RT.first(job$helpers.rows(db, "SELECT * FROM plan_jobs WHERE id = ?", id));
+        return row == null ? null : job$helpers.parsed(row, job$helpers.parametersKey, job$helpers.resultKey, job$helpers.userdataKey);
     }
 }
 
 final class job$add_plan_job_event extends AFunction {
     public Object invoke(Object db, Object id, Object type, Object details) {
-        return job$h.insert(db, "plan_job_events", RT.map(job$h.k("plan_job_id"), id, job$h.k("type"), type,
-                job$h.k("details"), job$h.json(details)));
+        return job$helpers.insert(db, "plan_job_events", RT.map(job$helpers.k("plan_job_id"), id, job$helpers.k("type"), type,
+                job$helpers.k("details"), job$helpers.json(details)));
     }
 }
 
@@ -276,13 +276,13 @@ final class job$resolve_scope extends AFunction {
     static final Var groupNodesVar = RT.var("nodes", "group-nodes");
 
     public Object invoke(Object config, Object scope) {
-        Object nodes = RT.get(scope, job$h.k("nodes")), query = RT.get(scope, job$h.k("query")),
-                group = RT.get(scope, job$h.k("node_group"));
-        if (nodes == null && query != null) nodes = queryNodesVar.invoke(RT.get(config, job$h.k("puppetdb-client")), query);
+        Object nodes = RT.get(scope, job$helpers.k("nodes")), query = RT.get(scope, job$helpers.k("query")),
+                group = RT.get(scope, job$helpers.k("node_group"));
+        if (nodes == null && query != null) nodes = queryNodesVar.invoke(RT.get(config, job$helpers.k("puppetdb-client")), query);
         else if (nodes == null && group != null) {
-            nodes = groupNodesVar.invoke(RT.get(config, job$h.k("classifier-client")), group);
-            if (nodes == null) throw job$h.error("unknown-node-group", "Unknown node group " + group, 404);
-        } else if (nodes == null) throw job$h.error("invalid-scope", "A scope names nodes, a query or a node_group", 400);
+            nodes = groupNodesVar.invoke(RT.get(config, job$helpers.k("classifier-client")), group);
+            if (nodes == null) throw job$helpers.error("unknown-node-group", "Unknown node group " + group, 404);
+        } else if (nodes == null) throw job$helpers.error("invalid-scope", "A scope names nodes, a query or a node_group", 400);
         Set<Object> names = new LinkedHashSet<>();
         for (ISeq s = RT.seq(nodes); s != null; s = s.next()) names.add(s.first());
         return PersistentVector.create(names);
@@ -302,32 +302,32 @@ final class job$task_job_BANG_ extends AFunction {
     static final Var nodeConnectionsVar = RT.var("galvotor.inventory.connections", "node-connections");
 
     public Object invoke(Object config, Object user, Object task, Object opts) {
-        Object name = RT.get(task, job$h.nameKey);
-        if (!RT.booleanCast(isPermittedVar.invoke(RT.get(config, job$h.k("rbac-tk-service")), user, "tasks:run:" + name))) {
-            throw job$h.error("not-permitted", "Not permitted to run task " + name, 403);
+        Object name = RT.get(task, job$helpers.nameKey);
+        if (!RT.booleanCast(isPermittedVar.invoke(RT.get(config, job$helpers.k("rbac-tk-service")), user, "tasks:run:" + name))) {
+            throw job$helpers.error("not-permitted", "Not permitted to run task " + name, 403);
         }
-        Object transport = RT.get(opts, job$h.transportKey), scope = RT.get(opts, job$h.k("scope"));
+        Object transport = RT.get(opts, job$helpers.transportKey), scope = RT.get(opts, job$helpers.k("scope"));
         Map<Object, Object> nodes = new LinkedHashMap<>();
         Object scopeNodes = scope == null ? null : resolveScopeVar.invoke(config, scope);
-        Object client = RT.get(config, job$h.k("inventory-service-client"));
+        Object client = RT.get(config, job$helpers.k("inventory-service-client"));
         Object connections = client == null ? null : nodeConnectionsVar.invoke(client, scopeNodes == null ? RT.vector() : scopeNodes);
         for (ISeq s = RT.seq(scopeNodes); s != null; s = s.next()) {
-            nodes.put(s.first(), RT.get(RT.get(connections, s.first()), job$h.k("type"), transport));
+            nodes.put(s.first(), RT.get(RT.get(connections, s.first()), job$helpers.k("type"), transport));
         }
-        for (ISeq t = RT.seq(RT.get(opts, job$h.k("targets"))); t != null; t = t.next()) {
-            for (ISeq h = RT.seq(RT.get(t.first(), job$h.k("hostnames"))); h != null; h = h.next()) {
-                nodes.put(h.first(), RT.get(t.first(), job$h.transportKey));
+        for (ISeq t = RT.seq(RT.get(opts, job$helpers.k("targets"))); t != null; t = t.next()) {
+            for (ISeq h = RT.seq(RT.get(t.first(), job$helpers.k("hostnames"))); h != null; h = h.next()) {
+                nodes.put(h.first(), RT.get(t.first(), job$helpers.transportKey));
             }
         }
-        if (nodes.isEmpty()) throw job$h.error("empty-target", "The scope and targets name no nodes", 400);
+        if (nodes.isEmpty()) throw job$helpers.error("empty-target", "The scope and targets name no nodes", 400);
         List<Object> named = new ArrayList<>();
-        nodes.forEach((node, t) -> named.add(RT.map(job$h.nameKey, node, job$h.transportKey, t)));
-        Object params = RT.get(opts, job$h.k("params"), PersistentArrayMap.EMPTY);
-        if (RT.booleanCast(RT.get(opts, job$h.k("noop")))) params = RT.assoc(params, job$h.k("_noop"), Boolean.TRUE);
-        IPersistentMap job = job$h.pick(opts, "description", "environment", "plan_job_id", "userdata")
-                .assoc(job$h.k("type"), "task").assoc(job$h.ownerKey, user).assoc(job$h.optionsKey, RT.assoc(opts, job$h.k("task"), name));
+        nodes.forEach((node, t) -> named.add(RT.map(job$helpers.nameKey, node, job$helpers.transportKey, t)));
+        Object params = RT.get(opts, job$helpers.k("params"), PersistentArrayMap.EMPTY);
+        if (RT.booleanCast(RT.get(opts, job$helpers.k("noop")))) params = RT.assoc(params, job$helpers.k("_noop"), Boolean.TRUE);
+        IPersistentMap job = job$helpers.pick(opts, "description", "environment", "plan_job_id", "userdata")
+                .assoc(job$helpers.k("type"), "task").assoc(job$helpers.ownerKey, user).assoc(job$helpers.optionsKey, RT.assoc(opts, job$helpers.k("task"), name));
         return startJobVar.invoke(config, job, PersistentVector.create(named),
-                new job$task_job_BANG_$run_node(config, RT.get(task, job$h.k("executable")), params, RT.get(opts, job$h.k("timeout"))));
+                new job$task_job_BANG_$run_node(config, RT.get(task, job$helpers.k("executable")), params, RT.get(opts, job$helpers.k("timeout"))));
     }
 }
 
@@ -344,14 +344,14 @@ final class job$task_job_BANG_$run_node extends AFunction {
     }
 
     public Object invoke(Object node) {
-        Callable<Object> run = () -> runTaskVar.invoke(RT.get(config, job$h.k("bolt-client")), node,
-                RT.map(job$h.k("executable"), executable, job$h.k("input_method"), "stdin"), params);
-        Future<Object> result = job$h.pool(config).submit(run);
+        Callable<Object> run = () -> runTaskVar.invoke(RT.get(config, job$helpers.k("bolt-client")), node,
+                RT.map(job$helpers.k("executable"), executable, job$helpers.k("input_method"), "stdin"), params);
+        Future<Object> result = job$helpers.pool(config).submit(run);
         try {
             return timeout == null ? result.get() : result.get(((Number) timeout).longValue(), TimeUnit.SECONDS);
         } catch (TimeoutException e) {
             result.cancel(true);
-            return job$h.failed("task-timeout", "The task did not finish within " + timeout + " seconds");
+            return job$helpers.failed("task-timeout", "The task did not finish within " + timeout + " seconds");
         } catch (ExecutionException e) {
             throw Util.sneakyThrow(e.getCause());
         } catch (InterruptedException e) {

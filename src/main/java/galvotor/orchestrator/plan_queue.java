@@ -83,17 +83,17 @@ final class plan_queue$fn__59302 extends AFunction {
     }
 }
 
-final class plan_queue$h {
+final class plan_queue$helpers {
     static final Var planJobInfoVar = RT.var("galvotor.orchestrator.job", "plan-job-info");
     static final Var updatePlanJobVar = RT.var("galvotor.orchestrator.job", "update-plan-job");
 
     static Object state(Object db, Object planId) {
-        return RT.get(planJobInfoVar.invoke(db, planId), job$h.stateKey);
+        return RT.get(planJobInfoVar.invoke(db, planId), job$helpers.stateKey);
     }
 
     /** Ends the plan job failed with the error as its result. */
     static void fail(Object db, Object planId, String kind, String msg) {
-        updatePlanJobVar.invoke(db, planId, job$h.failed(kind, msg));
+        updatePlanJobVar.invoke(db, planId, job$helpers.failed(kind, msg));
     }
 
     static void failStopped(Object db, Object planId) {
@@ -121,10 +121,10 @@ final class plan_queue$dequeue_STAR_ extends AFunction {
                     Object planId = RT.nth(taken, 0), port = RT.nth(taken, 1);
                     if (port == timeout) return Tuple.create(-1L, null);
                     if (port != queueChannel || planId == null) return taken;
-                    Object state = plan_queue$h.state(db, planId);
+                    Object state = plan_queue$helpers.state(db, planId);
                     if ("pending".equals(state)) return taken;
-                    if ("stopping".equals(state)) plan_queue$h.failStopped(db, planId);
-                    else if (state != null) plan_queue$h.fail(db, planId, "plan-not-pending",
+                    if ("stopping".equals(state)) plan_queue$helpers.failStopped(db, planId);
+                    else if (state != null) plan_queue$helpers.fail(db, planId, "plan-not-pending",
                             "Plan job " + planId + " was " + state + ", not pending, when it came off the queue");
                 }
             }
@@ -147,17 +147,17 @@ final class plan_queue$fn__59523 extends AFunction {
         /** true when the plan is queued; false when it ended failed (queue full, plan stopping). */
         public Object invoke(Object q, Object planId) {
             Object db = RT.get(q, databaseKey);
-            Object state = plan_queue$h.state(db, planId);
+            Object state = plan_queue$helpers.state(db, planId);
             if ("stopping".equals(state)) {
-                plan_queue$h.failStopped(db, planId);
+                plan_queue$helpers.failStopped(db, planId);
                 return false;
             }
             if (!"pending".equals(state)) {
                 String msg = state == null ? "No plan job " + planId : "Plan job " + planId + " is " + state + ", not pending";
-                throw job$h.error(state == null ? "plan-not-found" : "plan-not-pending", msg, state == null ? 404 : 409);
+                throw job$helpers.error(state == null ? "plan-not-found" : "plan-not-pending", msg, state == null ? 404 : 409);
             }
             if (offerVar.invoke(RT.get(q, queueChannelKey), planId) == null) {
-                plan_queue$h.fail(db, planId, "plan-queue-full", "The plan queue is full");
+                plan_queue$helpers.fail(db, planId, "plan-queue-full", "The plan queue is full");
                 return false;
             }
             return true;

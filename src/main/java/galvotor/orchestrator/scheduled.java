@@ -1,6 +1,6 @@
 package galvotor.orchestrator;
 
-import static galvotor.orchestrator.scheduled$h.*;
+import static galvotor.orchestrator.scheduled$helpers.*;
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
@@ -26,7 +26,7 @@ final class scheduled$loading__6789__auto____53444 extends NsForm.Loading {
 final class scheduled$fn__53446 extends NsForm.Loaded { scheduled$fn__53446() { super("galvotor.orchestrator.scheduled"); } }
 
 /** Keywords, vars and the small helpers the store's functions share. */
-final class scheduled$h {
+final class scheduled$helpers {
     static final String NS = "galvotor.orchestrator.scheduled";
     static final Var queryVar = RT.var("clojure.java.jdbc", "query");
     static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");

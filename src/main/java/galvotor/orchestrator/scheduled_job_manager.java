@@ -1,6 +1,6 @@
 package galvotor.orchestrator;
 
-import static galvotor.orchestrator.scheduled_job_manager$h.*;
+import static galvotor.orchestrator.scheduled_job_manager$helpers.*;
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
 import clojure.lang.IPersistentMap;
@@ -40,7 +40,7 @@ final class scheduled_job_manager$fn__loaded extends NsForm.Loaded {
  * (table scheduled_jobs_new) with a next_run has one timer on the host's scheduler; when it fires, the next run of a
  * recurring job is stored and timed first, then the job runs (deploy, task or plan) and its run is recorded.
  */
-final class scheduled_job_manager$h {
+final class scheduled_job_manager$helpers {
     static final Var queryVar = RT.var("clojure.java.jdbc", "query");
     static final Var executeVar = RT.var("clojure.java.jdbc", "execute!");
     static final Var insertVar = RT.var("clojure.java.jdbc", "insert!");
@@ -80,7 +80,7 @@ final class scheduled_job_manager$h {
     }
 
     static Object get(Object manager, Object id) {
-        Long jobId = scheduled$h.id(id);
+        Long jobId = scheduled$helpers.id(id);
         return jobId == null ? null : job(RT.first(rows(db(manager), "SELECT * FROM scheduled_jobs_new WHERE id = ?", jobId)));
     }
 
@@ -183,7 +183,7 @@ final class scheduled_job_manager$h {
         if ("plan".equals(type)) {
             if (!RT.booleanCast(RT.var("rbac", "is-permitted?").invoke(RT.get(config, k("rbac-tk-service")), RT.map(k("login"), owner),
                     "plans:run:" + RT.get(input, k("plan")))))
-                throw job$h.error("not-permitted", "Not permitted to run plan " + RT.get(input, k("plan")), 403);
+                throw job$helpers.error("not-permitted", "Not permitted to run plan " + RT.get(input, k("plan")), 403);
             Object planJobId = RT.var("galvotor.orchestrator.job", "create-plan-job").invoke(RT.get(config, databaseKey),
                     RT.map(k("plan_name"), RT.get(input, k("plan")), ownerKey, owner, descriptionKey, RT.get(job, descriptionKey),
                             k("parameters"), RT.get(input, paramsKey), k(project ? "project_id" : "environment"), source,

@@ -1,6 +1,6 @@
 package galvotor.orchestrator.api;
 
-import static galvotor.orchestrator.api.scheduled_jobs_new$h.*;
+import static galvotor.orchestrator.api.scheduled_jobs_new$helpers.*;
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
@@ -31,7 +31,7 @@ final class scheduled_jobs_new$fn__53930 extends NsForm.Loaded {
 }
 
 /** Keywords, vars and the checks the API's functions share. A source type is "environment" or "project". */
-final class scheduled_jobs_new$h {
+final class scheduled_jobs_new$helpers {
     static final String NS = "galvotor.orchestrator.api.scheduled-jobs-new", SJM = "galvotor.orchestrator.scheduled-job-manager";
     static final Keyword typeKey = k("type"), inputKey = k("input"), descriptionKey = k("description"),
             startTimeKey = k("start_time"), scheduleOptionsKey = k("schedule_options"), intervalKey = k("interval"),

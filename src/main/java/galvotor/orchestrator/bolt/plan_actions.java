@@ -13,7 +13,7 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 import galvotor.NsForm;
 
-import static galvotor.orchestrator.bolt.plan_actions$h.*;
+import static galvotor.orchestrator.bolt.plan_actions$helpers.*;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ final class plan_actions$loading__6789__auto____55798 extends NsForm.Loading {
 final class plan_actions$fn__55900 extends NsForm.Loaded { plan_actions$fn__55900() { super(NS); } }
 
 /** Vars, keywords and helpers that the plan actions share. */
-final class plan_actions$h {
+final class plan_actions$helpers {
     static final String NS = "galvotor.orchestrator.bolt.plan-actions";
     static final String JOB = "galvotor.orchestrator.job";
 

@@ -28,19 +28,19 @@ final class plan_start$fn__51676 extends AFunction {
     static final Var createPlanJobVar = RT.var("galvotor.orchestrator.job", "create-plan-job");
 
     public Object invoke(Object config, Object user, Object body, Object request) {
-        Object name = RT.get(body, project_task$h.k("plan_name"));
-        if (!RT.booleanCast(isPermittedVar.invoke(RT.get(config, project_task$h.k("rbac-tk-service")), user, "plans:run:" + name))) {
-            throw project_task$h.error("not-permitted", "Not permitted to run plan " + name, 403, null);
+        Object name = RT.get(body, project_task$helpers.k("plan_name"));
+        if (!RT.booleanCast(isPermittedVar.invoke(RT.get(config, project_task$helpers.k("rbac-tk-service")), user, "plans:run:" + name))) {
+            throw project_task$helpers.error("not-permitted", "Not permitted to run plan " + name, 403, null);
         }
-        Object params = RT.get(body, project_task$h.k("params"));
-        Object sensitive = RT.get(body, project_task$h.k("sensitive"));
+        Object params = RT.get(body, project_task$helpers.k("params"));
+        Object sensitive = RT.get(body, project_task$helpers.k("sensitive"));
         for (ISeq s = sensitive instanceof Collection ? RT.seq(sensitive) : null; s != null; s = s.next()) {
-            Keyword key = s.first() instanceof Keyword ? (Keyword) s.first() : project_task$h.k(String.valueOf(s.first()));
+            Keyword key = s.first() instanceof Keyword ? (Keyword) s.first() : project_task$helpers.k(String.valueOf(s.first()));
             if (RT.booleanCast(RT.contains(params, key))) params = RT.assoc(params, key, "Sensitive [value redacted]");
         }
-        Object id = createPlanJobVar.invoke(RT.get(config, project_task$h.k("database")), RT.map(project_task$h.k("plan_name"), name,
-                project_task$h.k("owner"), user, project_task$h.k("description"), RT.get(body, project_task$h.k("description")),
-                project_task$h.k("parameters"), params, project_task$h.k("state"), "running"));
-        return RT.map(project_task$h.k("name"), String.valueOf(id));
+        Object id = createPlanJobVar.invoke(RT.get(config, project_task$helpers.k("database")), RT.map(project_task$helpers.k("plan_name"), name,
+                project_task$helpers.k("owner"), user, project_task$helpers.k("description"), RT.get(body, project_task$helpers.k("description")),
+                project_task$helpers.k("parameters"), params, project_task$helpers.k("state"), "running"));
+        return RT.map(project_task$helpers.k("name"), String.valueOf(id));
     }
 }

@@ -25,8 +25,8 @@ final class plan_task$fn__51695 extends AFunction {
     static final Var addPlanJobEventVar = RT.var("galvotor.orchestrator.job", "add-plan-job-event");
 
     public Object invoke(Object config, Object user, Object body, Object request) {
-        Object db = RT.get(config, project_task$h.k("database"));
-        Object planJob = RT.get(body, project_task$h.k("plan_job"));
+        Object db = RT.get(config, project_task$helpers.k("database"));
+        Object planJob = RT.get(body, project_task$helpers.k("plan_job"));
         Long planJobId;
         try {
             planJobId = Long.valueOf(String.valueOf(planJob));
@@ -34,14 +34,14 @@ final class plan_task$fn__51695 extends AFunction {
             planJobId = null;
         }
         if (planJobId == null || planJobInfoVar.invoke(db, planJobId) == null) {
-            throw project_task$h.error("unknown-plan-job", "Unknown plan job " + planJob, 404, null);
+            throw project_task$helpers.error("unknown-plan-job", "Unknown plan job " + planJob, 404, null);
         }
-        Object task = project_task$h.findTask(config, "task-store", RT.get(body, project_task$h.k("environment")),
-                RT.get(body, project_task$h.k("task")));
-        Object opts = RT.assoc(RT.dissoc(selectKeysVar.invoke(body, acceptedOptionsVar.deref()), project_task$h.k("plan_job")),
-                project_task$h.k("plan_job_id"), planJobId);
-        Object jobId = project_task$h.startTask(config, user, task, opts);
-        addPlanJobEventVar.invoke(db, planJobId, "task_start", RT.map(project_task$h.k("job"), jobId));
-        return project_task$h.jobAnswer(jobId);
+        Object task = project_task$helpers.findTask(config, "task-store", RT.get(body, project_task$helpers.k("environment")),
+                RT.get(body, project_task$helpers.k("task")));
+        Object opts = RT.assoc(RT.dissoc(selectKeysVar.invoke(body, acceptedOptionsVar.deref()), project_task$helpers.k("plan_job")),
+                project_task$helpers.k("plan_job_id"), planJobId);
+        Object jobId = project_task$helpers.startTask(config, user, task, opts);
+        addPlanJobEventVar.invoke(db, planJobId, "task_start", RT.map(project_task$helpers.k("job"), jobId));
+        return project_task$helpers.jobAnswer(jobId);
     }
 }

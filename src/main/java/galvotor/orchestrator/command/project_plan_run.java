@@ -11,7 +11,7 @@ import galvotor.NsForm;
 import java.util.List;
 import java.util.Map;
 
-import static galvotor.orchestrator.command.project_task$h.*;
+import static galvotor.orchestrator.command.project_task$helpers.*;
 
 final class project_plan_run$loading__6789__auto____53420 extends NsForm.Loading {
     project_plan_run$loading__6789__auto____53420() {

@@ -21,7 +21,7 @@ final class project_task$fn__51654 extends NsForm.Loaded {
 }
 
 /** Shared by the command namespaces of this package: finding a task, starting its job and answering. */
-final class project_task$h {
+final class project_task$helpers {
     static final Var getTaskVar = RT.var("code", "get-task");
     static final Var taskJobVar = RT.var("galvotor.orchestrator.job", "task-job!");
 
@@ -57,10 +57,10 @@ final class project_task$fn__51658 extends AFunction {
     static final Var acceptedOptionsVar = RT.var("galvotor.orchestrator.command.project-task", "task-accepted-options");
 
     public Object invoke(Object config, Object user, Object body, Object request) {
-        Object project = RT.get(body, project_task$h.k("project"));
-        Object task = project_task$h.findTask(config, "project-task-store", RT.get(project, project_task$h.k("project_id")),
-                RT.get(body, project_task$h.k("task")));
-        Object opts = RT.assoc(selectKeysVar.invoke(body, acceptedOptionsVar.deref()), project_task$h.k("project"), project);
-        return project_task$h.jobAnswer(project_task$h.startTask(config, user, task, opts));
+        Object project = RT.get(body, project_task$helpers.k("project"));
+        Object task = project_task$helpers.findTask(config, "project-task-store", RT.get(project, project_task$helpers.k("project_id")),
+                RT.get(body, project_task$helpers.k("task")));
+        Object opts = RT.assoc(selectKeysVar.invoke(body, acceptedOptionsVar.deref()), project_task$helpers.k("project"), project);
+        return project_task$helpers.jobAnswer(project_task$helpers.startTask(config, user, task, opts));
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static galvotor.orchestrator.api.v2.plan_execution$h.*;
+import static galvotor.orchestrator.api.v2.plan_execution$helpers.*;
 
 final class plan_execution$loading__6789__auto____55796 extends NsForm.Loading {
     plan_execution$loading__6789__auto____55796() {
@@ -33,7 +33,7 @@ final class plan_execution$fn__59594 extends NsForm.Loaded {
 }
 
 /** Validators, errors and lookups that the namespace's functions share. */
-final class plan_execution$h {
+final class plan_execution$helpers {
     static final String NS = "galvotor.orchestrator.api.v2.plan-execution", JOB = "galvotor.orchestrator.job";
     static final IFn required = RT.var("galvotor.validators", "required"), string = RT.var("galvotor.validators", "string"),
             map = RT.var("galvotor.validators", "map"), positiveInt = RT.var("galvotor.validators", "positive-int"),
