@@ -20,7 +20,7 @@ public class validators__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new validators$loading__6789__auto__()).invoke();
+        new validators$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new validators$fn__loaded());
         }

@@ -56,7 +56,7 @@ public class command__init {
     public static void load() {
         try {
             ((IFn)const__0.getRawRoot()).invoke(const__1);
-            ((IFn)new command$loading__6789__auto____62451()).invoke();
+            new command$loading__6789__auto____62451().invoke();
             if(!((Symbol)const__1).equals(const__2))
                                                                     LockingTransaction.runInTransaction(new command$fn__62921());
             {final Var v = const__3; v.setMeta((IPersistentMap)const__11);v.bindRoot(new command$validate_connection_create_BANG_());}

@@ -18,7 +18,7 @@ public class connections__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new connections$loading__6789__auto__()).invoke();
+        new connections$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new connections$fn__loaded());
         }

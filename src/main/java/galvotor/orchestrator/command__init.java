@@ -55,7 +55,7 @@ public class command__init
     try {
       ((IFn)const__0.getRawRoot()).invoke(const__1);
       ((AReference)Namespace.find((Symbol)const__1)).resetMeta((IPersistentMap)const__3);
-      ((IFn)new command$loading__6789__auto____50710()).invoke();
+      new command$loading__6789__auto____50710().invoke();
       // const__1 and const__4 name different namespaces, so this test is always true here and the
       // transaction always runs.
       if (!((Symbol)const__1).equals(const__4)) {

@@ -68,7 +68,7 @@ public class connection_tests__init
     // command namespace, no doc metadata is reset on it.
     try {
       ((IFn)const__0.getRawRoot()).invoke(const__1);
-      ((IFn)new connection_tests$loading__6789__auto____54007()).invoke();
+      new connection_tests$loading__6789__auto____54007().invoke();
       // The two symbols differ, so this comparison is always true and the transaction always runs.
       if (!((Symbol)const__1).equals(const__2)) {
         LockingTransaction.runInTransaction(new connection_tests$fn__55183());

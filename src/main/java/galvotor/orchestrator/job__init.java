@@ -27,7 +27,7 @@ public class job__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new job$loading__6789__auto__()).invoke();
+        new job$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new job$fn__loaded());
         }

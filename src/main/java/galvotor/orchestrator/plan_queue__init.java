@@ -80,7 +80,7 @@ public class plan_queue__init {
     public static void load() {
         try {
             ((IFn) const__0.getRawRoot()).invoke(const__1);
-            ((IFn) new plan_queue$loading__6789__auto____59274()).invoke();
+            new plan_queue$loading__6789__auto____59274().invoke();
             // The two symbols are "galvotor.orchestrator.plan-queue" and "clojure.core", so they
             // never match and the transaction always runs here.
             if (!((Symbol) const__1).equals(const__2)) {
@@ -92,7 +92,7 @@ public class plan_queue__init {
             // 20000 is in milliseconds: 20000 / 1000 = 20 seconds, the dequeue timeout named in
             // the dequeue docstring.
             const__3.bindRoot(const__10);
-            ((IFn) new plan_queue$fn__59282()).invoke();
+            new plan_queue$fn__59282().invoke();
             ((IFn) const__12.getRawRoot())
                     .invoke(const__13, const__14.getRawRoot(), const__15, "Queueing operation protocol for plans");
             ((IFn) const__16).invoke(const__13, const__17);
@@ -119,7 +119,7 @@ public class plan_queue__init {
             const__42.setMeta((IPersistentMap) const__47);
             // dequeue* is bound only after PlanQueue is fully defined and its methods reset.
             const__42.bindRoot(new plan_queue$dequeue_STAR_());
-            ((IFn) new plan_queue$fn__59523()).invoke();
+            new plan_queue$fn__59523().invoke();
         } catch (Throwable undeclared) {
             // Rethrows the original Throwable unchanged, checked or not, instead of wrapping it.
             // The throw keyword is only there to satisfy the compiler, because rethrow never

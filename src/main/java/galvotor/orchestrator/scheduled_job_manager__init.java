@@ -23,7 +23,7 @@ public class scheduled_job_manager__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new scheduled_job_manager$loading__6789__auto__()).invoke();
+        new scheduled_job_manager$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new scheduled_job_manager$fn__loaded());
         }

@@ -475,12 +475,12 @@ public class service__init {
       try {
          ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
          ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta((IPersistentMap)nsMeta);
-         ((IFn)new service$loading__6789__auto____50228()).invoke();
+         new service$loading__6789__auto____50228().invoke();
          if (!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
             LockingTransaction.runInTransaction(new service$fn__62271());
          }
 
-         ((IFn)new service$fn__62273()).invoke();
+         new service$fn__62273().invoke();
          ((IFn)alterMetaVar.getRawRoot()).invoke(orchestratorServiceVar, assocVar.getRawRoot(), docKeyword, null);
          // Registers the protocol definition for OrchestratorService
          ((IFn)alterVarRootVar.getRawRoot())

@@ -47,7 +47,7 @@ public class plans__init {
         try {
             ((IFn) const__0.getRawRoot()).invoke(const__1);
             ((AReference) Namespace.find((Symbol) const__1)).resetMeta((IPersistentMap) const__3);
-            ((IFn) new plans$loading__6789__auto____55495()).invoke();
+            new plans$loading__6789__auto____55495().invoke();
             if (!((Symbol) const__1).equals(const__4)) {
                 LockingTransaction.runInTransaction((Callable) new plans$fn__55497());
             }

@@ -46,7 +46,7 @@ public class projects__init {
     public static void load() {
         try {
             ((IFn) const__0.getRawRoot()).invoke(const__1);
-            ((IFn) new projects$loading__6789__auto____55543()).invoke();
+            new projects$loading__6789__auto____55543().invoke();
             if (!((Symbol) const__1).equals(const__2)) {
                 LockingTransaction.runInTransaction((Callable) new projects$fn__55545());
             }

@@ -34,7 +34,7 @@ public class scheduled_jobs__init {
     public static void load() {
         try {
             ((IFn) const__0.getRawRoot()).invoke(const__1);
-            ((IFn) new scheduled_jobs$loading__6789__auto____55644()).invoke();
+            new scheduled_jobs$loading__6789__auto____55644().invoke();
             if (!((Symbol) const__1).equals(const__2)) {
                 LockingTransaction.runInTransaction((Callable) new scheduled_jobs$fn__55646());
             }

@@ -49,7 +49,7 @@ public static void load(){
 try {
 ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
 //clojure.core/ns
-((IFn)new scheduled_jobs_new$loading__6789__auto____53440()).invoke();
+new scheduled_jobs_new$loading__6789__auto____53440().invoke();
 if(!((Symbol)nsSymbol).equals(coreSymbol)) {
 LockingTransaction.runInTransaction((Callable)new scheduled_jobs_new$fn__53930());
 }

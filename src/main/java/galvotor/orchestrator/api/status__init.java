@@ -36,7 +36,7 @@ try {
 ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
 //clojure.core/ns
 ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta(((IPersistentMap)nsDocMeta));
-((IFn)new status$loading__6789__auto____55653()).invoke();
+new status$loading__6789__auto____55653().invoke();
 if(!((Symbol)nsSymbol).equals(coreSymbol)) {
 LockingTransaction.runInTransaction((Callable)new status$fn__55655());
 }

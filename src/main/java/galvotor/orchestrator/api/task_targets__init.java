@@ -42,7 +42,7 @@ try {
 ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
 //clojure.core/ns
 ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta(((IPersistentMap)nsDocMeta));
-((IFn)new task_targets$loading__6789__auto____55720()).invoke();
+new task_targets$loading__6789__auto____55720().invoke();
 if(!((Symbol)nsSymbol).equals(coreSymbol)) {
 LockingTransaction.runInTransaction((Callable)new task_targets$fn__55722());
 }

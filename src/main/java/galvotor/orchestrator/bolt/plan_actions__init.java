@@ -91,7 +91,7 @@ public class plan_actions__init {
         {
         ((IFn)const__0.getRawRoot()).invoke(const__1);
         ((AReference)Namespace.find((Symbol)const__1)).resetMeta((IPersistentMap)const__3);
-        ((IFn)new plan_actions$loading__6789__auto____55798()).invoke();
+        new plan_actions$loading__6789__auto____55798().invoke();
         if(!((Symbol)const__1).equals(const__4))
           {
             LockingTransaction.runInTransaction((Callable) new plan_actions$fn__55900());
@@ -126,8 +126,8 @@ public class plan_actions__init {
         var = const__54;
         var.setMeta((IPersistentMap)const__57);
         var.bindRoot(new plan_actions$execute_command());
-        ((IFn)new plan_actions$fn__56064()).invoke();
-        ((IFn)new plan_actions$fn__56104()).invoke();
+        new plan_actions$fn__56064().invoke();
+        new plan_actions$fn__56104().invoke();
         var = const__58;
         var.setMeta((IPersistentMap)const__61);
         var.bindRoot(new plan_actions$execute_file_upload());

@@ -30,7 +30,7 @@ public class deploy__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new deploy$loading__6789__auto__()).invoke();
+        new deploy$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new deploy$fn__loaded());
         }

@@ -56,7 +56,7 @@ public class plan_start__init {
         try {
             ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
             ((AReference) Namespace.find((Symbol) nsSymbol)).resetMeta((IPersistentMap) nsMeta);
-            ((IFn) new plan_start$loading__6789__auto____51670()).invoke();
+            new plan_start$loading__6789__auto____51670().invoke();
             if (!((Symbol) nsSymbol).equals(clojureCoreSymbol)) {
                 LockingTransaction.runInTransaction((Callable) new plan_start$fn__51672());
             }

@@ -57,7 +57,7 @@ public class plan_task__init {
         try {
             ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
             ((AReference) Namespace.find((Symbol) nsSymbol)).resetMeta((IPersistentMap) nsMeta);
-            ((IFn) new plan_task$loading__6789__auto____51690()).invoke();
+            new plan_task$loading__6789__auto____51690().invoke();
             if (!((Symbol) nsSymbol).equals(clojureCoreSymbol)) {
                 LockingTransaction.runInTransaction((Callable) new plan_task$fn__51692());
             }

@@ -66,7 +66,7 @@ public class project_plan_run__init {
         try {
             ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
             ((AReference) Namespace.find((Symbol) nsSymbol)).resetMeta((IPersistentMap) nsMeta);
-            ((IFn) new project_plan_run$loading__6789__auto____53420()).invoke();
+            new project_plan_run$loading__6789__auto____53420().invoke();
             if (!((Symbol) nsSymbol).equals(clojureCoreSymbol)) {
                 LockingTransaction.runInTransaction((Callable) new project_plan_run$fn__53422());
             }

@@ -30,7 +30,7 @@ public class task__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new task$loading__6789__auto__()).invoke();
+        new task$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new task$fn__loaded());
         }

@@ -21,7 +21,7 @@ public class utils__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new utils$loading__6789__auto__()).invoke();
+        new utils$loading__6789__auto__().invoke();
         if (!((Symbol) nsSymbol).equals(coreSymbol)) {
             LockingTransaction.runInTransaction(new utils$fn__loaded());
         }

@@ -51,52 +51,52 @@ public class plan_execution__init {
     public static void load() {
         try {
             ((IFn)inNsVar.getRawRoot()).invoke(planExecutionNs);
-            ((IFn)new plan_execution$loading__6789__auto____55796()).invoke();
+            new plan_execution$loading__6789__auto____55796().invoke();
             if (!(((Symbol)planExecutionNs).equals(clojureCoreNs))) {
                 LockingTransaction.runInTransaction((Callable)new plan_execution$fn__59594());
             }
             Var var = validatePlanActionTaskParams;
             var.setMeta((IPersistentMap)validatePlanActionTaskParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_task_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_task_params());
             var = validatePlanActionCommandParams;
             var.setMeta((IPersistentMap)validatePlanActionCommandParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_command_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_command_params());
             var = validatePlanActionScriptParams;
             var.setMeta((IPersistentMap)validatePlanActionScriptParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_script_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_script_params());
             var = validatePlanActionApplyPrepParams;
             var.setMeta((IPersistentMap)validatePlanActionApplyPrepParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_apply_prep_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_apply_prep_params());
             var = validatePlanActionWaitUntilAvailableParams;
             var.setMeta((IPersistentMap)validatePlanActionWaitUntilAvailableParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_wait_until_available_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_wait_until_available_params());
             var = validatePlanActionUploadFileParams;
             var.setMeta((IPersistentMap)validatePlanActionUploadFileParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_upload_file_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_upload_file_params());
             var = validatePlanActionApplyParams;
             var.setMeta((IPersistentMap)validatePlanActionApplyParamsMeta);
-            var.bindRoot((Object)(new plan_execution$validate_plan_action_apply_params()));
+            var.bindRoot(new plan_execution$validate_plan_action_apply_params());
             var = planActionApis;
             var.setMeta((IPersistentMap)planActionApisMeta);
-            var.bindRoot((Object)(new plan_execution$plan_action_apis()));
+            var.bindRoot(new plan_execution$plan_action_apis());
             var = validateResult;
             var.setMeta((IPersistentMap)validateResultMeta);
-            var.bindRoot((Object)(new plan_execution$validate_result()));
+            var.bindRoot(new plan_execution$validate_result());
             var = resultSubmission;
             var.setMeta((IPersistentMap)resultSubmissionMeta);
-            var.bindRoot((Object)(new plan_execution$result_submission()));
+            var.bindRoot(new plan_execution$result_submission());
             var = actionResult;
             var.setMeta((IPersistentMap)actionResultMeta);
-            var.bindRoot((Object)(new plan_execution$action_result()));
+            var.bindRoot(new plan_execution$action_result());
             var = nextPlanRunnerOperation;
             var.setMeta((IPersistentMap)nextPlanRunnerOperationMeta);
-            var.bindRoot((Object)(new plan_execution$next_plan_runner_operation()));
+            var.bindRoot(new plan_execution$next_plan_runner_operation());
             var = storeEvent;
             var.setMeta((IPersistentMap)storeEventMeta);
-            var.bindRoot((Object)(new plan_execution$store_event()));
+            var.bindRoot(new plan_execution$store_event());
             var = app;
             var.setMeta((IPersistentMap)appMeta);
-            var.bindRoot((Object)(new plan_execution$app()));
+            var.bindRoot(new plan_execution$app());
         }
         catch (Throwable thrown) {
             throw rethrow(thrown);
